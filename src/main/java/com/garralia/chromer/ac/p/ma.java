@@ -1,0 +1,57 @@
+package com.garralia.chromer.ac.p;
+
+import android.content.Context;
+
+import com.garralia.chromer.helper.PackageUtils;
+import com.garralia.chromer.plugin.AdPluginInitializer;
+import com.garralia.chromer.plugin.PluginSetup;
+import com.garralia.chromer.plugin.ProcessStartListener;
+import com.p.l.client.runtime.PluginManager;
+import com.tencent.mmkv.MMKV;
+
+import app.plugin.bridge.PluginHelper;
+
+/**
+ * Application entry point built on PluginSetup.
+ */
+public class ma extends PluginSetup {
+
+    private static ma instance2;
+
+    public static ma getInstance2() {
+        return instance2;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Set in attachBaseContext, so getInstance2 returns null before that point.
+        // SettingsActivity relies on it for sharing.
+        instance2 = this;
+
+        // Plugin startup failures are only printed, so the app still starts without the plugin
+        // runtime.
+        try {
+            int processPid = PackageUtils.NONE;
+            ProcessStartListener startListener = new ProcessStartListener();
+            try {
+                PluginManager.getInstance().startup(base, startListener);
+            } catch (Throwable arg3) {
+                arg3.printStackTrace();
+            }
+
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must run before any defaultMMKV call made by the activities.
+        MMKV.initialize(this);
+
+        PluginHelper.registerCallback(new AdPluginInitializer());
+    }
+}

@@ -1,0 +1,26 @@
+package com.garralia.chromer.ac.webplugin;
+
+import android.view.ViewGroup;
+
+import com.ok.ad.sdk.AdReadyListener;
+
+/**
+ * Keeps the activity and container until the space reports ready. It shows only if adHelper is set
+ * and passes its check.
+ */
+class NativeAdCallback extends AdReadyListener {
+    final WebPluginActivity activity;
+    final ViewGroup group;
+
+    NativeAdCallback(WebPluginActivity activity, ViewGroup group) {
+        this.activity = activity;
+        this.group = group;
+    }
+
+    @Override
+    public void onReady(String spaceId) {
+        if (activity.adHelper != null && activity.adHelper.L()) {
+            activity.loadNativeAd(group);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garralia.chromer.ac.webplugin;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Opens HOME_URL. getLaunchIntent targets the fixed package; start needs a running Activity.
+ */
+public class PluginMetacafeActivity extends WebPluginActivity {
+    private static final String HOME_URL = "https://www.metacafe.com/";
+
+    public static Intent getLaunchIntent() {
+        return createComponentIntent(PluginMetacafeActivity.class, HOME_URL);
+    }
+
+    public static void start(Activity context) {
+        context.startActivity(createLaunchIntent(context, PluginMetacafeActivity.class, HOME_URL));
+    }
+}

@@ -1,0 +1,87 @@
+package com.garralia.chromer.app;
+
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.helper.DrawableCache;
+import com.garralia.chromer.helper.PackageUtils;
+
+import rf.s.android.content.pm.ApplicationInfoL;
+
+public class AppInfo extends AppInfoBase {
+    public boolean checked;
+    private String cachedLabel;
+    public boolean compatible;
+    private PackageInfo packageInfo;
+    private String packageName;
+
+    /**
+     * A null packageInfo leaves packageName null and compatible true.
+     */
+    public AppInfo(PackageInfo packageInfo) {
+        String primaryCpuAbi;
+        boolean is32BitDevice;
+        this.compatible = true;
+        this.packageInfo = packageInfo;
+        if (packageInfo != null) {
+            this.packageName = packageInfo.packageName;
+            // An empty ABI falls back to the device-wide 32-bit check. Otherwise only armeabi and
+            // armeabi-v7a count as compatible.
+            primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.a(packageInfo.applicationInfo);
+            if (TextUtils.isEmpty(primaryCpuAbi)) {
+                is32BitDevice = PackageUtils.is32BitDevice();
+            } else {
+                is32BitDevice = "armeabi".equals(primaryCpuAbi) | "armeabi-v7a".equals(primaryCpuAbi);
+            }
+            this.compatible = is32BitDevice;
+        }
+    }
+
+    /**
+     * Icons are cached by package name. A cache miss dereferences packageInfo, so this needs a
+     * non-null packageInfo.
+     */
+    public Drawable getIcon() {
+        DrawableCache instance = DrawableCache.getInstance();
+        String str = this.packageName;
+        Drawable drawable = instance.get(str);
+        if (drawable == null) {
+            int sdkInt = PackageUtils.sdkInt;
+            drawable = this.packageInfo.applicationInfo.loadIcon(BrowserApplication.getInstance2().getPackageManager());
+            DrawableCache.getInstance().put(str, drawable);
+        }
+        return drawable;
+    }
+
+    public String getLabel() {
+        PackageInfo packageInfo;
+        // The label is loaded once and then reused. An empty label is loaded again on each call. A
+        // null packageInfo returns null.
+        if (TextUtils.isEmpty(this.cachedLabel) && (packageInfo = this.packageInfo) != null) {
+            int sdkInt = PackageUtils.sdkInt;
+            this.cachedLabel = packageInfo.applicationInfo.loadLabel(BrowserApplication.getInstance2().getPackageManager()).toString();
+        }
+        return this.cachedLabel;
+    }
+
+    public PackageInfo getPackageInfo() {
+        return this.packageInfo;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    /**
+     * Returns 0 when there is no package info.
+     */
+    public int getVersionCode() {
+        PackageInfo packageInfo = this.packageInfo;
+        if (packageInfo != null) {
+            return packageInfo.versionCode;
+        }
+        return 0;
+    }
+}

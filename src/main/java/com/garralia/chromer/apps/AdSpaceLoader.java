@@ -1,0 +1,44 @@
+package com.garralia.chromer.apps;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.ok.ad.sdk.AdManager;
+import com.ok.ad.sdk.AdReadyListener;
+
+/**
+ * Shows the main web-content ad once the ad space reports ready. The spaceId argument is not read;
+ * the space name is fixed.
+ */
+class AdSpaceLoader extends AdReadyListener {
+    final BrowserFragment fragment;
+    final View view;
+
+    AdSpaceLoader(BrowserFragment browserFragment, View view) {
+        this.fragment = browserFragment;
+        this.view = view;
+    }
+
+    @Override
+    public void onReady(String spaceId) {
+        Fragment fragment = this.fragment;
+        View rootView = this.view;
+        int defaultCode = BrowserFragment.DEFAULT_CODE;
+        Activity activity = fragment.e();
+        
+        // The ready callback can arrive after the screen closed, so a finishing or destroyed
+        // Activity gets no ad.
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            ViewGroup adContainer = rootView.findViewById(2131231081);
+            
+            AdManager.getInstance().show(
+                "SPACE_MAIN_WEB_CONTENT", 
+                activity, 
+                adContainer, 
+                null);
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package com.garralia.chromer.apps;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garralia.chromer.app.AppInfo;
+import com.garralia.chromer.helper.CommonUtils;
+import com.garralia.chromer.helper.PackageUtils;
+import com.garralia.chromer.helper.ThreadPoolManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid picker of installed apps with a search box that passes the selection to a callback. Types 0
+ * and 1 choose the header icon. Type 0 also shows checkmarks and status badges.
+ */
+public class AddAppDialog extends DialogFragment {
+    public static final int DEFAULT_TYPE = 0;
+    AppAdapter adapter;
+    private RecyclerView appList;
+    private AppSelectedListener callback;
+    /**
+     * Stays -1 until q0 reads "type" from the arguments, and remains -1 when there are none.
+     */
+    int dialogType = -1;
+    ProgressBar progressBar;
+    private EditText searchInput;
+    /**
+     * Starts empty, so filter shows every app until something is typed.
+     */
+    private String searchQuery = "";
+    /**
+     * Passed as-is to the callback. The confirm button will not close the dialog while this is
+     * empty.
+     */
+    List<AppInfo> selectedApps = new ArrayList<>();
+    TextView titleView;
+
+    public interface AppSelectedListener {
+        void onAppsSelected(List<AppInfo> apps);
+    }
+
+    class AppAdapter extends RecyclerView.Adapter {
+        /**
+         * allApps holds the full list from setApps. filteredApps is what the grid shows, and
+         * filter rebuilds it.
+         */
+        private List<AppInfo> allApps = new ArrayList<>();
+        private List<AppInfo> filteredApps = new ArrayList<>();
+
+        class AppItemViewHolder extends RecyclerView.ViewHolder {
+            private View actionView;
+            ImageView checkView;
+            private ImageView iconView;
+            private ImageView statusView;
+            private TextView titleView;
+
+            public AppItemViewHolder(View v) {
+                super(v);
+                this.iconView = (ImageView) v.findViewById(2131230985);
+                this.titleView = (TextView) v.findViewById(2131231266);
+                this.actionView = v.findViewById(2131230984);
+                this.statusView = (ImageView) v.findViewById(2131230972);
+                this.checkView = (ImageView) v.findViewById(2131230977);
+                RequestOptions requestOptions = new RequestOptions().f(2131165297);
+                RequestOptions.U(new RoundedCorners(30));
+            }
+
+            /**
+             * The click listener is set on every bind. Selection styling and badges apply only
+             * when dialogType is 0.
+             */
+            public void bind(final AppInfo app) {
+                a.getContext();
+                a.setOnClickListener(new AppItemClickListener(this, app));
+                this.iconView.setImageDrawable(app.getIcon());
+                this.titleView.setText(app.getLabel());
+                int defaultType = AddAppDialog.DEFAULT_TYPE;
+                if (AddAppDialog.this.dialogType == 0) {
+                    // contains compares with AppInfo.equals, so selection matching follows
+                    // AppInfo's equality.
+                    if (AddAppDialog.this.selectedApps.contains(app)) {
+                        this.checkView.setVisibility(0);
+                        a.setBackgroundResource(2131034190);
+                    } else {
+                        // 8 hides the checkmark. Background and visibility are reset here because
+                        // holders are recycled between items.
+                        this.checkView.setVisibility(8);
+                        a.setBackgroundResource(2131034214);
+                    }
+                    // On 32-bit devices the badge marks incompatible apps. Otherwise it marks
+                    // compatible apps with a different image.
+                    if (PackageUtils.is32BitDevice()) {
+                        if (!app.compatible) {
+                            this.statusView.setImageResource(2131165296);
+                            this.statusView.setVisibility(0);
+                        } else {
+                            this.statusView.setVisibility(8);
+                        }
+                    } else if (app.compatible) {
+                        this.statusView.setImageResource(2131165295);
+                        this.statusView.setVisibility(0);
+                    } else {
+                        this.statusView.setVisibility(8);
+                    }
+                }
+            }
+        }
+
+        AppAdapter() {
+        }
+
+        @Override
+        public int b() {
+            return this.filteredApps.size();
+        }
+
+        public int d(int position) {
+            // Returns -1 for checked apps, but j() ignores viewType and always inflates one
+            // layout.
+            return ((AppInfo) this.filteredApps.get(position)).checked ? -1 : 0;
+        }
+
+        public void i(RecyclerView.ViewHolder holder, int position) {
+            ((AppItemViewHolder) holder).bind((AppInfo) this.filteredApps.get(position));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(2131427379, null);
+            return new AppItemViewHolder(v);
+        }
+
+        public void filter(String query) {
+            // Rebuilt in place from allApps on every call. Empty or null labels and package names
+            // are skipped rather than matched.
+            this.filteredApps.clear();
+            if (TextUtils.isEmpty(query)) {
+                this.filteredApps.addAll(this.allApps);
+            } else {
+                for (AppInfo app : this.allApps) {
+                    // The match is a case-sensitive substring test on label or package name. For
+                    // example, "Map" matches label "Maps" but not "maps".
+                    if ((!TextUtils.isEmpty(app.getLabel()) && app.getLabel().contains(query)) || (!TextUtils.isEmpty(app.getPackageName()) && app.getPackageName().contains(query))) {
+                        this.filteredApps.add(app);
+                    }
+                }
+            }
+            f();
+        }
+
+        public void setApps(List<AppInfo> apps) {
+            // allApps keeps the caller's list, but filteredApps is a separate list, so filtering
+            // never alters the caller's list.
+            this.allApps = apps;
+            this.filteredApps.clear();
+            this.filteredApps.addAll(apps);
+            f();
+        }
+    }
+
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        m1(0, 2131624169);
+    }
+
+    @Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131427409, null);
+    }
+
+    @Override
+    public void q0(View view, Bundle savedInstanceState) {
+        this.searchInput = (EditText) view.findViewById(2131230924);
+        this.adapter = new AppAdapter();
+        this.appList = (RecyclerView) view.findViewById(2131231130);
+        // Three columns per row.
+        this.appList.setLayoutManager(new GridLayoutManager(m(), 3));
+        this.appList.setAdapter(this.adapter);
+        this.titleView = (TextView) view.findViewById(2131231252);
+        this.progressBar = (ProgressBar) view.findViewById(2131231111);
+        view.findViewById(2131230962).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AddAppDialog.this.d1();
+            }
+        });
+        ImageView dialogIcon = (ImageView) view.findViewById(2131230988);
+        // Without arguments, or with a type other than 0 or 1, the header icon is hidden.
+        if (j() != null) {
+            this.dialogType = j().getInt("type", -1);
+            if (this.dialogType == 1) {
+                dialogIcon.setImageResource(2131165335);
+            } else if (this.dialogType == 0) {
+                dialogIcon.setImageResource(2131165308);
+            } else {
+                dialogIcon.setVisibility(8);
+            }
+        } else {
+            dialogIcon.setVisibility(8);
+        }
+        view.findViewById(2131230986).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirming with nothing selected shows a toast and keeps the dialog open.
+                if (AddAppDialog.this.selectedApps.size() == 0) {
+                    CommonUtils.showToast("please choose clone app");
+                    return;
+                }
+                if (AddAppDialog.this.callback != null) {
+                    // The callback receives the live selectedApps list, not a copy.
+                    AddAppDialog.this.callback.onAppsSelected(AddAppDialog.this.selectedApps);
+                }
+                AddAppDialog.this.d1();
+            }
+        });
+        // AppListLoader is handed to ThreadPoolManager.execute instead of running inside q0.
+        ThreadPoolManager.getInstance().execute(new AppListLoader(this));
+        this.searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Every edit re-filters the full list right away.
+                AddAppDialog.this.searchQuery = editable.toString();
+                AddAppDialog.applySearchFilter(AddAppDialog.this);
+            }
+        });
+    }
+
+    /**
+     * The adapter must already exist. q0 creates it before the watcher that calls this is added.
+     */
+    static void applySearchFilter(AddAppDialog dialog) {
+        dialog.adapter.filter(dialog.searchQuery);
+    }
+
+    /**
+     * Results are dropped when L() is false or the Activity is missing or destroyed. Otherwise
+     * they are applied through postToMain.
+     */
+    static void notifyAppsLoaded(AddAppDialog dialog, List apps) {
+        if (dialog.L() && dialog.e() != null && !dialog.e().isDestroyed()) {
+            ThreadPoolManager.getInstance().postToMain(new AppsLoadedTask(dialog, apps));
+        }
+    }
+
+    /**
+     * The type travels in the arguments bundle so q0 can read it. The callback is set directly on
+     * the new instance.
+     */
+    public static void show(FragmentManager fm, AppSelectedListener callback, int type) {
+        final AddAppDialog dialog = new AddAppDialog();
+        dialog.callback = callback;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        dialog.O0(bundle);
+        dialog.n1(fm, "add_app_dialog");
+    }
+}

@@ -1,0 +1,156 @@
+package com.garralia.chromer.apps;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garralia.chromer.app.ApkInfo;
+import com.garralia.chromer.ac.p.AppLaunchActivity;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Data-binding adapter over ApkInfo. Invalid entries get their own layout and open AddAppDialog
+ * instead of launching.
+ */
+public class BindingAppAdapter extends RecyclerView.Adapter {
+    private List<ApkInfo> items = new ArrayList();
+    private OnBindingAppClickListener listener;
+
+    private class BindingViewHolder extends RecyclerView.ViewHolder {
+        private View actionView;
+
+        private ViewDataBinding binding;
+
+        public BindingViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            View itemView = binding.getRoot();
+            this.binding = binding;
+            ImageView iconView = (ImageView) itemView.findViewById(2131230985);
+            TextView titleView = (TextView) a.findViewById(2131231266);
+            this.actionView = a.findViewById(2131230984);
+            new RequestOptions().f(2131165297).U(new RoundedCorners(30));
+        }
+
+        public void bind(final ApkInfo app, final int position) {
+            a.getContext();
+            a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (BindingAppAdapter.this.listener != null) {
+                        OnBindingAppClickListener clickListener = BindingAppAdapter.this.listener;
+                        ApkInfo item = app;
+                        // The listener must be an AppGridFragment2. Any other implementation
+                        // throws ClassCastException here.
+                        AppGridFragment2 appGridFragment2 = (AppGridFragment2) clickListener;
+                        Objects.requireNonNull(appGridFragment2);
+                        // Invalid items open the add dialog with type 0 and the installed-apps
+                        // callback.
+                        if (item.invalid) {
+                            AddAppDialog.show(appGridFragment2.w(), new InstalledAppsListener(appGridFragment2), 0);
+                        } else {
+                            // Valid items start AppLaunchActivity with the package name under
+                            // "pkg".
+                            Context context = appGridFragment2.m();
+                            String packageName = item.getPackageName();
+                            int defaultCode = AppLaunchActivity.DEFAULT_CODE;
+                            Intent intent = new Intent(context, AppLaunchActivity.class);
+                            intent.putExtra("pkg", packageName);
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            });
+            // Action and long-press handlers are attached only to valid items.
+            if (!app.invalid) {
+                actionView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (BindingAppAdapter.this.listener != null) {
+                            ((AppGridFragment2) BindingAppAdapter.this.listener).onActionClick(app, view, position);
+                        }
+                    }
+                });
+                a.setOnLongClickListener(new View.OnLongClickListener() {
+                    public boolean onLongClick(View view) {
+                        if (BindingAppAdapter.this.listener != null) {
+                            ((AppGridFragment2) BindingAppAdapter.this.listener).onActionClick(app, BindingViewHolder.this.actionView, position);
+                        }
+                        // Returning false leaves the long press unconsumed.
+                        return false;
+                    }
+                });
+            }
+            // The item is passed through B(1, app) for valid and invalid entries alike.
+            this.binding.B(1, app);
+        }
+    }
+
+    public interface OnBindingAppClickListener {
+    }
+
+    @Override
+    public int b() {
+        return this.items.size();
+    }
+
+    public int d(int position) {
+        // -1 marks invalid items. j() inflates a separate binding layout for it.
+        return ((ApkInfo) this.items.get(position)).invalid ? -1 : 0;
+    }
+
+    public void i(RecyclerView.ViewHolder holder, int position) {
+        ((BindingViewHolder) holder).bind((ApkInfo) this.items.get(position), position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+        Context c = parent.getContext();
+        ViewDataBinding binding;
+        if (viewType == -1) {
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427380, null, false);
+        } else {
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427378, null, false);
+        }
+        return new BindingViewHolder(binding);
+    }
+
+    public void addItems(List<ApkInfo> items) {
+        // start is read before addAll. For example, 4 existing items plus 2 new ones gives g(4,
+        // 2).
+        int start = this.items.size();
+        this.items.addAll(items);
+        g(start, items.size());
+    }
+
+    public void removeItem(int pos) {
+        // The removal is skipped when pos is past the end. h and g are called either way.
+        if (pos < this.items.size()) {
+            this.items.remove(pos);
+        }
+        h(pos);
+        g(pos, this.items.size());
+    }
+
+    public void setItems(List<ApkInfo> items) {
+        // Stores the caller's list itself, so addItems and removeItem also change the caller's
+        // list.
+        this.items = items;
+        f();
+    }
+
+    public void setListener(OnBindingAppClickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,28 @@
+package com.garralia.chromer.apps;
+
+import com.garralia.chromer.app.AppInfo;
+import com.garralia.chromer.helper.ThreadPoolManager;
+
+import java.util.List;
+
+/**
+ * Starts installing the chosen apps in the background when there are any. Shows the install dialog
+ * in every case, even for null or empty selections.
+ */
+class InstalledAppsListener implements AddAppDialog.AppSelectedListener
+{
+    private final AppGridFragment2 fragment;
+
+    InstalledAppsListener(AppGridFragment2 fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAppsSelected(List<AppInfo> selectedApps)
+    {
+        if (selectedApps != null && !selectedApps.isEmpty())
+            ThreadPoolManager.getInstance().execute(new ApkScanTask(fragment, selectedApps));
+        AppGridFragment2.showInstallDialog(fragment, selectedApps);
+    }
+}

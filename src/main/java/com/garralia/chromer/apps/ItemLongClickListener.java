@@ -1,0 +1,31 @@
+package com.garralia.chromer.apps;
+
+import android.view.View;
+
+import com.garralia.chromer.ac.webplugin.WebPlugin;
+
+/**
+ * Long press on the row shows the same popup as ItemClickListener, but anchored at the holder's
+ * container.
+ */
+class ItemLongClickListener implements View.OnLongClickListener {
+    final WebPlugin plugin;
+    final SimpleAppAdapter.SimpleViewHolder holder;
+
+    ItemLongClickListener(SimpleAppAdapter.SimpleViewHolder holder, WebPlugin plugin) {
+        this.holder = holder;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (this.holder.adapter.listener != null) {
+            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
+            WebPlugin plugin = this.plugin;
+            View anchor = this.holder.container;
+            ((AppListFragment) listener).showPopupMenu(plugin, anchor);
+        }
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

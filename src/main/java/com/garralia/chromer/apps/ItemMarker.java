@@ -1,0 +1,7 @@
+package com.garralia.chromer.apps;
+
+/**
+ * Empty interface. It declares no methods.
+ */
+public interface ItemMarker {
+}

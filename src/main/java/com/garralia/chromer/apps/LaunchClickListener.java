@@ -1,0 +1,28 @@
+package com.garralia.chromer.apps;
+
+import android.view.View;
+
+import com.garralia.chromer.ac.webplugin.WebPlugin;
+
+/**
+ * Row tap handler. Hands the plugin's url and the AppListFragment's e() to a_2.M.
+ */
+class LaunchClickListener implements View.OnClickListener {
+    final WebPlugin plugin;
+    final SimpleAppAdapter.SimpleViewHolder holder;
+
+    LaunchClickListener(SimpleAppAdapter.SimpleViewHolder holder, WebPlugin plugin) {
+        this.holder = holder;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener is read at tap time and must be an AppListFragment, or the cast throws.
+        if (this.holder.adapter.listener != null) {
+            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
+            WebPlugin webPlugin = this.plugin;
+            androidx.constraintlayout.motion.widget.a_2.M(((AppListFragment) listener).e(), webPlugin.url);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.garralia.chromer.apps;
+
+import androidx.fragment.app.A;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four fixed pages, with the browser at position 0.
+ */
+public class MainPagerAdapter extends A {
+    private List<Fragment> pages = new ArrayList();
+    private BrowserFragment browserFragment = new BrowserFragment();
+    private AppListFragment appListFragment = new AppListFragment();
+    private AppGridFragment2 appGrid2Fragment = new AppGridFragment2();
+    private AppGridFragment appGridFragment = new AppGridFragment();
+    private ViewPager viewPager;
+
+    public MainPagerAdapter(FragmentManager fm, ViewPager pager) {
+        super(fm, 1);
+        // The order of adds fixes the positions: 0 browser, 1 app list, 2 AppGridFragment2, 3
+        // AppGridFragment.
+        this.pages.add(this.browserFragment);
+        this.pages.add(this.appListFragment);
+        this.pages.add(this.appGrid2Fragment);
+        this.pages.add(this.appGridFragment);
+        this.viewPager = pager;
+    }
+
+    @Override
+    public int c() {
+        return this.pages.size();
+    }
+
+    @Override
+    public Fragment l(int position) {
+        return this.pages.get(position);
+    }
+
+    /**
+     * True only when page 0 is showing and the browser fragment handled back itself. Otherwise the
+     * caller handles back.
+     */
+    public boolean consumeBack() {
+        ViewPager viewPager = this.viewPager;
+        if (viewPager == null) {
+            return false;
+        }
+        if (viewPager.getCurrentItem() != 0) {
+            return false;
+        }
+        if (!this.browserFragment.onBackPressed()) {
+            return false;
+        }
+        return true;
+    }
+}

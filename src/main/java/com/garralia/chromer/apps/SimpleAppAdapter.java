@@ -1,0 +1,91 @@
+package com.garralia.chromer.apps;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garralia.chromer.ac.webplugin.WebPlugin;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over WebPlugin entries. Every row uses one layout.
+ */
+public class SimpleAppAdapter extends RecyclerView.Adapter {
+    /**
+     * Package-private so the separate listener classes can read it through the holder.
+     */
+    OnSimpleItemClickListener listener;
+    private List<WebPlugin> items = new ArrayList();
+
+
+    class SimpleViewHolder extends RecyclerView.ViewHolder {
+        // Lets the click listener classes reach the adapter's listener.
+        final SimpleAppAdapter adapter = SimpleAppAdapter.this;
+        /**
+         * Kept on the holder because ItemLongClickListener anchors its popup here.
+         */
+        View container;
+        private ImageView iconView;
+        private RequestOptions options;
+        private TextView titleView;
+
+        public SimpleViewHolder(View v) {
+            super(v);
+            this.iconView = (ImageView) v.findViewById(2131230985);
+            this.titleView = (TextView) v.findViewById(2131231266);
+            this.container = v.findViewById(2131230984);
+            RequestOptions requestOptions = new RequestOptions().f(2131165297);
+            this.options = RequestOptions.U(new RoundedCorners(30));
+        }
+
+        public void bind(WebPlugin plugin) {
+            Context context = this.a.getContext();
+            // The drawable for plugin.iconResId goes through Glide with this.options into
+            // iconView.
+            Glide.n(context).m(context.getResources().getDrawable(plugin.iconResId)).a(this.options).Y(this.iconView);
+            this.titleView.setText(plugin.name);
+            // Three handlers per row: a row tap launches, while a container tap or a row long
+            // press opens the popup menu.
+            this.a.setOnClickListener(new LaunchClickListener(this, plugin));
+            this.container.setOnClickListener(new ItemClickListener(this, plugin));
+            this.a.setOnLongClickListener(new ItemLongClickListener(this, plugin));
+        }
+    }
+
+    public interface OnSimpleItemClickListener {
+    }
+
+    @Override
+    public int b() {
+        return this.items.size();
+    }
+
+    public void i(RecyclerView.ViewHolder holder, int position) {
+        ((SimpleViewHolder) holder).bind((WebPlugin) this.items.get(position));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131427469, null);
+        return new SimpleViewHolder(v);
+    }
+
+    public void setItems(List<WebPlugin> items) {
+        // Keeps the caller's list without copying and triggers no redraw.
+        this.items = items;
+    }
+
+    public void setListener(OnSimpleItemClickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,25 @@
+package com.garralia.chromer.apps;
+
+import com.garralia.chromer.R;
+import com.garralia.chromer.helper.CommonUtils;
+import com.p.l.client.runtime.PluginManager;
+
+/**
+ * Keeps only the package name. After the plugin manager call it posts a delete-icon event.
+ */
+class UninstallTask implements Runnable
+{
+    private final String packageName;
+
+    UninstallTask(AppGridFragment2 fragment, String packageName)
+    {
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void run()
+    {
+        PluginManager.getInstance().isPackageUsable(packageName, false);
+        CommonUtils.postImageEvent(R.drawable.ic_popmenu_del, -1);
+    }
+}

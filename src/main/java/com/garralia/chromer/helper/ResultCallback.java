@@ -1,0 +1,7 @@
+package com.garralia.chromer.helper;
+
+/**
+ * Marker type. ShortcutCreator casts implementations to ShortcutHelper.ShortcutCallback.
+ */
+public interface ResultCallback {
+}

@@ -1,0 +1,9 @@
+package com.notification.cache;
+
+import java.util.HashMap;
+
+class CacheBase extends NativeLoader {
+    CacheBase() {
+        new HashMap<>();
+    }
+}

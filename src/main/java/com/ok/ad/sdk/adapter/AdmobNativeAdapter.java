@@ -1,0 +1,185 @@
+package com.ok.ad.sdk.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ok.ad.sdk.AdConfigCache;
+import com.ok.ad.sdk.AdSdk;
+import com.ok.ad.sdk.R;
+
+/**
+ * Shows an AdMob native ad inside a container supplied by the caller. The ad is kept in nativeAd
+ * between load() and show(), and show() does nothing until it is set.
+ */
+public class AdmobNativeAdapter extends BaseAdapter {
+    private com.google.android.gms.ads.e_2 adLoader;
+    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private NativeAdView nativeAdView;
+
+    public AdmobNativeAdapter(AdConfigCache.AdConfig config) {
+        super(config);
+    }
+
+    /**
+     * Both references are set to null after release, so a repeated destroy() skips them.
+     */
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (this.nativeAdView != null) {
+            this.nativeAdView.a();
+            this.nativeAdView = null;
+            if (this.nativeAd != null) {
+                this.nativeAd.a();
+                this.nativeAd = null;
+            }
+        }
+    }
+
+    @Override
+    public void load(Context activity, final AdapterCallback callback) {
+        this.listener = callback;
+        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(activity, this.config.getPrimaryId());
+        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+            // Keeps the delivered ad for show() and reports success under the primary id.
+            @Override
+            public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+                AdmobNativeAdapter.this.nativeAd = unifiedNativeAd;
+                if (AdmobNativeAdapter.this.listener != null) {
+                    AdmobNativeAdapter.this.listener.onAdLoaded(AdmobNativeAdapter.this.config.getPrimaryId());
+                }
+            }
+        });
+        builder.e(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void y() {
+                if (AdmobNativeAdapter.this.showListener != null) {
+                    AdmobNativeAdapter.this.showListener.onAdClicked(AdmobNativeAdapter.this.config.getPrimaryId());
+                }
+            }
+
+            // Failure is reported through the load listener with the error's code and message.
+            @Override
+            public void g(k adError) {
+                if (AdmobNativeAdapter.this.listener != null) {
+                    AdmobNativeAdapter.this.listener.onAdLoadFailed(AdmobNativeAdapter.this.config.getPrimaryId(), adError.a(), adError.c());
+                }
+            }
+        });
+        this.adLoader = builder.a();
+        this.adLoader.a(new com.google.android.gms.ads.f.a_2().c());
+    }
+
+    /**
+     * Needs both a loaded ad and a container. Otherwise it returns without doing anything, and
+     * callback is never called.
+     */
+    @Override
+    public void show(Activity activity, ViewGroup bannerContainer, AdapterCallback callback) {
+        this.showListener = callback;
+        if (this.nativeAd != null && bannerContainer != null) {
+            // If a native provider is registered, it builds the view for this placement. Without
+            // one, the bundled admob_native layout is inflated with no parent, so it can be added
+            // to the container below.
+            AdSdk.NativeViewFactory nativeProvider = AdSdk.getInstance().getNativeProvider();
+            if (nativeProvider != null) {
+                this.nativeAdView = nativeProvider.createNativeAdView(this.config.placementId, this.nativeAd);
+            } else {
+                this.nativeAdView = (NativeAdView) LayoutInflater.from(bannerContainer.getContext()).inflate(R.layout.admob_native, null);
+            }
+            com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = this.nativeAd;
+            NativeAdView adView = this.nativeAdView;
+            // Both kinds of layout must contain these ids. The headline and media views are used
+            // below without a null check and would throw if they were absent.
+            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+            ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+            adView.getMediaView().setMediaContent(unifiedNativeAd.g());
+            // Missing optional assets are hidden with INVISIBLE, which keeps their layout space.
+            // Icon and star rating use GONE and collapse instead.
+            if (unifiedNativeAd.c() == null) {
+                if (adView.getBodyView() != null) {
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
+                }
+            } else if (adView.getBodyView() != null) {
+                adView.getBodyView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+            }
+            if (unifiedNativeAd.d() == null) {
+                if (adView.getCallToActionView() != null) {
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                }
+            } else if (adView.getCallToActionView() != null) {
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+            }
+            if (unifiedNativeAd.f() == null) {
+                if (adView.getIconView() != null) {
+                    adView.getIconView().setVisibility(View.GONE);
+                }
+            } else if (adView.getIconView() != null) {
+                ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.f().a());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+            // Nothing here registers price, store or advertiser views. These branches only apply
+            // when the provider's view registered them itself.
+            if (unifiedNativeAd.h() == null) {
+                if (adView.getPriceView() != null) {
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
+                }
+            } else if (adView.getPriceView() != null) {
+                adView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getPriceView()).setText(unifiedNativeAd.h());
+            }
+            if (unifiedNativeAd.j() == null) {
+                if (adView.getStoreView() != null) {
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
+                }
+            } else if (adView.getStoreView() != null) {
+                adView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getStoreView()).setText(unifiedNativeAd.j());
+            }
+            if (unifiedNativeAd.i() == null) {
+                if (adView.getStarRatingView() != null) {
+                    adView.getStarRatingView().setVisibility(View.GONE);
+                }
+            } else if (adView.getStarRatingView() != null) {
+                ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.i().floatValue());
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
+            }
+            if (unifiedNativeAd.b() == null) {
+                if (adView.getAdvertiserView() != null) {
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                }
+            } else if (adView.getAdvertiserView() != null) {
+                ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+            // Called only after every asset view has been assigned and filled.
+            adView.setNativeAd(unifiedNativeAd);
+            if (bannerContainer.getVisibility() != View.VISIBLE) {
+                bannerContainer.setVisibility(View.VISIBLE);
+            }
+            // Clears any earlier ad, so the container holds exactly one native view.
+            bannerContainer.removeAllViews();
+            bannerContainer.addView(this.nativeAdView);
+            // onAdShown fires as soon as the view is attached, not on an impression event from the
+            // SDK.
+            if (callback != null) {
+                callback.onAdShown(this.config.getPrimaryId());
+            }
+        }
+    }
+}

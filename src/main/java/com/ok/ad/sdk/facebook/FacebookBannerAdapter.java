@@ -1,0 +1,88 @@
+package com.ok.ad.sdk.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.ok.ad.sdk.AdConfigCache;
+
+/**
+ * Facebook banner with a fixed 50dp height, keyed by the secondary id.
+ */
+public class FacebookBannerAdapter extends AdAdapter {
+    private AdView bannerView;
+
+    public FacebookBannerAdapter(AdConfigCache.AdConfig config) {
+        super(config);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
+            this.bannerView = null;
+        }
+    }
+
+    /**
+     * The load outcome goes to loadListener. Clicks go to showListener, so only clicks after
+     * show() reach a caller.
+     */
+    @Override
+    public void load(final Context context, final AbstractAdEventListener callback) {
+        this.loadListener = callback;
+        this.bannerView = new AdView(context, this.config.getSecondaryId(), AdSize.BANNER_HEIGHT_50);
+        this.bannerView.loadAd(this.bannerView.buildLoadAdConfig().withAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (FacebookBannerAdapter.this.loadListener != null) {
+                    FacebookBannerAdapter.this.loadListener.onAdLoadFailed(FacebookBannerAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (FacebookBannerAdapter.this.loadListener != null) {
+                    FacebookBannerAdapter.this.loadListener.onAdLoaded(FacebookBannerAdapter.this.config.getSecondaryId());
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                if (FacebookBannerAdapter.this.showListener != null) {
+                    FacebookBannerAdapter.this.showListener.onAdClicked(FacebookBannerAdapter.this.config.getSecondaryId());
+                }
+            }
+
+            // Impressions are not forwarded; show() reports onAdShown instead.
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        }).build());
+    }
+
+    /**
+     * Attaches the banner only when a container and banner exist and the banner view is activated.
+     * In any other state the container is left untouched and no callback is sent.
+     */
+    @Override
+    public void show(Activity activity, ViewGroup bannerContainer, AbstractAdEventListener showCallback) {
+        this.showListener = showCallback;
+        if (bannerContainer != null && this.bannerView != null) {
+            if (this.bannerView.isActivated()) {
+                // Existing children are removed, so the container holds only this banner.
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(this.bannerView);
+                if (showCallback != null) {
+                    showCallback.onAdShown(this.config.getSecondaryId());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.p.l.client.hook.provider;
+
+import android.content.Context;
+import android.os.IInterface;
+
+import com.p.l.client.hook.base.ProviderHookBaseSuper;
+
+/**
+ * Base of content provider hooks; subclasses register their method hooks.
+ */
+class ProviderHookBase extends ProviderHookBaseSuper {
+
+
+	public ProviderHookBase(Context context, IInterface base) {
+		super(context, base, "ContentProvider");
+
+	}
+
+	/**
+	 * Subclasses must override both; reaching these base versions throws AbstractMethodError.
+	 */
+	@Override
+	protected void registerHooks() {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	protected boolean hookEnabled() {
+		throw new AbstractMethodError();
+	}
+}

@@ -1,0 +1,48 @@
+package com.p.l.server.pservice.activity;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.p.l.parcel.PPendingIntentData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PendingIntentRegistry {
+    private final Map<IBinder, PPendingIntentData> pendingIntents = new HashMap();
+
+    public final void register(final IBinder binder, String creator) {
+        synchronized (this.pendingIntents) {
+            try {
+                binder.linkToDeath(new IBinder.DeathRecipient() {
+                    public void binderDied() {
+                        binder.unlinkToDeath(this, 0);
+                        PendingIntentRegistry.this.pendingIntents.remove(binder);
+                    }
+                }, 0);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            PPendingIntentData data = (PPendingIntentData) this.pendingIntents.get(binder);
+            if (data == null) {
+                this.pendingIntents.put(binder, new PPendingIntentData(creator, binder));
+            } else {
+                data.creator = creator;
+            }
+        }
+    }
+
+    public final PPendingIntentData get(IBinder binder) {
+        PPendingIntentData pPendingIntentData;
+        synchronized (this.pendingIntents) {
+            pPendingIntentData = (PPendingIntentData) this.pendingIntents.get(binder);
+            }
+        return pPendingIntentData;
+    }
+
+    public final void remove(IBinder binder) {
+        synchronized (this.pendingIntents) {
+            this.pendingIntents.remove(binder);
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.p.l.server.pservice.activity;
+
+import android.content.ContentResolver;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcel;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.p.l.client.hook.PackageFixer;
+import com.p.l.client.runtime.PluginManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SettingsStore {
+    private ContentResolver resolver;
+    private HandlerThread saveThread;
+    private SaveHandler saveHandler;
+    private SparseArray<Map<String, String>>[] settingsMaps;
+    private SparseArray<Map<String, String>> systemMaps = new SparseArray<>();
+    private SparseArray<Map<String, String>> secureMaps = new SparseArray<>();
+    private SparseArray<Map<String, String>> globalMaps = new SparseArray<>();
+    private SparseArray<Map<String, String>> defaultMaps = new SparseArray<>();
+
+
+    private class SaveHandler extends Handler {
+        public SaveHandler(Looper looper) {
+            super(looper);
+        }
+
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    SettingsStore.this.saveSettings(msg.arg1);
+                    return;
+                case 2:
+                    synchronized (SettingsStore.class) {
+                        if (!hasMessages(1)) {
+                            removeMessages(2);
+                            SettingsStore.this.saveThread.quit();
+                            SettingsStore.this.saveHandler = null;
+                            SettingsStore.this.saveThread = null;
+                        }
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void saveSettings(final int userId) {
+        FileOutputStream stream;
+        byte[] data;
+        Parcel parcel = Parcel.obtain();
+
+        try {
+            String path = PackageFixer.getSettingsPath(userId);
+            // file format version
+            parcel.writeInt(1);
+            writeMap((Map) systemMaps.get(userId), parcel);
+            writeMap((Map) secureMaps.get(userId), parcel);
+            writeMap((Map) globalMaps.get(userId), parcel);
+            writeMap((Map) defaultMaps.get(userId), parcel);
+            data = parcel.marshall();
+            if (data != null && data.length > 0) {
+                try {
+                    File file = new File(path);
+                    if (!file.exists()) {
+                        file.createNewFile();
+                    }
+                    stream = new FileOutputStream(file);
+                    stream.write(data);
+                    stream.close();
+                } catch (IOException e) {
+                    Log.e("P-DEBUG", "failed to save user settings config");
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            parcel.recycle();
+        }
+        // stop the save thread a minute after the last pending save
+        if (!this.saveHandler.hasMessages(1)) {
+            this.saveHandler.sendEmptyMessageDelayed(2, 60000);
+        }
+    }
+
+    private void loadSettings(final int userId) {
+        Map<String, String> systemMap = new HashMap<String, String>();
+        Map<String, String> secureMap = new HashMap<String, String>();
+        Map<String, String> globalMap = new HashMap<String, String>();
+        Map<String, String> defaultMap = new HashMap<String, String>();
+        systemMaps.put(userId, systemMap);
+        secureMaps.put(userId, secureMap);
+        globalMaps.put(userId, globalMap);
+        defaultMaps.put(userId, defaultMap);
+
+        String path = PackageFixer.getSettingsPath(userId);
+        File settingsFile = new File(path);
+        if (settingsFile.exists()) {
+            int size = (int) settingsFile.length();
+            byte[] buffer = new byte[size];
+            FileInputStream fif = null;
+            try {
+                fif = new FileInputStream(settingsFile);
+                if (fif.read(buffer) != size) {
+                    Log.e("P-DEBUG",  "failed to read settings config");
+                    return;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                buffer = null;
+            } finally {
+                if (fif != null) {
+                    try {
+                        fif.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }
+            if (buffer != null) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.unmarshall(buffer, 0, buffer.length);
+                    data.setDataPosition(0);
+                    int fileV = data.readInt();
+                    if (fileV <= 1) {
+                        int size2 = data.readInt();
+                        for (int i = 0; i < size2; i++) {
+                            systemMap.put(data.readString(), data.readString());
+                        }
+                        int size3 = data.readInt();
+                        for (int i2 = 0; i2 < size3; i2++) {
+                            secureMap.put(data.readString(), data.readString());
+                        }
+                        int size4 = data.readInt();
+                        for (int i3 = 0; i3 < size4; i3++) {
+                            globalMap.put(data.readString(), data.readString());
+                        }
+                        int size5 = data.readInt();
+                        for (int i4 = 0; i4 < size5; i4++) {
+                            defaultMap.put(data.readString(), data.readString());
+                        }
+                        return;
+                    }
+                    Log.e("P-DEBUG",  "failed to read settings config  filev=1curv= " + fileV);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    data.recycle();
+                }
+            }
+        }
+    }
+
+    public SettingsStore() {
+        this.settingsMaps = new SparseArray[]{this.systemMaps, this.secureMaps, this.globalMaps, this.defaultMaps};
+        this.resolver = PluginManager.getInstance().getContext().getContentResolver();
+    }
+
+    private void scheduleSave(int userId) {
+        synchronized (SettingsStore.class) {
+            if (this.saveThread == null) {
+                this.saveThread = new HandlerThread("save");
+                this.saveThread.start();
+                this.saveHandler = new SaveHandler(this.saveThread.getLooper());
+            }
+            this.saveHandler.removeMessages(1);
+            this.saveHandler.sendMessageDelayed(this.saveHandler.obtainMessage(1, userId, 0), 5000);
+        }
+    }
+
+    private static void writeMap(Map<String, String> map, Parcel dest) {
+        if (map != null) {
+            dest.writeInt(map.size());
+            for (String k : map.keySet()) {
+                dest.writeString(k);
+                dest.writeString((String) map.get(k));
+            }
+            return;
+        }
+        dest.writeInt(0);
+    }
+
+    public String getSetting(int userId, int table, String key) {
+        SparseArray<Map<String, String>> sparseArray = this.settingsMaps[table];
+        Map<String, String> map2 = (Map) sparseArray.get(userId);
+        if (map2 == null) {
+            synchronized (SettingsStore.class){
+                loadSettings(userId);
+            }
+            map2 = sparseArray.get(userId);
+        }
+        if (map2.containsKey(key)) {
+            return map2.get(key);
+        }
+        String matrixCursor;
+        switch (table) {
+            case 0:
+                matrixCursor = Settings.System.getString(this.resolver, key);
+                break;
+            case 1:
+                matrixCursor = Settings.Secure.getString(this.resolver, key);
+                break;
+            case 2:
+                matrixCursor = Settings.Global.getString(this.resolver, key);
+                break;
+            case 3:
+                matrixCursor = "";
+                break;
+            default:
+                matrixCursor = null;
+                break;
+        }
+        return matrixCursor;
+    }
+
+    public void putSetting(int userId, int table, String key, String value) {
+        SparseArray<Map<String, String>> sparseArray = this.settingsMaps[table];
+        Map<String, String> map;
+
+        synchronized (SettingsStore.class){
+            map = (Map) sparseArray.get(userId);
+            if (map == null) {
+                loadSettings(userId);
+            }
+            map = sparseArray.get(userId);
+            if (!TextUtils.equals((String) map.get(key), value)) {
+                map.put(key, value);
+                scheduleSave(userId);
+            }
+        }
+
+    }
+}
