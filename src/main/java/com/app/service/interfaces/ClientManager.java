@@ -19,7 +19,7 @@ public interface ClientManager extends IInterface {
 
     int getClientVersion() throws RemoteException;
 
-     PInstallResult installApp(String pkg, int userId) throws RemoteException;
+     PInstallResult installApp(String apkPath, int flags) throws RemoteException;
 
      List<PInstalledApkInfo> getInstalledApkList(int type, int flag) throws RemoteException;
 

@@ -13,6 +13,40 @@ public interface PAppRequestListener extends IInterface {
 
     abstract class PAppRequestListenerStub extends Binder implements PAppRequestListener {
 
+        public PAppRequestListenerStub() {
+            this.attachInterface(this, "com.p.l.interfaces.IPAppRequestListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1: {
+                    data.enforceInterface("com.p.l.interfaces.IPAppRequestListener");
+                    String pkg = data.readString();
+                    String msg = data.readString();
+                    boolean success = data.readInt() != 0;
+                    boolean post = data.readInt() != 0;
+                    onRequestResult(pkg, msg, success, post, data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2:
+                    data.enforceInterface("com.p.l.interfaces.IPAppRequestListener");
+                    onRequestDone(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.p.l.interfaces.IPAppRequestListener");
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static PAppRequestListener asInterface(IBinder binder) {
                 if (binder == null) {
                     return null;

@@ -58,7 +58,7 @@ public interface PackageInstaller extends IInterface {
             this.attachInterface(this, "com.p.l.interfaces.IPPackageInstaller");
         }
 
-        private static class PackageInstallerProxy implements PackageInstaller {
+        static class PackageInstallerProxy implements PackageInstaller {
 
             private IBinder remote;
 
@@ -391,7 +391,7 @@ public interface PackageInstaller extends IInterface {
                     int _arg0 = data.readInt();
                     IPackageInstallerSession _result = this.openSession(_arg0);
                     reply.writeNoException();
-                    reply.writeStrongBinder(_result.asBinder());
+                    reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
                 }
                 case TRANSACTION_getPackageSessions: {

@@ -75,7 +75,7 @@ public interface PackageManager2 extends IInterface {
 
     List<String> getPermissionsForPackage(String packageName) throws RemoteException;
 
-    PParceledListSlice getProvidersForPackage(String packageName, int flags, int userId) throws RemoteException;
+    PParceledListSlice getProvidersForPackage(String processName, int uid, int flags) throws RemoteException;
 
     ActivityInfo getActivityInfo(ComponentName componentName, int flags, int userId) throws RemoteException;
 

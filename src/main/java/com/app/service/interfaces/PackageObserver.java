@@ -22,6 +22,49 @@ public interface PackageObserver extends IInterface{
         static final int TRANSACTION_onPackageStatus = 3;
         static final int TRANSACTION_onPackageEvent = 4;
 
+        public PackageObserverStub() {
+            this.attachInterface(this, "com.p.l.interfaces.IPPackageObserver");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_onPackageRemoved:
+                    data.enforceInterface("com.p.l.interfaces.IPPackageObserver");
+                    onPackageRemoved(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onPackageInstalled:
+                    data.enforceInterface("com.p.l.interfaces.IPPackageObserver");
+                    onPackageInstalled(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onPackageStatus: {
+                    data.enforceInterface("com.p.l.interfaces.IPPackageObserver");
+                    int status = data.readInt();
+                    onPackageStatus(status, data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onPackageEvent: {
+                    data.enforceInterface("com.p.l.interfaces.IPPackageObserver");
+                    int eventId = data.readInt();
+                    onPackageEvent(eventId, data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case INTERFACE_TRANSACTION:
+                    reply.writeString("com.p.l.interfaces.IPPackageObserver");
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static PackageObserver asInterface(IBinder binder){
             if (null == binder){
                 return null;

@@ -6,6 +6,16 @@ import android.os.IInterface;
 
 public interface ProcessObserver extends IInterface {
     abstract class ProcessObserverStub extends Binder implements ProcessObserver {
+
+        public ProcessObserverStub() {
+            this.attachInterface(this, "com.p.l.interfaces.IPProcessObserver");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static  ProcessObserver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

@@ -24,6 +24,9 @@ public class ActivityTracker implements BridgeCallback {
             initialized = true;
 
         }
+        // The engine keeps each created activity by its token until it is destroyed.
+        IBinder mToken = rf.mirror.android.app.Activity.mToken.get(activity);
+        ActivityManagerProxy.getInstance().onActivityCreated(mToken, activity.getComponentName());
     }
 
     @Override

@@ -1,0 +1,32 @@
+package com.p.l.client;
+
+import android.app.Application;
+
+import com.p.l.client.runtime.PluginManager;
+
+/**
+ * State of the current process: the host package, and the app of the space loaded in it (none in
+ * the host's UI process).
+ */
+public class ClientCore {
+    private static final ClientCore INSTANCE = new ClientCore();
+
+    private Application currentApplication;
+    private String currentPackage;
+
+    public static ClientCore getInstance() {
+        return INSTANCE;
+    }
+
+    public Application getCurrentApplication() {
+        return currentApplication;
+    }
+
+    public String getHostPackageName() {
+        return PluginManager.getInstance().getPackageName();
+    }
+
+    public String getCurrentPackage() {
+        return currentPackage != null ? currentPackage : getHostPackageName();
+    }
+}

@@ -1,0 +1,201 @@
+package com.p.l.server.pservice.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
+import android.os.Process;
+
+import com.p.l.client.env.check.HostPackageChecker;
+import com.p.l.client.iohook.IOUtils;
+import com.p.l.client.runtime.PluginManager;
+import com.p.l.common.collection.CompactArrayMap;
+import com.p.l.common.collection.IntArrayMap;
+import com.p.l.server.pservice.pm.PackageManagerService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The activity manager of the space: the process records of its apps (by process name and uid),
+ * their launch, and their end. Under one process (the host here) the apps' processes run in the
+ * host's own pid, which is never signalled.
+ */
+public class ActivityManagerService {
+    private static volatile ActivityManagerService instance;
+
+    private final Context context;
+    private final KeyedSparseMap<ProcessRecord> processes = new KeyedSparseMap<>();
+    private final Map<IBinder, ComponentName> activities = new HashMap<>();
+    private final ProcessKiller processKiller;
+
+    private ActivityManagerService(Context context) {
+        this.context = context;
+        this.processKiller = new ProcessKiller(context);
+    }
+
+    public static ActivityManagerService getInstance() {
+        if (instance == null) {
+            synchronized (ActivityManagerService.class) {
+                if (instance == null) {
+                    instance = new ActivityManagerService(PluginManager.getInstance().getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the engine's activity manager anew (the service provider calls it when it creates
+     * the engine's services).
+     */
+    public static synchronized void init() {
+        instance = new ActivityManagerService(PluginManager.getInstance().getContext());
+    }
+
+    public ProcessKiller getProcessKiller() {
+        return processKiller;
+    }
+
+    /**
+     * Launches the app of the space: resolves its launcher activity from the package manager's
+     * record, starts its process record and the launch intent. False when the app has none.
+     */
+    public boolean launchPackage(String packageName, int userId) {
+        PackageManagerService pms = PackageManagerService.getInstance();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        ResolveInfo resolveInfo = pms == null ? null : pms.resolveIntent(intent, null, 0, userId);
+        if (resolveInfo == null) {
+            return false;
+        }
+        ActivityInfo activityInfo = resolveInfo.activityInfo;
+        startProcess(activityInfo, pms.getPackageUid(packageName, userId));
+        intent.setPackage(null);
+        intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        context.startActivity(intent);
+        return true;
+    }
+
+    private ProcessRecord startProcess(ActivityInfo activityInfo, int uid) {
+        String processName = activityInfo.processName != null ? activityInfo.processName : activityInfo.packageName;
+        ProcessRecord record;
+        synchronized (processes) {
+            record = processes.get(processName, uid);
+            if (record != null) {
+                return record;
+            }
+            record = new ProcessRecord(activityInfo.applicationInfo, processName, uid, Process.myPid());
+            record.packages.add(activityInfo.packageName);
+            processes.put(processName, uid, record);
+        }
+        processKiller.addProcess(Process.myUid(), record.pid, processName);
+        if (HostPackageChecker.hostedPackages.contains(activityInfo.packageName)
+                && PluginManager.getInstance().getUICallBack() != null) {
+            PluginManager.getInstance().getUICallBack().onGmsProcessStarted();
+        }
+        return record;
+    }
+
+    public ProcessRecord getProcessRecord(String processName, int uid) {
+        synchronized (processes) {
+            return processes.get(processName, uid);
+        }
+    }
+
+    private List<ProcessRecord> getProcessRecords() {
+        List<ProcessRecord> list = new ArrayList<>();
+        synchronized (processes) {
+            CompactArrayMap<String, IntArrayMap<ProcessRecord>> map = processes.getMap();
+            for (int i = 0; i < map.size(); i++) {
+                IntArrayMap<ProcessRecord> byUid = map.valueAt(i);
+                for (int j = 0; j < byUid.size(); j++) {
+                    list.add(byUid.valueAt(j));
+                }
+            }
+        }
+        return list;
+    }
+
+    private void kill(ProcessRecord record) {
+        synchronized (processes) {
+            processes.remove(record.processName, record.uid);
+        }
+        if (record.pid != PluginManager.getInstance().getHostPid() && record.pid != Process.myPid()) {
+            IOUtils.nativeSendSignal(record.pid, Process.SIGNAL_KILL);
+        }
+    }
+
+    public void killApp(String packageName) {
+        for (ProcessRecord record : getProcessRecords()) {
+            if (record.packages.contains(packageName)) {
+                kill(record);
+            }
+        }
+    }
+
+    public void killAllApps() {
+        for (ProcessRecord record : getProcessRecords()) {
+            kill(record);
+        }
+    }
+
+    public void killProcess(int pid) {
+        for (ProcessRecord record : getProcessRecords()) {
+            if (record.pid == pid) {
+                kill(record);
+            }
+        }
+    }
+
+    /**
+     * Ends the processes of the package, or of every app when the package is null.
+     */
+    public void killDualApps(String packageName) {
+        if (packageName == null) {
+            killAllApps();
+        } else {
+            killApp(packageName);
+        }
+    }
+
+    public boolean isProcessRunning(int pid, String processName) {
+        for (ProcessRecord record : getProcessRecords()) {
+            if (record.pid == pid && record.processName.equals(processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isAppRunning(String packageName) {
+        for (ProcessRecord record : getProcessRecords()) {
+            if (record.packages.contains(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onActivityCreated(IBinder token, ComponentName component) {
+        synchronized (activities) {
+            activities.put(token, component);
+        }
+    }
+
+    public void onActivityDestroyed(IBinder token) {
+        synchronized (activities) {
+            activities.remove(token);
+        }
+    }
+
+    public ComponentName getActivity(IBinder token) {
+        synchronized (activities) {
+            return activities.get(token);
+        }
+    }
+}
