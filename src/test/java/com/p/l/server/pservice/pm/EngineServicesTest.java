@@ -1,0 +1,122 @@
+package com.p.l.server.pservice.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.pm.IPackageInstallerCallback;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.app.service.interfaces.PackageInstaller;
+import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.StorageService;
+import com.p.l.client.hook.ServiceManagerNative;
+import com.p.l.client.runtime.PluginManager;
+import com.p.l.parcel.PDeviceInfo;
+import com.p.l.parcel.PSessionParams;
+import com.p.l.server.ServiceProvider;
+import com.p.l.server.SpaceTestApps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The installer, storage and device-info services, as an app in the space reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineServicesTest {
+    private static final String APP = "com.example.chat";
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, APP), 1408);
+    }
+
+    @Test
+    public void installerSessionsAreKeptAndReported() throws Exception {
+        PackageInstaller installer = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller();
+        List<String> events = new ArrayList<>();
+        installer.registerCallback(new IPackageInstallerCallback.Stub() {
+            public void onSessionCreated(int id) { events.add("created " + id); }
+            public void onSessionBadgingChanged(int id) { events.add("badging " + id); }
+            public void onSessionActiveChanged(int id, boolean active) { }
+            public void onSessionProgressChanged(int id, float progress) { }
+            public void onSessionFinished(int id, boolean success) { events.add("finished " + id + " " + success); }
+        }, 0);
+        PSessionParams params = new PSessionParams(1);
+        params.appPackageName = APP;
+
+        int id = installer.createSession(params, APP, 0);
+        installer.setSessionName(id, "Chat");
+        assertEquals("Chat", installer.getSessionInfo(id).appLabel);
+        assertEquals(1, installer.getPackageSessions(APP, 0).getList().size());
+        assertTrue(installer.getAllSessions(1).getList().isEmpty());
+        installer.abandonSession(id);
+
+        assertNull(installer.getSessionInfo(id));
+        assertEquals("[created " + id + ", badging " + id + ", finished " + id + " false]", events.toString());
+    }
+
+    @Test
+    public void uninstallThroughTheInstallerRemovesTheApp() throws Exception {
+        IBinder installer = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller().asBinder();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.p.l.interfaces.IPPackageInstaller");
+        data.writeString(APP);
+        data.writeString(APP);
+        data.writeInt(0);
+        data.writeInt(0);
+        data.writeInt(0);
+
+        installer.transact(11, data, reply, 0);
+        reply.readException();
+
+        assertFalse(PluginManager.getInstance().isInstalled(APP));
+    }
+
+    @Test
+    public void storageIsMountedUntilSetOtherwiseForThatUser() throws Exception {
+        StorageService storage = StorageService.StorageServiceStub.asInterface(ServiceManagerNative.getService("storage"));
+        ((com.p.l.server.vs.StorageServiceImpl) storage).setStorageMounted("/sdcard", 0, false);
+        ((com.p.l.server.vs.StorageServiceImpl) storage).setStoragePath("/sdcard", 0, "/data/space/sdcard");
+
+        assertFalse(storage.isStorageMounted("/sdcard", 0));
+        assertTrue(storage.isStorageMounted("/sdcard", 1));
+        assertEquals("/data/space/sdcard", storage.getStoragePath("/sdcard", 0));
+        assertNull(storage.getStoragePath("/sdcard", 1));
+    }
+
+    @Test
+    public void eachUserKeepsItsDeviceIdentityOverARestart() throws Exception {
+        PDeviceInfo user0 = deviceInfo(0);
+        PDeviceInfo user1 = deviceInfo(1);
+        Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
+
+        assertEquals(user0.androidId, deviceInfo(0).androidId);
+        assertEquals(user0.deviceId, deviceInfo(0).deviceId);
+        assertNotEquals(user0.androidId, user1.androidId);
+    }
+
+    private static PDeviceInfo deviceInfo(int userId) throws Exception {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.p.l.interfaces.IPDeviceInfoManager");
+        data.writeInt(userId);
+        ServiceManagerNative.getService("device").transact(1, data, reply, 0);
+        reply.readException();
+        reply.readInt();
+        return PDeviceInfo.CREATOR.createFromParcel(reply);
+    }
+}
