@@ -45,7 +45,7 @@ public class PackageFixer {
             Log.e("fixAppNone", Log.getStackTraceString(new Exception()));
             return;
         }
-        if (ClientCore.getInstance().getLoadedApplication() == null) {
+        if (ClientCore.getInstance().getCurrentApplication() == null) {
             return;
         }
         // Missing split source dirs are filled from sourceDir. Missing split names are filled only

@@ -1,0 +1,102 @@
+package com.p.l.client.hook;
+
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.util.Log;
+
+import com.p.l.client.g.d.mediarouter.MediaRouterHook;
+import com.p.l.client.g.d.mediasession.MediaSessionHook;
+import com.p.l.client.g.d.messenger.MessengerHook;
+import com.p.l.client.g.d.mount.MountHook;
+import com.p.l.client.g.d.network.NetworkManagementHook;
+import com.p.l.client.g.d.network.NetworkScoreHook;
+import com.p.l.client.g.d.notification.NotificationServiceHook;
+import com.p.l.client.hook.base.ServiceHook;
+import com.p.l.client.hook.provider.HookBase;
+import com.p.l.client.runtime.PluginManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hooks of a process of an app in the space: the system service hooks, the hooks on binders
+ * handed to the app, and the hooks on the providers it acquires.
+ */
+public class ServiceHooks {
+    private static final String TAG = "ServiceHooks";
+    private static ServiceHooks instance;
+
+    private final Context context;
+    private final List<ServiceHook> serviceHooks = new ArrayList<>();
+    private final List<BinderHookFactory> binderHooks = new ArrayList<>();
+
+    /**
+     * Hooks a binder handed to an app in the space, for example on a service connection.
+     */
+    public interface BinderHookFactory {
+        IBinder getHookedBinder(Context context, ClassLoader cl, IBinder original);
+    }
+
+    public ServiceHooks(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Installs the hooks once, in a process of an app in the space; elsewhere it does nothing.
+     *
+     * @return the installed hooks, or null outside such a process
+     */
+    public static synchronized ServiceHooks startup() {
+        if (instance == null && PluginManager.getInstance().isChildProcess()) {
+            instance = new ServiceHooks(PluginManager.getInstance().getContext());
+            instance.install();
+        }
+        return instance;
+    }
+
+    public static ServiceHooks getInstance() {
+        return instance;
+    }
+
+    /**
+     * Registers every system service hook (an absent service is skipped), the Messenger hook and
+     * the binder hooks.
+     */
+    public void install() {
+        serviceHooks.add(new MediaRouterHook());
+        serviceHooks.add(new MediaSessionHook());
+        serviceHooks.add(new MountHook());
+        serviceHooks.add(new NetworkManagementHook());
+        serviceHooks.add(new NetworkScoreHook());
+        serviceHooks.add(new NotificationServiceHook());
+        for (ServiceHook hook : serviceHooks) {
+            try {
+                hook.register();
+            } catch (Throwable t) {
+                Log.w(TAG, "cannot hook " + hook.getServiceName(), t);
+            }
+        }
+        MessengerHook.install();
+        binderHooks.add(new BinderHook(this));
+    }
+
+    public List<ServiceHook> getServiceHooks() {
+        return serviceHooks;
+    }
+
+    /** Runs a binder handed to the app in the space through every binder hook. */
+    public IBinder hookBinder(ClassLoader cl, IBinder original) {
+        IBinder binder = original;
+        for (BinderHookFactory factory : binderHooks) {
+            binder = factory.getHookedBinder(context, cl, binder);
+        }
+        return binder;
+    }
+
+    /** Hooks a provider that the app in the space acquired, chosen by its authority. */
+    public IInterface hookProvider(ProviderInfo info, IInterface provider) {
+        return HookBase.hookProvider(context, info, provider);
+    }
+}

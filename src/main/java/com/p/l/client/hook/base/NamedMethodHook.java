@@ -1,0 +1,27 @@
+package com.p.l.client.hook.base;
+
+import com.google.firebase.p.e_2;
+
+import java.lang.reflect.Method;
+
+/**
+ * A hook on the named method that gives the system the host package in place of the app's.
+ */
+public class NamedMethodHook extends MethodHook {
+    private final String methodName;
+
+    public NamedMethodHook(String methodName) {
+        this.methodName = methodName;
+    }
+
+    @Override
+    public String hookName() {
+        return methodName;
+    }
+
+    @Override
+    public boolean beforeInvoke(Object who, Method method, Object... args) {
+        e_2.G(args);
+        return super.beforeInvoke(who, method, args);
+    }
+}
