@@ -88,11 +88,11 @@ public class PackageFixer {
     }
 
     /**
-     * For example, userId 0 gives "/data/data/<host package>/pb/data/user/0/.essettings".
+     * For example, userId 0 gives "<host data dir>/pb/data/user/0/.essettings".
      */
     public static String getSettingsPath(int userId) {
-        return String.format(Locale.ENGLISH, "/data/data/%s/%s/data/user/%d/%s",
-                PluginManager.getInstance().getPackageName(), "pb", userId,
+        return String.format(Locale.ENGLISH, "%s/%s/data/user/%d/%s",
+                PluginManager.getInstance().getContext().getDataDir().getPath(), "pb", userId,
                 ".essettings");
     }
 
