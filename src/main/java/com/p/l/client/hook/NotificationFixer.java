@@ -19,13 +19,13 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.google.firebase.p.e_2;
-import com.p.l.R;
+import com.garralia.chromer.R;
 import com.p.l.uriproxy.IntentUriRewriter;
 import com.p.l.client.ClientCore;
 import com.p.l.client.common.CompatPackages;
 import com.p.l.client.config.AppConfig;
 import com.p.l.client.runtime.PluginManager;
-import com.p.l.core.notification.cache.NotificationCache;
+import com.notification.cache.NotificationCache;
 import com.app.service.interfaces.IPNotificationManager;
 
 import java.lang.reflect.Field;
@@ -218,8 +218,7 @@ public class NotificationFixer {
         // A failure in this reflective pass is only logged; the bundle rewrites above have already
         // been applied.
         try {
-            Class<?> messageClass = messages.getClass().getClassLoader()
-                    .loadClass("Notification.MessagingStyle.Message");
+            Class<?> messageClass = Notification.MessagingStyle.Message.class;
             Method getMessagesFromBundleArray = messageClass
                     .getMethod("getMessagesFromBundleArray", Parcelable[].class);
             getMessagesFromBundleArray.setAccessible(true);

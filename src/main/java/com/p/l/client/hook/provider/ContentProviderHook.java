@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.text.string.util.TextBuilder;
+import lib.text.concat.util.TextBuilder;
 import ref.mirror.android.providers.Downloads;
 
 public class ContentProviderHook extends ProviderHookBase {
@@ -262,7 +262,7 @@ public class ContentProviderHook extends ProviderHookBase {
 
         @Override
         protected boolean handleDownload(Object receiver, Method method, Object[] args, Context context, String plugin) {
-            TextBuilder.builder("args1 ").append(Arrays.toString(args)).toString();
+            TextBuilder.newBuilder("args1 ").append(Arrays.toString(args)).toString();
             // Cleared first so afterInvoke never picks up a request from an earlier insert on this
             // thread.
             requestHolder.set(null);
@@ -301,13 +301,13 @@ public class ContentProviderHook extends ProviderHookBase {
                 }
                 args[valuesIndex] = values;
             }
-            TextBuilder.builder("args2 ").append(Arrays.toString(args)).toString();
+            TextBuilder.newBuilder("args2 ").append(Arrays.toString(args)).toString();
             return false;
         }
 
         @Override
         protected Object afterInvoke(Object receiver, Method method, Object[] args, Object result, Context context) {
-            TextBuilder.builder("args3 ").append(Arrays.toString(args)).toString();
+            TextBuilder.newBuilder("args3 ").append(Arrays.toString(args)).toString();
             String pkg = currentPackage.get();
             // args[valuesIndex] now holds the rewritten values. The hook is looked up by the
             // caller package, not by the override chosen in handleDownload.
@@ -330,7 +330,7 @@ public class ContentProviderHook extends ProviderHookBase {
                     }
                 }
             }
-            TextBuilder.builder("args4 ").append(Arrays.toString(args)).toString();
+            TextBuilder.newBuilder("args4 ").append(Arrays.toString(args)).toString();
             return result;
         }
     }
@@ -349,7 +349,7 @@ public class ContentProviderHook extends ProviderHookBase {
 
         @Override
         protected boolean handleDownload(Object receiver, Method method, Object[] args, Context context, String plugin) {
-            TextBuilder.builder("update ").append(Arrays.toString(args)).toString();
+            TextBuilder.newBuilder("update ").append(Arrays.toString(args)).toString();
             if (valuesIndex > -1 && args[valuesIndex] instanceof ContentValues) {
                 ContentValues cv = (ContentValues) args[valuesIndex];
                 cv = rewriteValues(context, cv);
@@ -500,7 +500,7 @@ public class ContentProviderHook extends ProviderHookBase {
                             try {
                                 ArrayList<PDownloadRequest> downloadRequests = new ArrayList<>();
                                 // On RemoteException the previous cache and version stay in use.
-                                int version = DownloadProxy.getInstance().getDownloadService().syncRequests(0, lastVersion, downloadRequests);
+                                int version = DownloadProxy.getInstance().getDownloadService().queryRequests(0, lastVersion, downloadRequests);
                                 if (version > lastVersion) {
                                     Map<Long, PDownloadRequest> requestMap = new HashMap<>();
                                     for (PDownloadRequest downloadRequest : downloadRequests) {
@@ -634,7 +634,7 @@ public class ContentProviderHook extends ProviderHookBase {
                 }
                 // A missing or empty package argument falls back to ClientCore's current package.
                 if (TextUtils.isEmpty(callerPkg)) {
-                    callerPkg = ClientCore.get().getCurrentPackage();
+                    callerPkg = ClientCore.getInstance().getCurrentPackage();
                 }
                 currentPackage.set(callerPkg);
                 //硬编码链接转换

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.p.l.client.hook.PackageFixer;
 import com.p.l.client.runtime.PluginManager;
+import com.p.l.os.PackageDirs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public class SettingsStore {
         Parcel parcel = Parcel.obtain();
 
         try {
-            String path = PackageFixer.getSettingsPath(userId);
+            String path = getSettingsPath(userId);
             // file format version
             parcel.writeInt(1);
             writeMap((Map) systemMaps.get(userId), parcel);
@@ -77,6 +77,7 @@ public class SettingsStore {
                 try {
                     File file = new File(path);
                     if (!file.exists()) {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
                     stream = new FileOutputStream(file);
@@ -98,6 +99,13 @@ public class SettingsStore {
         }
     }
 
+    /**
+     * The user's settings file under the engine's data directory.
+     */
+    private static String getSettingsPath(int userId) {
+        return new File(PackageDirs.getDataDir(), "user/" + userId + "/.essettings").getPath();
+    }
+
     private void loadSettings(final int userId) {
         Map<String, String> systemMap = new HashMap<String, String>();
         Map<String, String> secureMap = new HashMap<String, String>();
@@ -108,7 +116,7 @@ public class SettingsStore {
         globalMaps.put(userId, globalMap);
         defaultMaps.put(userId, defaultMap);
 
-        String path = PackageFixer.getSettingsPath(userId);
+        String path = getSettingsPath(userId);
         File settingsFile = new File(path);
         if (settingsFile.exists()) {
             int size = (int) settingsFile.length();

@@ -1,0 +1,45 @@
+package com.p.l.client.hook;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.os.IBinder;
+
+import com.p.l.parcel.PNotificationRecord;
+import com.p.l.server.pservice.activity.ActivityManagerService;
+
+public class ActivityManagerProxy {
+    private static final ActivityManagerProxy INSTANCE = new ActivityManagerProxy();
+
+    public static ActivityManagerProxy getInstance() {
+        return INSTANCE;
+    }
+
+    // Notifications, pending intents and settings of the apps in the space.
+    /** The apps in the space run as its user 0, which every call below names. */
+    private static final int USER_ID = 0;
+
+    public ActivityManagerService getService() {
+        return ActivityManagerService.getInstance();
+    }
+
+    public ActivityManagerService getActivityService() {
+        return ActivityManagerService.getInstance();
+    }
+
+    public PNotificationRecord getNotification(String pkg, int id, String tag) {
+        return getService().getNotification(USER_ID, pkg, id, tag);
+    }
+
+    public PNotificationRecord enqueueNotification(String pkg, int id, String tag, Notification notification, ComponentName component, IBinder binder) {
+        return getService().enqueueNotification(USER_ID, pkg, id, tag, notification, component, binder);
+    }
+
+    /** Table 0 system, 1 secure, 2 global, 3 the app's own defaults. */
+    public String getSetting(int table, String key) {
+        return getService().getSetting(USER_ID, table, key);
+    }
+
+    public void putSetting(int table, String key, String value) {
+        getService().putSetting(USER_ID, table, key, value);
+    }
+}
