@@ -1,5 +1,6 @@
 package com.p.l.client.hook.provider;
 
+import android.content.AttributionSource;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -631,6 +632,13 @@ public class ContentProviderHook extends ProviderHookBase {
                 if (packageArgIndex > -1 && args[packageArgIndex] != null && args[packageArgIndex] instanceof String) {
                     callerPkg = (String) args[packageArgIndex];
                     args[packageArgIndex] = PluginManager.getInstance().getPackageName();
+                } else if (packageArgIndex > -1 && args[packageArgIndex] instanceof AttributionSource) {
+                    // From S the calling package comes in an AttributionSource.
+                    AttributionSource source = (AttributionSource) args[packageArgIndex];
+                    callerPkg = source.getPackageName();
+                    args[packageArgIndex] = new AttributionSource.Builder(source.getUid())
+                            .setPackageName(PluginManager.getInstance().getPackageName())
+                            .setAttributionTag(source.getAttributionTag()).build();
                 }
                 // A missing or empty package argument falls back to ClientCore's current package.
                 if (TextUtils.isEmpty(callerPkg)) {

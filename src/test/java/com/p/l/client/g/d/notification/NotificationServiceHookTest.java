@@ -1,0 +1,61 @@
+package com.p.l.client.g.d.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.INotificationManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.garralia.chromer.R;
+import com.p.l.client.hook.EngineTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Proxy;
+
+/** An app in the space posts and cancels notifications through the hooked notification service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationServiceHookTest {
+    private static final String APP = "com.example.app";
+
+    @Test
+    public void postedUnderTheHostAndCancelled() throws Exception {
+        Application host = RuntimeEnvironment.getApplication();
+        EngineTestSupport.startEngine(host);
+        NotificationManager hostNm = host.getSystemService(NotificationManager.class);
+        // The system service: posts and cancels what it is sent on the host's NotificationManager.
+        INotificationManager system = (INotificationManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{INotificationManager.class}, (proxy, m, a) -> {
+                    if (m.getName().equals("enqueueNotificationWithTag")) {
+                        hostNm.notify((String) a[2], (int) a[3], (Notification) a[4]);
+                    } else if (m.getName().equals("cancelNotificationWithTag")) {
+                        hostNm.cancel((String) a[2], (int) a[3]);
+                    }
+                    return null;
+                });
+        INotificationManager nm = (INotificationManager) new NotificationServiceHook().hook(system).getInterface();
+        ShadowNotificationManager shadow = shadowOf(hostNm);
+
+        nm.enqueueNotificationWithTag(APP, APP, "t", 5, new Notification.Builder(host).setContentTitle("a").build(), 0);
+        nm.enqueueNotificationWithTag(APP, APP, null, 5, new Notification.Builder(host).setContentTitle("b").build(), 0);
+        Notification tagged = shadow.getNotification("0_" + APP + "_t_5", 5);
+        assertEquals(R.drawable.ic_status_logo, tagged.icon);
+        assertEquals(APP, tagged.getChannelId());
+        assertNotNull(shadow.getNotificationChannel(APP));
+        assertEquals(2, shadow.size());
+
+        nm.cancelNotificationWithTag(APP, APP, "t", 5, 0);
+        assertEquals(1, shadow.size());
+        nm.cancelAllNotifications(APP, 0);
+        assertEquals(0, shadow.size());
+    }
+}

@@ -1,0 +1,48 @@
+package com.p.l.client.hook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.p.l.os.PackageDirs;
+import com.p.l.server.pservice.activity.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+
+/** An app in the space keeps its own settings; unset keys fall back to the host's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsStoreTest {
+    @Test
+    public void ownValuesSavedUnderTheDataDirAndHostFallback() {
+        Application host = RuntimeEnvironment.getApplication();
+        EngineTestSupport.startEngine(host);
+        Settings.Secure.putString(host.getContentResolver(), "host_key", "host");
+        ActivityManagerProxy proxy = ActivityManagerProxy.getInstance();
+
+        proxy.putSetting(1, "app_key", "app");
+        assertEquals("app", proxy.getSetting(1, "app_key"));
+        assertEquals("host", proxy.getSetting(1, "host_key"));
+        assertEquals("", proxy.getSetting(3, "unset"));
+
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("save".equals(looper.getThread().getName())) {
+                shadowOf(looper).idleFor(Duration.ofSeconds(5));
+            }
+        }
+        assertTrue(new File(PackageDirs.getDataDir(), "user/0/.essettings").isFile());
+        assertEquals("app", new SettingsStore().getSetting(0, 1, "app_key"));
+    }
+}
