@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.download.manager.DownloadManager;
+import com.p.l.client.hook.DownloadProxy;
 import com.p.l.client.hook.EngineTestSupport;
 import com.p.l.parcel.PDownloadRequest;
 
@@ -53,36 +54,37 @@ public class DownloadProviderHookTest {
     }
 
     @Test
-    public void recordedFilteredAndCompleted() throws Exception {
+    public void recordedFilteredCompletedAndReloaded() throws Exception {
         long id = ContentUris.parseId(insert());
+        long vanished = ContentUris.parseId(insert());
         assertEquals(host.getPackageName(), downloads.lastValues.getAsString("notificationpackage"));
         downloads.ids.add(99L);
-        assertEquals(2, query(APP).getCount());
+        Cursor mine = query(APP);
+        assertEquals(3, mine.getCount());
+        mine.close();
         Cursor other = query("com.example.other");
         assertEquals(1, other.getCount());
         other.moveToFirst();
         assertEquals(99L, other.getLong(0));
+        other.close();
 
+        DownloadManager service = (DownloadManager) DownloadProxy.getInstance().getDownloadService();
         Intent complete = new Intent("android.intent.action.DOWNLOAD_COMPLETE").putExtra("extra_download_id", id);
-        Intent sent = DownloadManager.getInstance().interceptDownloadComplete(0, complete, new ComponentName(APP, APP + ".Done"));
+        Intent sent = service.interceptDownloadComplete(0, complete, new ComponentName(APP, APP + ".Done"));
         assertEquals("android.intent.action.DOWNLOAD_COMPLETED", sent.getAction());
         assertEquals(APP + ".Done", sent.getComponent().getClassName());
         assertEquals("x", sent.getStringExtra("notificationextras"));
         assertEquals(ContentUris.withAppendedId(DOWNLOADS, id), sent.getData());
-        assertNull(DownloadManager.getInstance().interceptDownloadComplete(0, complete, new ComponentName(APP, APP + ".Other")));
-    }
+        assertNull(service.interceptDownloadComplete(0, complete, new ComponentName(APP, APP + ".Other")));
 
-    @Test
-    public void reloadedAtStartWithoutVanishedDownloads() throws Exception {
-        long first = ContentUris.parseId(insert());
-        long second = ContentUris.parseId(insert());
+        // Saved, then reloaded at the next start without the download the provider no longer has.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        downloads.ids.remove(first);
+        downloads.ids.remove(vanished);
         DownloadManager.loadConfig();
         List<PDownloadRequest> requests = new ArrayList<>();
         DownloadManager.getInstance().queryRequests(0, 0, requests);
         assertEquals(1, requests.size());
-        assertEquals(second, requests.get(0).id);
+        assertEquals(id, requests.get(0).id);
         assertEquals(APP, requests.get(0).packageName);
     }
 

@@ -50,7 +50,7 @@ public class NotificationServiceHookTest {
         Notification tagged = shadow.getNotification("0_" + APP + "_t_5", 5);
         assertEquals(R.drawable.ic_status_logo, tagged.icon);
         assertEquals(APP, tagged.getChannelId());
-        assertNotNull(shadow.getNotificationChannel(APP));
+        assertNotNull(hostNm.getNotificationChannel(APP));
         assertEquals(2, shadow.size());
 
         nm.cancelNotificationWithTag(APP, APP, "t", 5, 0);
