@@ -8,9 +8,12 @@ import android.app.Application;
 import android.app.INotificationManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Process;
 
+import com.app.service.interfaces.IPNotificationManager;
 import com.garralia.chromer.R;
 import com.p.l.client.hook.EngineTestSupport;
+import com.p.l.client.hook.NotificationFixer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +49,16 @@ public class NotificationServiceHookTest {
         ShadowNotificationManager shadow = shadowOf(hostNm);
 
         nm.enqueueNotificationWithTag(APP, APP, "t", 5, new Notification.Builder(host).setContentTitle("a").build(), 0);
-        nm.enqueueNotificationWithTag(APP, APP, null, 5, new Notification.Builder(host).setContentTitle("b").build(), 0);
+        nm.enqueueNotificationWithTag(APP, APP, null, 7, new Notification.Builder(host).setContentTitle("b").build(), 0);
         Notification tagged = shadow.getNotification("0_" + APP + "_t_5", 5);
         assertEquals(R.drawable.ic_status_logo, tagged.icon);
         assertEquals(APP, tagged.getChannelId());
         assertNotNull(hostNm.getNotificationChannel(APP));
         assertEquals(2, shadow.size());
+        // The engine's "notification" service answers the key and the app's own id.
+        IPNotificationManager service = NotificationFixer.getInstance().getService();
+        assertEquals("0|" + host.getPackageName() + "|5|0_" + APP + "_t_5|" + Process.myUid(), service.getNotificationKey(0, APP, "t", 5));
+        assertEquals(7, service.queryNotificationId(0, APP, null, 1));
 
         nm.cancelNotificationWithTag(APP, APP, "t", 5, 0);
         assertEquals(1, shadow.size());
