@@ -19,7 +19,7 @@ class ForegroundClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int launchState = SplashActivity.launchState;
+        int launchState = SplashActivity.ZERO_FLAG;
         Intent launchIntent = new Intent(appContext, spa.class);
         // FLAG_ACTIVITY_NEW_TASK is required because appContext is not an Activity.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,4 +11,8 @@ public abstract class AdCallback {
     public void onAdError(String adUnitId, int errorCode,String message){
 
     }
+    // The user earned the reward of a reward ad.
+    public void onAdRewarded(String adUnitId){
+
+    }
 }

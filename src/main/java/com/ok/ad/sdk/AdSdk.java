@@ -6,7 +6,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Lc;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class AdSdk {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         };
-        Lc.a().b(context, null, listener);
+        MobileAds.initialize(context, listener);
     }
 
     public interface NativeViewFactory{

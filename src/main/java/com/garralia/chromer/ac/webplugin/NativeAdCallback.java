@@ -6,7 +6,7 @@ import com.ok.ad.sdk.AdReadyListener;
 
 /**
  * Keeps the activity and container until the space reports ready. It shows only if adHelper is set
- * and passes its check.
+ * and still added to the activity.
  */
 class NativeAdCallback extends AdReadyListener {
     final WebPluginActivity activity;
@@ -19,7 +19,7 @@ class NativeAdCallback extends AdReadyListener {
 
     @Override
     public void onReady(String spaceId) {
-        if (activity.adHelper != null && activity.adHelper.L()) {
+        if (activity.adHelper != null && activity.adHelper.isAdded()) {
             activity.loadNativeAd(group);
         }
     }

@@ -9,8 +9,12 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ok.ad.sdk.AdConfigCache;
 import com.ok.ad.sdk.AdSdk;
@@ -21,8 +25,8 @@ import com.ok.ad.sdk.R;
  * between load() and show(), and show() does nothing until it is set.
  */
 public class AdmobNativeAdapter extends BaseAdapter {
-    private com.google.android.gms.ads.e_2 adLoader;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private AdLoader adLoader;
+    private NativeAd nativeAd;
     private NativeAdView nativeAdView;
 
     public AdmobNativeAdapter(AdConfigCache.AdConfig config) {
@@ -36,10 +40,10 @@ public class AdmobNativeAdapter extends BaseAdapter {
     public void destroy() {
         super.destroy();
         if (this.nativeAdView != null) {
-            this.nativeAdView.a();
+            this.nativeAdView.destroy();
             this.nativeAdView = null;
             if (this.nativeAd != null) {
-                this.nativeAd.a();
+                this.nativeAd.destroy();
                 this.nativeAd = null;
             }
         }
@@ -48,35 +52,35 @@ public class AdmobNativeAdapter extends BaseAdapter {
     @Override
     public void load(Context activity, final AdapterCallback callback) {
         this.listener = callback;
-        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(activity, this.config.getPrimaryId());
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, this.config.getPrimaryId());
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             // Keeps the delivered ad for show() and reports success under the primary id.
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 AdmobNativeAdapter.this.nativeAd = unifiedNativeAd;
                 if (AdmobNativeAdapter.this.listener != null) {
-                    AdmobNativeAdapter.this.listener.onAdLoaded(AdmobNativeAdapter.this.config.getPrimaryId());
+                    AdmobNativeAdapter.this.listener.onLoaded(AdmobNativeAdapter.this.config.getPrimaryId());
                 }
             }
         });
-        builder.e(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClicked() {
                 if (AdmobNativeAdapter.this.showListener != null) {
-                    AdmobNativeAdapter.this.showListener.onAdClicked(AdmobNativeAdapter.this.config.getPrimaryId());
+                    AdmobNativeAdapter.this.showListener.onClicked(AdmobNativeAdapter.this.config.getPrimaryId());
                 }
             }
 
             // Failure is reported through the load listener with the error's code and message.
             @Override
-            public void g(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 if (AdmobNativeAdapter.this.listener != null) {
-                    AdmobNativeAdapter.this.listener.onAdLoadFailed(AdmobNativeAdapter.this.config.getPrimaryId(), adError.a(), adError.c());
+                    AdmobNativeAdapter.this.listener.onLoadFailed(AdmobNativeAdapter.this.config.getPrimaryId(), adError.getCode(), adError.getMessage());
                 }
             }
         });
-        this.adLoader = builder.a();
-        this.adLoader.a(new com.google.android.gms.ads.f.a_2().c());
+        this.adLoader = builder.build();
+        this.adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -96,7 +100,7 @@ public class AdmobNativeAdapter extends BaseAdapter {
             } else {
                 this.nativeAdView = (NativeAdView) LayoutInflater.from(bannerContainer.getContext()).inflate(R.layout.admob_native, null);
             }
-            com.google.android.gms.ads.nativead.a_2 unifiedNativeAd = this.nativeAd;
+            NativeAd unifiedNativeAd = this.nativeAd;
             NativeAdView adView = this.nativeAdView;
             // Both kinds of layout must contain these ids. The headline and media views are used
             // below without a null check and would throw if they were absent.
@@ -105,66 +109,66 @@ public class AdmobNativeAdapter extends BaseAdapter {
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-            ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
-            adView.getMediaView().setMediaContent(unifiedNativeAd.g());
+            ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
             // Missing optional assets are hidden with INVISIBLE, which keeps their layout space.
             // Icon and star rating use GONE and collapse instead.
-            if (unifiedNativeAd.c() == null) {
+            if (unifiedNativeAd.getBody() == null) {
                 if (adView.getBodyView() != null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 }
             } else if (adView.getBodyView() != null) {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
             }
-            if (unifiedNativeAd.d() == null) {
+            if (unifiedNativeAd.getCallToAction() == null) {
                 if (adView.getCallToActionView() != null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 }
             } else if (adView.getCallToActionView() != null) {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+                ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
             }
-            if (unifiedNativeAd.f() == null) {
+            if (unifiedNativeAd.getIcon() == null) {
                 if (adView.getIconView() != null) {
                     adView.getIconView().setVisibility(View.GONE);
                 }
             } else if (adView.getIconView() != null) {
-                ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.f().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
             // Nothing here registers price, store or advertiser views. These branches only apply
             // when the provider's view registered them itself.
-            if (unifiedNativeAd.h() == null) {
+            if (unifiedNativeAd.getPrice() == null) {
                 if (adView.getPriceView() != null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 }
             } else if (adView.getPriceView() != null) {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(unifiedNativeAd.h());
+                ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
             }
-            if (unifiedNativeAd.j() == null) {
+            if (unifiedNativeAd.getStore() == null) {
                 if (adView.getStoreView() != null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 }
             } else if (adView.getStoreView() != null) {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(unifiedNativeAd.j());
+                ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
             }
-            if (unifiedNativeAd.i() == null) {
+            if (unifiedNativeAd.getStarRating() == null) {
                 if (adView.getStarRatingView() != null) {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 }
             } else if (adView.getStarRatingView() != null) {
-                ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.i().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (unifiedNativeAd.b() == null) {
+            if (unifiedNativeAd.getAdvertiser() == null) {
                 if (adView.getAdvertiserView() != null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 }
             } else if (adView.getAdvertiserView() != null) {
-                ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             // Called only after every asset view has been assigned and filled.
@@ -175,10 +179,10 @@ public class AdmobNativeAdapter extends BaseAdapter {
             // Clears any earlier ad, so the container holds exactly one native view.
             bannerContainer.removeAllViews();
             bannerContainer.addView(this.nativeAdView);
-            // onAdShown fires as soon as the view is attached, not on an impression event from the
+            // onShown fires as soon as the view is attached, not on an impression event from the
             // SDK.
             if (callback != null) {
-                callback.onAdShown(this.config.getPrimaryId());
+                callback.onShown(this.config.getPrimaryId());
             }
         }
     }

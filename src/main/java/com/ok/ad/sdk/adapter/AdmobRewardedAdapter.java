@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.internal.ads.Ll;
-import com.google.android.gms.internal.ads.Ml;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ok.ad.sdk.AdConfigCache;
 
 /**
@@ -16,7 +19,7 @@ import com.ok.ad.sdk.AdConfigCache;
  * primary id.
  */
 public class AdmobRewardedAdapter extends BaseAdapter {
-    private com.google.android.gms.ads.x.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     public AdmobRewardedAdapter(AdConfigCache.AdConfig config) {
         super(config);
@@ -26,7 +29,7 @@ public class AdmobRewardedAdapter extends BaseAdapter {
     public void destroy() {
         super.destroy();
         if (this.rewardedAd != null) {
-            this.rewardedAd.a(null);
+            this.rewardedAd.setFullScreenContentCallback(null);
         }
         // showListener is cleared here as well, so a late reward or close event after destroy() is
         // dropped by the null checks.
@@ -36,32 +39,25 @@ public class AdmobRewardedAdapter extends BaseAdapter {
     @Override
     public void load(Context activity, final AdapterCallback callback) {
         this.listener = callback;
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = this.config.getPrimaryId();
-        com.google.android.gms.ads.x.c_2 rewardedAdLoadCallback = new com.google.android.gms.ads.x.c_2() {
+        RewardedAdLoadCallback rewardedAdLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void a(k loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (AdmobRewardedAdapter.this.listener != null) {
-                    AdmobRewardedAdapter.this.listener.onAdLoadFailed(AdmobRewardedAdapter.this.config.getPrimaryId(), loadAdError.a(), loadAdError.c());
+                    AdmobRewardedAdapter.this.listener.onLoadFailed(AdmobRewardedAdapter.this.config.getPrimaryId(), loadAdError.getCode(), loadAdError.getMessage());
                 }
             }
 
-            // The loaded ad arrives as Object. It must be the stored rewarded type, or the cast
-            // throws.
             @Override
-            public void b(Object rewardedAd) {
-                AdmobRewardedAdapter.this.rewardedAd = (com.google.android.gms.ads.x.b_2) rewardedAd;
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                AdmobRewardedAdapter.this.rewardedAd = rewardedAd;
                 if (AdmobRewardedAdapter.this.listener != null) {
-                    AdmobRewardedAdapter.this.listener.onAdLoaded(AdmobRewardedAdapter.this.config.getPrimaryId());
+                    AdmobRewardedAdapter.this.listener.onLoaded(AdmobRewardedAdapter.this.config.getPrimaryId());
                 }
             }
         };
-        // null checks on the load arguments
-        androidx.constraintlayout.motion.widget.a_2.k(activity, "Context cannot be null.");
-        androidx.constraintlayout.motion.widget.a_2.k(adUnitId, "AdUnitId cannot be null.");
-        androidx.constraintlayout.motion.widget.a_2.k(adRequest, "AdRequest cannot be null.");
-        androidx.constraintlayout.motion.widget.a_2.k(rewardedAdLoadCallback, "LoadCallback cannot be null.");
-        new Ll(activity, adUnitId).c(adRequest.a(), rewardedAdLoadCallback);
+        RewardedAd.load(activity, adUnitId, adRequest, rewardedAdLoadCallback);
     }
 
     /**
@@ -71,30 +67,28 @@ public class AdmobRewardedAdapter extends BaseAdapter {
     public void show(Activity activity, ViewGroup bannerContainer, final AdapterCallback callback) {
         this.showListener = callback;
         if (this.rewardedAd != null) {
-            this.rewardedAd.a(new j() {
+            this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     if (AdmobRewardedAdapter.this.showListener != null) {
-                        AdmobRewardedAdapter.this.showListener.onRewardedAdClosed(AdmobRewardedAdapter.this.config.getPrimaryId());
+                        AdmobRewardedAdapter.this.showListener.onDismissed(AdmobRewardedAdapter.this.config.getPrimaryId());
                     }
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     if (AdmobRewardedAdapter.this.showListener != null) {
-                        AdmobRewardedAdapter.this.showListener.onAdShowFailed(AdmobRewardedAdapter.this.config.getPrimaryId(), adError.a(), adError.c());
+                        AdmobRewardedAdapter.this.showListener.onShowFailed(AdmobRewardedAdapter.this.config.getPrimaryId(), adError.getCode(), adError.getMessage());
                     }
                 }
             });
-            // The reward item is cast to Ml before its two values are read, so another type would
-            // throw ClassCastException. Rewards are forwarded only while showListener is set.
-            this.rewardedAd.b(activity, new n() {
+            // Rewards are forwarded only while showListener is set.
+            this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(com.google.android.gms.ads.x.a_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     if (AdmobRewardedAdapter.this.showListener != null) {
                         String adUnitId = AdmobRewardedAdapter.this.config.getPrimaryId();
-                        Ml reward = (Ml) rewardItem;
-                        AdmobRewardedAdapter.this.showListener.onRewardEarned(adUnitId, reward.a(), reward.b());
+                        AdmobRewardedAdapter.this.showListener.onRewarded(adUnitId);
                     }
                 }
             });

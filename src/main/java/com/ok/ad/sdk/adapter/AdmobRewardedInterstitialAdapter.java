@@ -5,9 +5,11 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.internal.ads.o8;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ok.ad.sdk.AdConfigCache;
 
 /**
@@ -16,7 +18,7 @@ import com.ok.ad.sdk.AdConfigCache;
  */
 public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
     private static String TAG = "g";
-    private com.google.android.gms.ads.s.a_2 rewardedInterstitialAd;
+    private AppOpenAd rewardedInterstitialAd;
 
     public AdmobRewardedInterstitialAdapter(AdConfigCache.AdConfig config) {
         super(config);
@@ -26,7 +28,7 @@ public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
     public void destroy() {
         super.destroy();
         if (this.rewardedInterstitialAd != null) {
-            this.rewardedInterstitialAd.a(null);
+            this.rewardedInterstitialAd.setFullScreenContentCallback(null);
         }
     }
 
@@ -37,31 +39,25 @@ public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
     @Override
     public void load(Context context, final AdapterCallback callback) {
         this.listener = callback;
-        com.google.android.gms.ads.s.a_2.a_3 rewardedInterstitialAdLoadCallback = new com.google.android.gms.ads.s.a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback rewardedInterstitialAdLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(k loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (AdmobRewardedInterstitialAdapter.this.listener != null) {
-                    AdmobRewardedInterstitialAdapter.this.listener.onAdLoadFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), loadAdError.a(), loadAdError.c());
+                    AdmobRewardedInterstitialAdapter.this.listener.onLoadFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), loadAdError.getCode(), loadAdError.getMessage());
                 }
             }
 
-            // The ad arrives as Object and is cast to the stored type. Any other type would throw
-            // ClassCastException.
             @Override
-            public void b(Object interstitialAd) {
-                AdmobRewardedInterstitialAdapter.this.rewardedInterstitialAd = (com.google.android.gms.ads.s.a_2) interstitialAd;
+            public void onAdLoaded(AppOpenAd interstitialAd) {
+                AdmobRewardedInterstitialAdapter.this.rewardedInterstitialAd = interstitialAd;
                 if (AdmobRewardedInterstitialAdapter.this.listener != null) {
-                    AdmobRewardedInterstitialAdapter.this.listener.onAdLoaded(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+                    AdmobRewardedInterstitialAdapter.this.listener.onLoaded(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
                 }
             }
         };
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = this.config.getPrimaryId();
-        // null checks on the load arguments
-        androidx.constraintlayout.motion.widget.a_2.k(context, "Context cannot be null.");
-        androidx.constraintlayout.motion.widget.a_2.k(adUnitId, "adUnitId cannot be null.");
-        androidx.constraintlayout.motion.widget.a_2.k(adRequest, "AdRequest cannot be null.");
-        new o8(context, adUnitId, adRequest.a(), 1, rewardedInterstitialAdLoadCallback).a();
+        AppOpenAd.load(context, adUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, rewardedInterstitialAdLoadCallback);
     }
 
     /**
@@ -74,31 +70,31 @@ public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
             Log.d(TAG, "Will show ad.");
             // The callback is attached before presenting, so the shown, closed and failure events
             // reach showListener. Each event reports the primary id.
-            this.rewardedInterstitialAd.a(new j() {
+            this.rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onAdShown(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+                        AdmobRewardedInterstitialAdapter.this.showListener.onShown(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onRewardedInterstitialClosed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+                        AdmobRewardedInterstitialAdapter.this.showListener.onDismissed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
                     }
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onAdShowFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), adError.a(), adError.c());
+                        AdmobRewardedInterstitialAdapter.this.showListener.onShowFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), adError.getCode(), adError.getMessage());
                     }
                 }
             });
             // The loaded reference is kept after presenting, so a later show() uses the same
             // object again.
-            this.rewardedInterstitialAd.b(activity);
+            this.rewardedInterstitialAd.show(activity);
         } else {
             Log.d(TAG, "Can not show ad.");
         }

@@ -28,7 +28,7 @@ public class BannerAdapter extends BaseAdapter   {
         // After destroy, show does nothing until a new load builds a view.
         super.destroy();
         if(adView!=null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }
@@ -39,7 +39,7 @@ public class BannerAdapter extends BaseAdapter   {
 
         // Each load builds a new AdView for the primary id.
         adView = new AdView(context);
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(config.getPrimaryId());
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -53,25 +53,25 @@ public class BannerAdapter extends BaseAdapter   {
                 // Reads the field rather than the parameter, so results arriving after reset or
                 // destroy are dropped.
                 if(BannerAdapter.this.listener!=null)
-                    BannerAdapter.this.listener.onLoadFailed(config.getPrimaryId(),loadAdError.getCode(),loadAdError.c());
+                    BannerAdapter.this.listener.onLoadFailed(config.getPrimaryId(),loadAdError.getCode(),loadAdError.getMessage());
 
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 if(BannerAdapter.this.listener!=null)
                     BannerAdapter.this.listener.onLoaded(config.getPrimaryId());
 
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void y() {
+            public void onAdClicked() {
                 // Clicks are reported only once show has set showListener.
                 if(showListener!=null)
                     showListener.onClicked(config.getPrimaryId());

@@ -46,7 +46,7 @@ public class InterstitialAdapter extends BaseAdapter  {
                         // Reads the field, so a failure arriving after reset or destroy is
                         // dropped.
                         if(InterstitialAdapter.this.listener!=null)
-                            InterstitialAdapter.this.listener.onLoadFailed(config.getPrimaryId(),loadAdError.getCode(),loadAdError.c());
+                            InterstitialAdapter.this.listener.onLoadFailed(config.getPrimaryId(),loadAdError.getCode(),loadAdError.getMessage());
                     }
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
@@ -70,7 +70,7 @@ public class InterstitialAdapter extends BaseAdapter  {
             // from this display reach the current showListener.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.d("TAG", "The ad was dismissed.");
                     if(showListener!=null)
@@ -81,10 +81,10 @@ public class InterstitialAdapter extends BaseAdapter  {
                     // Called when fullscreen content failed to show.
 
                     if(showListener!=null)
-                        showListener.onShowFailed(config.getPrimaryId(), adError.getCode(),adError.c());
+                        showListener.onShowFailed(config.getPrimaryId(), adError.getCode(),adError.getMessage());
                 }
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     if(showListener!=null)
                         showListener.onShown(config.getPrimaryId());
                 }

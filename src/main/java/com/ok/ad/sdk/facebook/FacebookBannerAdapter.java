@@ -42,25 +42,25 @@ public class FacebookBannerAdapter extends AdAdapter {
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (FacebookBannerAdapter.this.loadListener != null) {
-                    FacebookBannerAdapter.this.loadListener.onAdLoadFailed(FacebookBannerAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
+                    FacebookBannerAdapter.this.loadListener.onLoadFailed(FacebookBannerAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 if (FacebookBannerAdapter.this.loadListener != null) {
-                    FacebookBannerAdapter.this.loadListener.onAdLoaded(FacebookBannerAdapter.this.config.getSecondaryId());
+                    FacebookBannerAdapter.this.loadListener.onLoaded(FacebookBannerAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 if (FacebookBannerAdapter.this.showListener != null) {
-                    FacebookBannerAdapter.this.showListener.onAdClicked(FacebookBannerAdapter.this.config.getSecondaryId());
+                    FacebookBannerAdapter.this.showListener.onClicked(FacebookBannerAdapter.this.config.getSecondaryId());
                 }
             }
 
-            // Impressions are not forwarded; show() reports onAdShown instead.
+            // Impressions are not forwarded; show() reports onShown instead.
             @Override
             public void onLoggingImpression(Ad ad) {
             }
@@ -80,7 +80,7 @@ public class FacebookBannerAdapter extends AdAdapter {
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(this.bannerView);
                 if (showCallback != null) {
-                    showCallback.onAdShown(this.config.getSecondaryId());
+                    showCallback.onShown(this.config.getSecondaryId());
                 }
             }
         }

@@ -42,21 +42,21 @@ public class FacebookInterstitialAdapter extends AdAdapter {
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (FacebookInterstitialAdapter.this.loadListener != null) {
-                    FacebookInterstitialAdapter.this.loadListener.onAdLoadFailed(FacebookInterstitialAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
+                    FacebookInterstitialAdapter.this.loadListener.onLoadFailed(FacebookInterstitialAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 if (FacebookInterstitialAdapter.this.loadListener != null) {
-                    FacebookInterstitialAdapter.this.loadListener.onAdLoaded(FacebookInterstitialAdapter.this.config.getSecondaryId());
+                    FacebookInterstitialAdapter.this.loadListener.onLoaded(FacebookInterstitialAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 if (FacebookInterstitialAdapter.this.showListener != null) {
-                    FacebookInterstitialAdapter.this.showListener.onAdClicked(FacebookInterstitialAdapter.this.config.getSecondaryId());
+                    FacebookInterstitialAdapter.this.showListener.onClicked(FacebookInterstitialAdapter.this.config.getSecondaryId());
                 }
             }
 
@@ -64,18 +64,18 @@ public class FacebookInterstitialAdapter extends AdAdapter {
             public void onLoggingImpression(Ad ad) {
             }
 
-            // Display maps to onAdShown, and dismissal maps to onAdDismissed.
+            // Display maps to onShown, and dismissal maps to onDismissed.
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 if (FacebookInterstitialAdapter.this.showListener != null) {
-                    FacebookInterstitialAdapter.this.showListener.onAdShown(FacebookInterstitialAdapter.this.config.getSecondaryId());
+                    FacebookInterstitialAdapter.this.showListener.onShown(FacebookInterstitialAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 if (FacebookInterstitialAdapter.this.showListener != null) {
-                    FacebookInterstitialAdapter.this.showListener.onAdDismissed(FacebookInterstitialAdapter.this.config.getSecondaryId());
+                    FacebookInterstitialAdapter.this.showListener.onDismissed(FacebookInterstitialAdapter.this.config.getSecondaryId());
                 }
             }
         }).build());
