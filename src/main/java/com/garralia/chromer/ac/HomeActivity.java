@@ -117,7 +117,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // fragments.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.c(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         applyWallpaper();
 

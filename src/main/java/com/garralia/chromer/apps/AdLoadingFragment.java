@@ -18,14 +18,14 @@ public class AdLoadingFragment extends DialogFragment {
     private boolean showSpinner;
 
     @Override
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131427413, null);
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        // Drops the callback and empties the container, so no ad views stay attached after a0().
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the callback and empties the container, so no ad views stay attached after onDestroyView().
         this.callback = null;
         ViewGroup group = this.container;
         if (group != null) {
@@ -34,22 +34,22 @@ public class AdLoadingFragment extends DialogFragment {
     }
 
     /**
-     * Read only in q0, so it must be set before the view is created to take effect.
+     * Read only in onViewCreated, so it must be set before the view is created to take effect.
      */
     public void setShowSpinner(boolean flag) {
         this.showSpinner = flag;
     }
 
     public void show(FragmentManager fm, OnContainerReadyListener callbacks) {
-        // Stored before the transaction is committed so q0 can find it.
+        // Stored before the transaction is committed so onViewCreated can find it.
         this.callback = callbacks;
-        FragmentTransaction trans = fm.i();
-        trans.a(this, "ad_loading");
-        trans.d();
+        FragmentTransaction trans = fm.beginTransaction();
+        trans.add(this, "ad_loading");
+        trans.commitAllowingStateLoss();
     }
 
     @Override
-    public void q0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // The callback gets the container before the spinner check. A null callback is simply
         // skipped.
         ViewGroup group = (ViewGroup) view.findViewById(2131231081);

@@ -26,8 +26,8 @@ class AdSpaceLoader extends AdReadyListener {
     public void onReady(String spaceId) {
         Fragment fragment = this.fragment;
         View rootView = this.view;
-        int defaultCode = BrowserFragment.DEFAULT_CODE;
-        Activity activity = fragment.e();
+        int defaultCode = BrowserFragment.DEFAULT_VALUE;
+        Activity activity = fragment.getActivity();
         
         // The ready callback can arrive after the screen closed, so a finishing or destroyed
         // Activity gets no ad.

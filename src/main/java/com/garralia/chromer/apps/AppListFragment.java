@@ -21,10 +21,10 @@ import com.garralia.chromer.view.PopupItem;
 /**
  * Four-column grid of WebPlugin items with a single-action popup per item.
  */
-public class AppListFragment extends BaseNavFragment implements AppListAdapter.OnSimpleItemClickListener {
+public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter.OnSimpleItemClickListener {
 
     private RecyclerView recyclerView;
-    private AppListAdapter adapter;
+    private SimpleAppAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -36,14 +36,14 @@ public class AppListFragment extends BaseNavFragment implements AppListAdapter.O
         super.onViewReady(view);
 
         recyclerView = view.findViewById(R.id.app_list);
-        adapter = new AppListAdapter();
+        adapter = new SimpleAppAdapter();
         // The list is read once from a_2.y() during view setup and is not reloaded afterwards.
         adapter.setItems(a_2.y());
         adapter.setListener(AppListFragment.this);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);
 
-       setTitle(J(R.string.game_with_partner));
+       setTitle(getString(R.string.game_with_partner));
 
         setupActionButton();
     }

@@ -68,8 +68,8 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
                 customViewCallback.onCustomViewHidden();
             } catch (Exception e) {
             }
-            if (e() != null) {
-                e().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (getActivity() != null) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
 
@@ -84,14 +84,14 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
             customView = view;
             customViewCallback = callback;
             contentFrame.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Landscape is requested 500 ms after the view is added; e() is checked again because
+            // Landscape is requested 500 ms after the view is added; getActivity() is checked again because
             // it may be null by then.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (e() != null) {
-                        e().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    if (getActivity() != null) {
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 }
             }, 500L);
@@ -148,8 +148,8 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         // Cleared before destroy so a late onPageFinished no longer writes into urlInput.
         pageCallback = null;
         if (webView != null) {
@@ -171,10 +171,10 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
         webProgressBar = view.findViewById(R.id.web_progress_bar);
 
         view.findViewById(R.id.search_bar).setOnClickListener(BrowserFragment.this);
-        if (e() != null) {
-            // Fullscreen custom views are added to the content frame of e(), above this fragment's
+        if (getActivity() != null) {
+            // Fullscreen custom views are added to the content frame of getActivity(), above this fragment's
             // layout.
-            contentFrame = e().findViewById(android.R.id.content);
+            contentFrame = getActivity().findViewById(android.R.id.content);
         }
         CommonUtils.configureWebView(webView, chromeClient);
         webView.setWebViewClient(new WebViewClient() {
@@ -210,27 +210,27 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     loadTypedUrl();
-                    if (e() instanceof BaseActivity) {
-                        ((BaseActivity) e()).hideKeyboard();
+                    if (getActivity() instanceof BaseActivity) {
+                        ((BaseActivity) getActivity()).hideKeyboard();
                     }
                 }
                 return false;
             }
         });
-        AdManager.getInstance().load("SPACE_MAIN_WEB_CONTENT", new AdAdSourceLoader(this, view));
+        AdManager.getInstance().load("SPACE_MAIN_WEB_CONTENT", new AdSpaceLoader(this, view));
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onPause() {
+        super.onPause();
         if (webView != null) {
             webView.onPause();
         }
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
         }
@@ -259,12 +259,12 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_bar:
-                new Handler().postDelayed(new ShowKeyboardTask(this), 100L);
+                new Handler().postDelayed(new KeyboardShower(this), 100L);
                 break;
             case R.id.menu_button: {
-                ComponentActivity activity = e();
-                int homeValue = HomeActivity.DEFAULT_VALUE;
-                int settingsValue = sea.DEFAULT_VALUE;
+                ComponentActivity activity = getActivity();
+                int homeValue = HomeActivity.DEFAULT_INDEX;
+                int settingsValue = sea.DEFAULT_CODE;
                 if (activity != null) {
                     // Request code 10001; any result handler must check for the same code.
                     activity.startActivityForResult(new Intent(activity, sea.class), 10001);
@@ -273,8 +273,8 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
             }
             case R.id.go_button:
                 // The keyboard is hidden only when a load started, i.e. the input was not empty.
-                if (loadTypedUrl() && e() instanceof BaseActivity) {
-                    ((BaseActivity) e()).hideKeyboard();
+                if (loadTypedUrl() && getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).hideKeyboard();
                 }
                 break;
             case R.id.clear_button:
@@ -288,11 +288,11 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
             return;
         }
         webView.loadUrl(url);
-        // The spinner stays until onPageFinished; the error hint under K() is hidden for the new
+        // The spinner stays until onPageFinished; the error hint under getView() is hidden for the new
         // load.
         progressBar.setVisibility(View.VISIBLE);
-        if (K() != null) {
-            K().findViewById(R.id.error_browser_hint).setVisibility(View.GONE);
+        if (getView() != null) {
+            getView().findViewById(R.id.error_browser_hint).setVisibility(View.GONE);
         }
     }
 }

@@ -14,22 +14,22 @@ import com.garralia.chromer.helper.PackageUtils;
 /**
  * Dialog that opens one fixed package, or its store page when that package is absent.
  */
-public class FreeVpnFragment extends androidx.fragment.app.k
+public class FreeVpnFragment extends androidx.fragment.app.DialogFragment
 {
     public static void showFreeVpn(FragmentManager fragmentManager)
     {
-        androidx.fragment.app.k dialog = new FreeVpnFragment();
-        dialog.n1(fragmentManager, "free_vpn");
+        androidx.fragment.app.DialogFragment dialog = new FreeVpnFragment();
+        dialog.show(fragmentManager, "free_vpn");
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_vpn, null);
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         view.findViewById(R.id.open_btn).setOnClickListener(new View.OnClickListener()
         {
@@ -40,11 +40,11 @@ public class FreeVpnFragment extends androidx.fragment.app.k
                 // launch.
                 AppInfo app = PackageUtils.getAppInfo("com.trustyourself");
                 if (app == null)
-                    PackageUtils.openPlayStore(e(), "com.trustyourself");
+                    PackageUtils.openPlayStore(getActivity(), "com.trustyourself");
                 else
                     PackageUtils.launchApp(app.getPackageName());
                 // Reached on both branches.
-                d1();
+                dismiss();
             }
         });
     }

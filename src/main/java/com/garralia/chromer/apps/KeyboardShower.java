@@ -12,12 +12,12 @@ class KeyboardShower implements Runnable {
     @Override
     public void run() {
         // Returns early when e() is null, because the input manager is fetched through it.
-        if (this.fragment.e() == null) {
+        if (this.fragment.getActivity() == null) {
             return;
         }
         BrowserFragment fragment = this.fragment;
         fragment.urlInput.requestFocus();
-        InputMethodManager imm = (InputMethodManager) fragment.e().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
         // Flag 1 asks for an implicit keyboard show.
         imm.showSoftInput(fragment.urlInput, 1);
     }

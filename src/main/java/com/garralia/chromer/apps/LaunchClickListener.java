@@ -22,7 +22,7 @@ class LaunchClickListener implements View.OnClickListener {
         if (this.holder.adapter.listener != null) {
             SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
             WebPlugin webPlugin = this.plugin;
-            androidx.constraintlayout.motion.widget.a_2.M(((AppListFragment) listener).e(), webPlugin.url);
+            androidx.constraintlayout.motion.widget.a_2.M(((AppListFragment) listener).getActivity(), webPlugin.url);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.garralia.chromer.apps;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Four fixed pages, with the browser at position 0.
  */
-public class MainPagerAdapter extends A {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> pages = new ArrayList();
     private BrowserFragment browserFragment = new BrowserFragment();
     private AppListFragment appListFragment = new AppListFragment();
@@ -31,12 +31,12 @@ public class MainPagerAdapter extends A {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return this.pages.get(position);
     }
 

@@ -44,21 +44,21 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
             this.iconView = (ImageView) v.findViewById(2131230985);
             this.titleView = (TextView) v.findViewById(2131231266);
             this.container = v.findViewById(2131230984);
-            RequestOptions requestOptions = new RequestOptions().f(2131165297);
-            this.options = RequestOptions.U(new RoundedCorners(30));
+            RequestOptions requestOptions = new RequestOptions().placeholder(2131165297);
+            this.options = RequestOptions.bitmapTransform(new RoundedCorners(30));
         }
 
         public void bind(WebPlugin plugin) {
-            Context context = this.a.getContext();
+            Context context = this.itemView.getContext();
             // The drawable for plugin.iconResId goes through Glide with this.options into
             // iconView.
-            Glide.n(context).m(context.getResources().getDrawable(plugin.iconResId)).a(this.options).Y(this.iconView);
+            Glide.with(context).load(context.getResources().getDrawable(plugin.iconResId)).apply(this.options).into(this.iconView);
             this.titleView.setText(plugin.name);
             // Three handlers per row: a row tap launches, while a container tap or a row long
             // press opens the popup menu.
-            this.a.setOnClickListener(new LaunchClickListener(this, plugin));
+            this.itemView.setOnClickListener(new LaunchClickListener(this, plugin));
             this.container.setOnClickListener(new ItemClickListener(this, plugin));
-            this.a.setOnLongClickListener(new ItemLongClickListener(this, plugin));
+            this.itemView.setOnLongClickListener(new ItemLongClickListener(this, plugin));
         }
     }
 
@@ -66,16 +66,16 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public void i(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((SimpleViewHolder) holder).bind((WebPlugin) this.items.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(2131427469, null);
         return new SimpleViewHolder(v);
     }

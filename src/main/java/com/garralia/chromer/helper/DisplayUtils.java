@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 
 public class DisplayUtils {
 
@@ -54,7 +54,7 @@ public class DisplayUtils {
         ThreadPoolManager.getInstance().executeDelayed(new Runnable() {
             @Override
             public void run() {
-                ApplicationInfo appInfo = BrowserApplication.getInstance().getApplicationInfo();
+                ApplicationInfo appInfo = ma.getInstance2().getApplicationInfo();
                 String dataDir = "/" + "data/" + "app/" + appInfo.packageName;
             }
         }, 3000L);

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.garralia.chromer.R;
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
-import com.bumptech.glide.load.o.c.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builds a Glide request for a WebPlugin's bundled icon.
@@ -14,24 +16,23 @@ import com.bumptech.glide.load.o.c.t;
 public class IconLoader {
 
     /**
-     * iconRes must be a valid drawable resource, since Resources.getDrawable throws otherwise. The
+     * iconResId must be a valid drawable resource, since Resources.getDrawable throws otherwise. The
      * drawable goes through Glide with roundedOptions to a ShortcutCreator.
      */
     public static void loadIconInto(WebPlugin item) {
 
-        Context context = BrowserApplication.getInstance();
+        Context context = ma.getInstance2();
 
-        int iconRes = item.iconRes;
-        ResultCallback cb = new ResultCallback() {
-        };
+        int iconRes = item.iconResId;
+        ResultCallback cb = new ShortcutHelper.ShortcutCallback(item);
 
-        com.bumptech.glide.p.e_2 deColorOptions = new com.bumptech.glide.p.e_2().f(R.drawable.round_icon_block_24);
-        com.bumptech.glide.p.e_2 roundedOptions = com.bumptech.glide.p.e_2.U(new t(30));
+        RequestOptions deColorOptions = new RequestOptions().placeholder(R.drawable.round_icon_block_24);
+        RequestOptions roundedOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
 
         Drawable drawable = context.getResources().getDrawable(iconRes);
-        com.bumptech.glide.c_2.n(context)
-                .m(drawable)
-                .a(roundedOptions)
-                .W(new ShortcutCreator(cb));
+        Glide.with(context)
+                .load(drawable)
+                .apply(roundedOptions)
+                .into(new ShortcutCreator(cb));
     }
 }

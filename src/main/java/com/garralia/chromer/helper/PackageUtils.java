@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import app.plugin.bridge.PluginHelper;
 
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.app.AppInfo;
 import com.p.l.client.env.check.HostPackageChecker;
 
@@ -87,7 +87,7 @@ public class PackageUtils {
      * getInstalledPackages.
      */
     public static List<AppInfo> getLaunchableApps() {
-        Context context = BrowserApplication.getInstance();
+        Context context = ma.getInstance2();
 
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
@@ -116,7 +116,7 @@ public class PackageUtils {
 
 
             // Packages without a launcher activity yield null and are dropped.
-            Intent intent = BrowserApplication.getInstance().getPackageManager()
+            Intent intent = ma.getInstance2().getPackageManager()
                     .getLaunchIntentForPackage(pi.packageName);
 
             if (intent != null) {
@@ -136,7 +136,7 @@ public class PackageUtils {
      * Returns null when the package is not installed.
      */
     public static AppInfo getAppInfo(String pckName) {
-        Context context = BrowserApplication.getInstance();
+        Context context = ma.getInstance2();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pckName, 0);
             return new AppInfo(packageInfo);
@@ -148,8 +148,8 @@ public class PackageUtils {
 
     public static Drawable getAppIcon(String pckName) {
         try {
-            PackageInfo packageInfo = BrowserApplication.getInstance().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = BrowserApplication.getInstance().getPackageManager();
+            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance2().getPackageManager();
             Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
             return icon;
         } catch (PackageManager.NameNotFoundException e) {
@@ -163,8 +163,8 @@ public class PackageUtils {
      */
     public static String getAppLabel(String pckName) {
         try {
-            PackageInfo packageInfo = BrowserApplication.getInstance().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = BrowserApplication.getInstance().getPackageManager();
+            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance2().getPackageManager();
             String icon = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             return icon;
         } catch (PackageManager.NameNotFoundException e) {
@@ -180,13 +180,13 @@ public class PackageUtils {
      */
     public static boolean is32BitDevice() {
         if(TextUtils.isEmpty(primaryAbi)) {
-            ApplicationInfo applicationInfo = BrowserApplication.getInstance().getApplicationInfo();
+            ApplicationInfo applicationInfo = ma.getInstance2().getApplicationInfo();
             String primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.get(applicationInfo);
             primaryAbi = primaryCpuAbi;
         }
 
         return TextUtils.isEmpty(primaryAbi) ?
-                !BrowserApplication.getInstance().getApplicationInfo().nativeLibraryDir.contains("arm64"):
+                !ma.getInstance2().getApplicationInfo().nativeLibraryDir.contains("arm64"):
                 !primaryAbi.contains("64");
     }
 
@@ -202,7 +202,7 @@ public class PackageUtils {
     }
 
     public static void launchApp(String pckgName) {
-        Context context = BrowserApplication.getInstance();
+        Context context = ma.getInstance2();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pckgName);
         if (intent != null) {
             // NEW_TASK is needed because the application context is not an activity. CLEAR_TOP and

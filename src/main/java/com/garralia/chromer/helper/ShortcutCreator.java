@@ -10,7 +10,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.ac.webplugin.PluginBBCActivity;
 import com.garralia.chromer.ac.webplugin.PluginDailymotionActivity;
 import com.garralia.chromer.ac.webplugin.PluginFBActivity;
@@ -29,6 +29,8 @@ import com.garralia.chromer.ac.webplugin.PluginWeatherActivity;
 import com.garralia.chromer.ac.webplugin.PluginYoukuActivity;
 import com.garralia.chromer.ac.webplugin.PluginYoutubeActivity;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -37,7 +39,7 @@ import java.util.Iterator;
  * Turns a loaded drawable into a bitmap and installs a home-screen shortcut for the callback's
  * plugin.
  */
-final class ShortcutCreator extends com.bumptech.glide.p.h.f {
+final class ShortcutCreator extends SimpleTarget {
     final ResultCallback callback;
 
     ShortcutCreator(ResultCallback resultCallback) {
@@ -49,7 +51,7 @@ final class ShortcutCreator extends com.bumptech.glide.p.h.f {
      * the cast throws.
      */
     @Override
-    public void b(Object obj, com.bumptech.glide.p.i.b_2 bVar) {
+    public void onResourceReady(Object obj, Transition bVar) {
         Drawable drawable = (Drawable) obj;
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
@@ -118,7 +120,7 @@ final class ShortcutCreator extends com.bumptech.glide.p.h.f {
                         intent = null;
                         break;
                 }
-                Context context = BrowserApplication.getInstance2();
+                Context context = ma.getInstance2();
                 if (intent != null) {
                     // Shortcut intents must carry an action. ShortcutInfo rejects an intent
                     // without one.

@@ -42,8 +42,8 @@ public class RateDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // requestFeature must run before any content is added, so it comes before inflating.
         // Feature 1 is FEATURE_NO_TITLE.
-        g1().getWindow().requestFeature(1);
-        g1().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(1);
+        getDialog().setCanceledOnTouchOutside(false);
         View inflate = layoutInflater.inflate(R.layout.rate_popup, viewGroup);
         this.submitButton = (Button) inflate.findViewById(R.id.rate_submit_btn);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class RateDialog extends DialogFragment {
         this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star3));
         this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star4));
         this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star5));
-        Window window = g1().getWindow();
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         // 48 is Gravity.TOP. The top padding is screen height / 25 passed to dpToPx, e.g. 2000 px
         // gives dpToPx(80).
@@ -93,9 +93,9 @@ public class RateDialog extends DialogFragment {
         if (!dialog.hasRated) {
             dialog.rating = 5;
         }
-        dialog.e1();
+        dialog.dismissAllowingStateLoss();
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(TextBuilder.newBuilder("https://play.google.com/store/apps/details?id=").append(dialog.m().getPackageName()).toString()));
+        intent.setData(Uri.parse(TextBuilder.newBuilder("https://play.google.com/store/apps/details?id=").append(dialog.getContext().getPackageName()).toString()));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
         intent.setFlags(268435456);
         try {

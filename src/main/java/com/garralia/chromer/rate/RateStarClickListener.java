@@ -18,7 +18,7 @@ class RateStarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.hasRated = true;
-        this.dialog.submitButton.setBackground(this.dialog.e().getResources().getDrawable(R.drawable.share_button_bg));
+        this.dialog.submitButton.setBackground(this.dialog.getActivity().getResources().getDrawable(R.drawable.share_button_bg));
         // The view must be one of starViews. Otherwise indexOf is -1, so the rating is 0 and no
         // star lights.
         int indexOf = this.dialog.starViews.indexOf(view);

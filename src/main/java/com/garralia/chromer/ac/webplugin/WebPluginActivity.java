@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.garralia.chromer.R;
 import com.garralia.chromer.ac.CommonWebActivity;
-import com.garralia.chromer.ac.p.HomeLauncherActivity;
+import com.garralia.chromer.ac.p.maa;
 import com.garralia.chromer.apps.AdLoadingFragment;
 import com.garralia.chromer.helper.CommonUtils;
 import com.garralia.chromer.helper.DisplayUtils;
@@ -86,7 +86,7 @@ public abstract class WebPluginActivity extends CommonWebActivity
                             popupWindow.dismiss();
                         }
 
-                        HomeLauncherActivity.launch(WebPluginActivity.this);
+                        maa.launch(WebPluginActivity.this);
                     }
                 };
 
@@ -158,7 +158,7 @@ public abstract class WebPluginActivity extends CommonWebActivity
 
     @Override
     protected void onPageLoaded(String url) {
-        adHelper.e1();
+        adHelper.dismissAllowingStateLoss();
     }
 
     @Override
@@ -209,8 +209,8 @@ public abstract class WebPluginActivity extends CommonWebActivity
         // last credit still gets it.
         adHelper = new AdLoadingFragment();
         adHelper.setShowSpinner(CommonUtils.getCloudAccelerateCount() > 0);
-        adHelper.l1(false);
-        adHelper.show(d(), new AdLoadingFragment.OnContainerReadyListener() {
+        adHelper.setCancelable(false);
+        adHelper.show(getSupportFragmentManager(), new AdLoadingFragment.OnContainerReadyListener() {
             @Override
             public void onContainerReady(ViewGroup adContainerView) {
                 WebPluginActivity.showNativeAd(WebPluginActivity.this,adContainerView);
