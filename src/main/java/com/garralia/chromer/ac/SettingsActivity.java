@@ -36,9 +36,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private int permissionRequestCount;
 
     /**
-     * Called from both the switch listener and the permission result. The setChecked calls here
-     * re-enter this method through the listener. settingChanged is set even when nothing ends up
-     * stored.
+     * Called from both the switch listener and the permission result. From the permission result,
+     * the setChecked call here re-enters this method through the listener. settingChanged is set
+     * even when nothing ends up stored.
      */
     private void setWallpaperEnabled(boolean b) {
         settingChanged = true;
@@ -55,9 +55,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 permissionRequestCount++;
 
-                // Unchecking re-enters through the listener with false, so false is stored before
-                // the permission dialog appears.
+                // A setChecked made inside the switch listener does not call the listener again,
+                // so false is stored here, before the permission dialog appears.
                 wallpaperSwitch.setChecked(false);
+                MMKV.defaultMMKV().putBoolean("app_background_img_enable", false);
                 // Runtime permission requests exist only from API 23. Below that the switch simply
                 // stays off.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // for Android 6.0

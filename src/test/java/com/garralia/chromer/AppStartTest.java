@@ -1,0 +1,86 @@
+package com.garralia.chromer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garralia.chromer.ac.p.loa;
+import com.garralia.chromer.ac.p.ma;
+import com.garralia.chromer.ac.p.maa;
+import com.garralia.chromer.ac.p.spa;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the app as a user does: the manifest's launcher activity through the real Application. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Idles the main looper (at most 3 s of clock) until the splash has started its next screen. */
+    static Intent nextScreen(Intent launch) {
+        spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
+        for (int i = 0; i < 30 && !splash.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (!splash.isFinishing()) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { }
+            }
+        }
+        assertTrue("the splash finishes behind the next screen", splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    static ActivityController<maa> startHome() {
+        Intent next = nextScreen(new Intent(Intent.ACTION_MAIN));
+        assertEquals(maa.class.getName(), next.getComponent().getClassName());
+        ActivityController<maa> home = Robolectric.buildActivity(maa.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    @Test
+    public void launcherOpensHomeWithItsFourPages() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ma);
+        maa home = startHome().get();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        StringBuilder screen = new StringBuilder();
+        print(home.getWindow().getDecorView(), "", screen);
+        System.out.println("On screen:\n" + screen);
+    }
+
+    @Test
+    public void shortcutToAClonedAppOpensLoaWithItsPackage() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("MODEL_ARGUMENT", "com.example.cloned");
+        Intent next = nextScreen(launch);
+        assertEquals(loa.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.example.cloned", next.getStringExtra("pkg"));
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
