@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.garralia.chromer.R;
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.helper.CommonUtils;
 import com.p.l.parcel.PInstalledApkInfo;
 
@@ -32,7 +32,7 @@ public class ApkInfo extends AppInfoBase {
     public ApkInfo(PInstalledApkInfo pInstalledApkInfo) {
         if (pInstalledApkInfo == null) {
             this.invalid = true;
-            this.iconRef = new WeakReference<Drawable>(BrowserApplication.getInstance2().getDrawable(R.drawable.icon_node_file_apk));
+            this.iconRef = new WeakReference<Drawable>(ma.getInstance2().getDrawable(R.drawable.icon_node_file_apk));
             return;
         }
         this.installedApk = pInstalledApkInfo;
@@ -47,7 +47,7 @@ public class ApkInfo extends AppInfoBase {
         // Stored as year_month_day text with zero-padded month and day.
         this.installDateText = CommonUtils.formatDate(this.installTime);
         this.installFlags = pInstalledApkInfo.installFlags;
-        loadAppNameAndIcon(BrowserApplication.getInstance2(), this.applicationInfo);
+        loadAppNameAndIcon(ma.getInstance2(), this.applicationInfo);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ApkInfo extends AppInfoBase {
      */
     public Drawable getIcon() {
         if (this.iconRef == null || this.iconRef.get() == null) {
-            loadAppNameAndIcon(BrowserApplication.getInstance2(), this.applicationInfo);
+            loadAppNameAndIcon(ma.getInstance2(), this.applicationInfo);
         }
         return this.iconRef.get();
     }

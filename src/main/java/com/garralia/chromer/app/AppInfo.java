@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.helper.DrawableCache;
 import com.garralia.chromer.helper.PackageUtils;
 
@@ -29,7 +29,7 @@ public class AppInfo extends AppInfoBase {
             this.packageName = packageInfo.packageName;
             // An empty ABI falls back to the device-wide 32-bit check. Otherwise only armeabi and
             // armeabi-v7a count as compatible.
-            primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.a(packageInfo.applicationInfo);
+            primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.get(packageInfo.applicationInfo);
             if (TextUtils.isEmpty(primaryCpuAbi)) {
                 is32BitDevice = PackageUtils.is32BitDevice();
             } else {
@@ -48,8 +48,7 @@ public class AppInfo extends AppInfoBase {
         String str = this.packageName;
         Drawable drawable = instance.get(str);
         if (drawable == null) {
-            int sdkInt = PackageUtils.sdkInt;
-            drawable = this.packageInfo.applicationInfo.loadIcon(BrowserApplication.getInstance2().getPackageManager());
+            drawable = this.packageInfo.applicationInfo.loadIcon(ma.getInstance2().getPackageManager());
             DrawableCache.getInstance().put(str, drawable);
         }
         return drawable;
@@ -60,8 +59,7 @@ public class AppInfo extends AppInfoBase {
         // The label is loaded once and then reused. An empty label is loaded again on each call. A
         // null packageInfo returns null.
         if (TextUtils.isEmpty(this.cachedLabel) && (packageInfo = this.packageInfo) != null) {
-            int sdkInt = PackageUtils.sdkInt;
-            this.cachedLabel = packageInfo.applicationInfo.loadLabel(BrowserApplication.getInstance2().getPackageManager()).toString();
+            this.cachedLabel = packageInfo.applicationInfo.loadLabel(ma.getInstance2().getPackageManager()).toString();
         }
         return this.cachedLabel;
     }

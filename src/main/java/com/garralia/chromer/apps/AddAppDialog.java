@@ -37,7 +37,7 @@ public class AddAppDialog extends DialogFragment {
     private RecyclerView appList;
     private AppSelectedListener callback;
     /**
-     * Stays -1 until q0 reads "type" from the arguments, and remains -1 when there are none.
+     * Stays -1 until onViewCreated reads "type" from the arguments, and remains -1 when there are none.
      */
     int dialogType = -1;
     ProgressBar progressBar;
@@ -64,6 +64,7 @@ public class AddAppDialog extends DialogFragment {
          */
         private List<AppInfo> allApps = new ArrayList<>();
         private List<AppInfo> filteredApps = new ArrayList<>();
+        final AddAppDialog dialog = AddAppDialog.this;
 
         class AppItemViewHolder extends RecyclerView.ViewHolder {
             private View actionView;
@@ -71,6 +72,7 @@ public class AddAppDialog extends DialogFragment {
             private ImageView iconView;
             private ImageView statusView;
             private TextView titleView;
+            final AppAdapter adapter = AppAdapter.this;
 
             public AppItemViewHolder(View v) {
                 super(v);
@@ -79,8 +81,8 @@ public class AddAppDialog extends DialogFragment {
                 this.actionView = v.findViewById(2131230984);
                 this.statusView = (ImageView) v.findViewById(2131230972);
                 this.checkView = (ImageView) v.findViewById(2131230977);
-                RequestOptions requestOptions = new RequestOptions().f(2131165297);
-                RequestOptions.U(new RoundedCorners(30));
+                RequestOptions requestOptions = new RequestOptions().placeholder(2131165297);
+                RequestOptions.bitmapTransform(new RoundedCorners(30));
             }
 
             /**
@@ -88,8 +90,8 @@ public class AddAppDialog extends DialogFragment {
              * when dialogType is 0.
              */
             public void bind(final AppInfo app) {
-                a.getContext();
-                a.setOnClickListener(new AppItemClickListener(this, app));
+                itemView.getContext();
+                itemView.setOnClickListener(new AppItemClickListener(this, app));
                 this.iconView.setImageDrawable(app.getIcon());
                 this.titleView.setText(app.getLabel());
                 int defaultType = AddAppDialog.DEFAULT_TYPE;
@@ -98,12 +100,12 @@ public class AddAppDialog extends DialogFragment {
                     // AppInfo's equality.
                     if (AddAppDialog.this.selectedApps.contains(app)) {
                         this.checkView.setVisibility(0);
-                        a.setBackgroundResource(2131034190);
+                        itemView.setBackgroundResource(2131034190);
                     } else {
                         // 8 hides the checkmark. Background and visibility are reset here because
                         // holders are recycled between items.
                         this.checkView.setVisibility(8);
-                        a.setBackgroundResource(2131034214);
+                        itemView.setBackgroundResource(2131034214);
                     }
                     // On 32-bit devices the badge marks incompatible apps. Otherwise it marks
                     // compatible apps with a different image.
@@ -128,22 +130,22 @@ public class AddAppDialog extends DialogFragment {
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return this.filteredApps.size();
         }
 
-        public int d(int position) {
-            // Returns -1 for checked apps, but j() ignores viewType and always inflates one
+        public int getItemViewType(int position) {
+            // Returns -1 for checked apps, but onCreateViewHolder ignores viewType and always inflates one
             // layout.
             return ((AppInfo) this.filteredApps.get(position)).checked ? -1 : 0;
         }
 
-        public void i(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((AppItemViewHolder) holder).bind((AppInfo) this.filteredApps.get(position));
         }
 
         @Override
-        public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(2131427379, null);
             return new AppItemViewHolder(v);
         }
@@ -163,7 +165,7 @@ public class AddAppDialog extends DialogFragment {
                     }
                 }
             }
-            f();
+            notifyDataSetChanged();
         }
 
         public void setApps(List<AppInfo> apps) {
@@ -172,41 +174,41 @@ public class AddAppDialog extends DialogFragment {
             this.allApps = apps;
             this.filteredApps.clear();
             this.filteredApps.addAll(apps);
-            f();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        m1(0, 2131624169);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, 2131624169);
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131427409, null);
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.searchInput = (EditText) view.findViewById(2131230924);
         this.adapter = new AppAdapter();
         this.appList = (RecyclerView) view.findViewById(2131231130);
         // Three columns per row.
-        this.appList.setLayoutManager(new GridLayoutManager(m(), 3));
+        this.appList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         this.appList.setAdapter(this.adapter);
         this.titleView = (TextView) view.findViewById(2131231252);
         this.progressBar = (ProgressBar) view.findViewById(2131231111);
         view.findViewById(2131230962).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddAppDialog.this.d1();
+                AddAppDialog.this.dismiss();
             }
         });
         ImageView dialogIcon = (ImageView) view.findViewById(2131230988);
         // Without arguments, or with a type other than 0 or 1, the header icon is hidden.
-        if (j() != null) {
-            this.dialogType = j().getInt("type", -1);
+        if (getArguments() != null) {
+            this.dialogType = getArguments().getInt("type", -1);
             if (this.dialogType == 1) {
                 dialogIcon.setImageResource(2131165335);
             } else if (this.dialogType == 0) {
@@ -229,10 +231,10 @@ public class AddAppDialog extends DialogFragment {
                     // The callback receives the live selectedApps list, not a copy.
                     AddAppDialog.this.callback.onAppsSelected(AddAppDialog.this.selectedApps);
                 }
-                AddAppDialog.this.d1();
+                AddAppDialog.this.dismiss();
             }
         });
-        // AppListLoader is handed to ThreadPoolManager.execute instead of running inside q0.
+        // AppListLoader is handed to ThreadPoolManager.execute instead of running inside onViewCreated.
         ThreadPoolManager.getInstance().execute(new AppListLoader(this));
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -253,24 +255,24 @@ public class AddAppDialog extends DialogFragment {
     }
 
     /**
-     * The adapter must already exist. q0 creates it before the watcher that calls this is added.
+     * The adapter must already exist. onViewCreated creates it before the watcher that calls this is added.
      */
     static void applySearchFilter(AddAppDialog dialog) {
         dialog.adapter.filter(dialog.searchQuery);
     }
 
     /**
-     * Results are dropped when L() is false or the Activity is missing or destroyed. Otherwise
+     * Results are dropped when isAdded() is false or the Activity is missing or destroyed. Otherwise
      * they are applied through postToMain.
      */
     static void notifyAppsLoaded(AddAppDialog dialog, List apps) {
-        if (dialog.L() && dialog.e() != null && !dialog.e().isDestroyed()) {
-            ThreadPoolManager.getInstance().postToMain(new AppsLoadedTask(dialog, apps));
+        if (dialog.isAdded() && dialog.getActivity() != null && !dialog.getActivity().isDestroyed()) {
+            ThreadPoolManager.getInstance().postToMain(new ListRefresher(dialog, apps));
         }
     }
 
     /**
-     * The type travels in the arguments bundle so q0 can read it. The callback is set directly on
+     * The type travels in the arguments bundle so onViewCreated can read it. The callback is set directly on
      * the new instance.
      */
     public static void show(FragmentManager fm, AppSelectedListener callback, int type) {
@@ -278,7 +280,7 @@ public class AddAppDialog extends DialogFragment {
         dialog.callback = callback;
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        dialog.O0(bundle);
-        dialog.n1(fm, "add_app_dialog");
+        dialog.setArguments(bundle);
+        dialog.show(fm, "add_app_dialog");
     }
 }

@@ -47,7 +47,7 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         grid = view.findViewById(R.id.app_grid);
         adapter = new AppListAdapter();
         adapter.setListener(this);
-        grid.setLayoutManager(new GridLayoutManager(m(), 4));
+        grid.setLayoutManager(new GridLayoutManager(getContext(), 4));
         grid.setAdapter(adapter);
         final Set<String> packages = CommonUtils.getAppLikeSet();
         Iterator<String> iterator = packages.iterator();
@@ -67,14 +67,14 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         // Written back only when something was dropped, so the stored set matches what is still
         // installed.
         if (packagesInfo.size() != packages.size())
-            MMKV.a().putStringSet("app_like_set", new HashSet<>(packages));
+            MMKV.defaultMMKV().putStringSet("app_like_set", new HashSet<>(packages));
         // A placeholder with checked set sits at position 0, so each saved app's adapter position
         // is one past its list order.
         AppInfo firstItem = new AppInfo(null);
         firstItem.checked = true;
         packagesInfo.add(0, firstItem);
         adapter.setItems(packagesInfo);
-        setTitle(J(R.string.favourite_title));
+        setTitle(getString(R.string.favourite_title));
     }
 
     @Override
@@ -110,8 +110,8 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         String packageName = app.getPackageName();
         // Read, remove, write a new HashSet. Removing a name that is absent leaves the stored
         // contents unchanged.
-        Set<String> appsLikeSet = MMKV.a().getStringSet("app_like_set", new HashSet<String>());
+        Set<String> appsLikeSet = MMKV.defaultMMKV().getStringSet("app_like_set", new HashSet<String>());
         appsLikeSet.remove(packageName);
-        MMKV.a().putStringSet("app_like_set", new HashSet<>(appsLikeSet));
+        MMKV.defaultMMKV().putStringSet("app_like_set", new HashSet<>(appsLikeSet));
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garralia.chromer.R;
 import com.garralia.chromer.app.ApkInfo;
+import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.base.BaseNavFragment;
 import com.garralia.chromer.helper.DisplayUtils;
 import com.garralia.chromer.helper.ThreadPoolManager;
@@ -25,9 +26,9 @@ import java.util.List;
  * Four-column grid of installed apks, loaded off the main thread, with a popup of actions per
  * item.
  */
-public class AppGridFragment2 extends BaseNavFragment implements AppGridAdapter.OnBindingAppClickListener {
+public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapter.OnBindingAppClickListener {
 
-    AppGridAdapter adapter;
+    BindingAppAdapter adapter;
     private RecyclerView recyclerView;
     ProgressBar progressBar;
     private AppIconRotatorFragment installDialog;
@@ -42,24 +43,24 @@ public class AppGridFragment2 extends BaseNavFragment implements AppGridAdapter.
         super.onViewReady(view);
 
         recyclerView = view.findViewById(R.id.app_list);
-        adapter = new AppGridAdapter();
+        adapter = new BindingAppAdapter();
         adapter.setListener(AppGridFragment2.this);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progress);
         // The progress bar stays visible until ShowAppsTask hides it after the load.
         ThreadPoolManager.getInstance().execute(new LoadAppsTask(this));
-        setTitle(J(R.string.custom_apis));
+        setTitle(getString(R.string.custom_apis));
     }
 
     /**
      * The dialog is created on first use and reused for every later list.
      */
-    static void showInstallDialog(AppGridFragment2 fragment, List<ApkInfo> packageList) {
+    static void showInstallDialog(AppGridFragment2 fragment, List<AppInfo> packageList) {
         if (fragment.installDialog == null) {
             fragment.installDialog = new AppIconRotatorFragment();
         }
-        fragment.installDialog.showPackageList(fragment.l(), "install", packageList);
+        fragment.installDialog.showPackageList(fragment.getChildFragmentManager(), "install", packageList);
     }
 
     PopupWindow popupWindow = null;
@@ -73,6 +74,7 @@ public class AppGridFragment2 extends BaseNavFragment implements AppGridAdapter.
      * Only one popup at a time: any earlier one is dismissed before the field is replaced, and the
      * popup items read this field to close it.
      */
+    @Override
     public void showPopupMenu(ApkInfo app, View anchor, int pos) {
         if (popupWindow != null) {
             (popupWindow).dismiss();
@@ -99,11 +101,11 @@ public class AppGridFragment2 extends BaseNavFragment implements AppGridAdapter.
     }
 
     /**
-     * Does nothing when no dialog was ever created or L() is false.
+     * Does nothing when no dialog was ever created or isAdded() is false.
      */
     static void dismissInstallDialog(AppGridFragment2 fragment) {
-        if (fragment.installDialog != null && fragment.installDialog.L()) {
-            fragment.installDialog.d1();
+        if (fragment.installDialog != null && fragment.installDialog.isAdded()) {
+            fragment.installDialog.dismiss();
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Cycles the icon and label through a package list, one package per repeat of an infinite alpha
  * animation.
  */
-public class AppIconRotatorFragment extends androidx.fragment.app.k
+public class AppIconRotatorFragment extends androidx.fragment.app.DialogFragment
 {
     private ObjectAnimator animator;
     private ImageView iconView;
@@ -32,16 +32,16 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
     private int index = 0;
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_icon_rotator, null);
     }
 
     @Override
-    public void a0()
+    public void onDestroyView()
     {
         // Cancelling the infinite animator here stops repeats from calling showPackage afterwards.
-        super.a0();
+        super.onDestroyView();
         if (iconView != null)
             iconView.clearAnimation();
         if (animator != null)
@@ -49,22 +49,22 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        if (j() == null)
+        if (getArguments() == null)
             return;
 
         // Reset so every showing starts from the first package.
         index = 0;
-        l1(false);
-        final List<String> packages = j().getStringArrayList("pkg_list");
+        setCancelable(false);
+        final List<String> packages = getArguments().getStringArrayList("pkg_list");
         // With a null or empty list the fragment closes at once instead of animating nothing.
         if (packages == null || packages.size() == 0)
         {
-            d1();
+            dismiss();
             return;
         }
-        j().getString("install_msg", "");
+        getArguments().getString("install_msg", "");
         iconView = view.findViewById(R.id.icon_img);
         labelView = view.findViewById(R.id.label_txt);
         // The first package is shown before the animator starts, so index is 1 when the first
@@ -116,7 +116,7 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
     }
 
     /**
-     * Guards against adding the same fragment twice. d1 clears it when the fragment removes
+     * Guards against adding the same fragment twice. dismiss clears it when the fragment removes
      * itself.
      */
     private boolean shown = false;
@@ -131,7 +131,7 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
         Bundle bundle = new Bundle();
         // The cast holds because packages is created as an ArrayList just above.
         bundle.putStringArrayList("pkg_list", (ArrayList<String>) packages);
-        this.O0(bundle);
+        this.setArguments(bundle);
 
 
         // A repeat call while shown only replaces the arguments; no second add transaction is
@@ -139,9 +139,9 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
         if (!shown)
         {
             shown = true;
-            androidx.fragment.app.D transaction = fragmentManager.i();
-            transaction.a(this, tag);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -150,11 +150,11 @@ public class AppIconRotatorFragment extends androidx.fragment.app.k
      * again.
      */
     @Override
-    public void d1()
+    public void dismiss()
     {
-        androidx.fragment.app.D transaction = w().i();
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         shown = false;
-        transaction.h(this);
-        transaction.d();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
     }
 }

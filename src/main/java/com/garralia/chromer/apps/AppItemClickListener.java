@@ -39,7 +39,7 @@ class AppItemClickListener implements View.OnClickListener
                 if (!app.compatible)
                 {
                     InstallPromptFragment.showInstallPrompt(false,
-                            app.getPackageName(), a.dialog.l());
+                            app.getPackageName(), a.dialog.getChildFragmentManager());
                     skip = true;
                 }
             }
@@ -48,7 +48,7 @@ class AppItemClickListener implements View.OnClickListener
                 if (app.compatible)
                 {
                     InstallPromptFragment.showInstallPrompt(true,
-                            app.getPackageName(), a.dialog.l());
+                            app.getPackageName(), a.dialog.getChildFragmentManager());
                     skip = true;
                 }
             }

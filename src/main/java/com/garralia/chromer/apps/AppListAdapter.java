@@ -36,12 +36,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
             this.iconView = (ImageView) v.findViewById(2131230985);
             this.titleView = (TextView) v.findViewById(2131231266);
             this.actionView = v.findViewById(2131230984);
-            new RequestOptions().f(2131165297).U(new RoundedCorners(30));
+            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
         }
 
         public void bind(final AppInfo app, final int position) {
-            this.a.getContext();
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.getContext();
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppListAdapter.this.listener != null) {
@@ -54,7 +54,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         // Checked items open AddAppDialog with type 1 and a saving callback. Other
                         // items launch their package.
                         if (item.checked) {
-                            AddAppDialog.show(appGridFragment.w(), new AppsSavedListener(appGridFragment), 1);
+                            AddAppDialog.show(appGridFragment.getParentFragmentManager(), new AppsSavedListener(appGridFragment), 1);
                         } else {
                             PackageUtils.launchApp(item.getPackageName());
                         }
@@ -68,14 +68,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 this.actionView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (AppListAdapter.this.listener != null) {
-                            ((AppGridFragment) AppListAdapter.this.listener).onActionClick(app, v, position);
+                            AppListAdapter.this.listener.showPopup(app, v, position);
                         }
                     }
                 });
-                this.a.setOnLongClickListener(new View.OnLongClickListener() {
+                this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View v) {
                         if (AppListAdapter.this.listener != null) {
-                            ((AppGridFragment) AppListAdapter.this.listener).onActionClick(app, AppViewHolder.this.actionView, position);
+                            AppListAdapter.this.listener.showPopup(app, AppViewHolder.this.actionView, position);
                         }
                         // Returning false leaves the long press unconsumed.
                         return false;
@@ -86,26 +86,27 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnAppClickListener {
+        void showPopup(AppInfo app, View view, int position);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     /**
-     * -1 marks checked items. j() picks the layout from this value.
+     * -1 marks checked items. onCreateViewHolder picks the layout from this value.
      */
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return ((AppInfo) this.items.get(position)).checked ? -1 : 0;
     }
 
-    public void i(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((AppViewHolder) holder).bind((AppInfo) this.items.get(position), position);
     }
 
     @Override
-    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context c = parent.getContext();
         View v;
         if (viewType == -1) {
@@ -118,27 +119,27 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public void addItems(List<AppInfo> items) {
-        // start is read before addAll so g() gets the first new index. For example, 5 existing
-        // items plus 3 new ones gives g(5, 3).
+        // start is read before addAll so notifyItemRangeChanged gets the first new index. For
+        // example, 5 existing items plus 3 new ones gives (5, 3).
         int start = this.items.size();
         this.items.addAll(items);
-        g(start, items.size());
+        notifyItemRangeChanged(start, items.size());
     }
 
     public void removeItem(int pos) {
-        // The removal is skipped when pos is past the end. h and g are called either way.
+        // The removal is skipped when pos is past the end. Both notifications are sent either way.
         if (pos < this.items.size()) {
             this.items.remove(pos);
         }
-        h(pos);
-        g(pos, this.items.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, this.items.size());
     }
 
     public void setItems(List<AppInfo> items) {
         // Keeps the caller's list without copying, so later addItems and removeItem change that
         // list too.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnAppClickListener listener) {

@@ -26,7 +26,7 @@ class AppSettingsAction extends PopupItem
     }
 
     @Override
-    public void perform()
+    public void onItemClick()
     {
         if (fragment.popup != null && fragment.popup.isShowing())
             fragment.popup.dismiss();
@@ -39,7 +39,7 @@ class AppSettingsAction extends PopupItem
         // Any failure to start the screen is swallowed, so the tap simply does nothing.
         try
         {
-            ma.getInstance().startActivity(intent);
+            ma.getInstance2().startActivity(intent);
         }
         catch (Exception ignored)
         {

@@ -31,12 +31,12 @@ class AppsSavedListener implements AddAppDialog.AppSelectedListener
                 changed.add(packageInfo.getPackageName());
             if (changed.size() != 0)
             {
-                Set<String> appsLikeSet = MMKV.a().getStringSet
+                Set<String> appsLikeSet = MMKV.defaultMMKV().getStringSet
                                 ("app_like_set", new HashSet<String>());
                         appsLikeSet.addAll(changed);
                         // A new HashSet holding the union of the stored names and the chosen names
                         // is what gets written.
-                        MMKV.a().putStringSet("app_like_set",
+                        MMKV.defaultMMKV().putStringSet("app_like_set",
                                 new HashSet<>(appsLikeSet));
             }
         }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garralia.chromer.app.ApkInfo;
-import com.garralia.chromer.ac.p.AppLaunchActivity;
+import com.garralia.chromer.ac.p.loa;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -39,14 +39,14 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
             View itemView = binding.getRoot();
             this.binding = binding;
             ImageView iconView = (ImageView) itemView.findViewById(2131230985);
-            TextView titleView = (TextView) a.findViewById(2131231266);
-            this.actionView = a.findViewById(2131230984);
-            new RequestOptions().f(2131165297).U(new RoundedCorners(30));
+            TextView titleView = (TextView) itemView.findViewById(2131231266);
+            this.actionView = itemView.findViewById(2131230984);
+            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
         }
 
         public void bind(final ApkInfo app, final int position) {
-            a.getContext();
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.getContext();
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (BindingAppAdapter.this.listener != null) {
@@ -59,14 +59,14 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
                         // Invalid items open the add dialog with type 0 and the installed-apps
                         // callback.
                         if (item.invalid) {
-                            AddAppDialog.show(appGridFragment2.w(), new InstalledAppsListener(appGridFragment2), 0);
+                            AddAppDialog.show(appGridFragment2.getParentFragmentManager(), new InstalledAppsListener(appGridFragment2), 0);
                         } else {
-                            // Valid items start AppLaunchActivity with the package name under
+                            // Valid items start loa with the package name under
                             // "pkg".
-                            Context context = appGridFragment2.m();
+                            Context context = appGridFragment2.getContext();
                             String packageName = item.getPackageName();
-                            int defaultCode = AppLaunchActivity.DEFAULT_CODE;
-                            Intent intent = new Intent(context, AppLaunchActivity.class);
+                            int defaultCode = loa.DEFAULT_CODE;
+                            Intent intent = new Intent(context, loa.class);
                             intent.putExtra("pkg", packageName);
                             context.startActivity(intent);
                         }
@@ -78,44 +78,45 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
                 actionView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (BindingAppAdapter.this.listener != null) {
-                            ((AppGridFragment2) BindingAppAdapter.this.listener).onActionClick(app, view, position);
+                            BindingAppAdapter.this.listener.showPopupMenu(app, view, position);
                         }
                     }
                 });
-                a.setOnLongClickListener(new View.OnLongClickListener() {
+                itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View view) {
                         if (BindingAppAdapter.this.listener != null) {
-                            ((AppGridFragment2) BindingAppAdapter.this.listener).onActionClick(app, BindingViewHolder.this.actionView, position);
+                            BindingAppAdapter.this.listener.showPopupMenu(app, BindingViewHolder.this.actionView, position);
                         }
                         // Returning false leaves the long press unconsumed.
                         return false;
                     }
                 });
             }
-            // The item is passed through B(1, app) for valid and invalid entries alike.
-            this.binding.B(1, app);
+            // The item is passed through setVariable(1, app) for valid and invalid entries alike.
+            this.binding.setVariable(1, app);
         }
     }
 
     public interface OnBindingAppClickListener {
+        void showPopupMenu(ApkInfo app, View anchor, int pos);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public int d(int position) {
-        // -1 marks invalid items. j() inflates a separate binding layout for it.
+    public int getItemViewType(int position) {
+        // -1 marks invalid items. onCreateViewHolder inflates a separate binding layout for it.
         return ((ApkInfo) this.items.get(position)).invalid ? -1 : 0;
     }
 
-    public void i(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BindingViewHolder) holder).bind((ApkInfo) this.items.get(position), position);
     }
 
     @Override
-    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context c = parent.getContext();
         ViewDataBinding binding;
         if (viewType == -1) {
@@ -127,27 +128,26 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
     }
 
     public void addItems(List<ApkInfo> items) {
-        // start is read before addAll. For example, 4 existing items plus 2 new ones gives g(4,
-        // 2).
+        // start is read before addAll. For example, 4 existing items plus 2 new ones gives (4, 2).
         int start = this.items.size();
         this.items.addAll(items);
-        g(start, items.size());
+        notifyItemRangeChanged(start, items.size());
     }
 
     public void removeItem(int pos) {
-        // The removal is skipped when pos is past the end. h and g are called either way.
+        // The removal is skipped when pos is past the end. Both notifications are sent either way.
         if (pos < this.items.size()) {
             this.items.remove(pos);
         }
-        h(pos);
-        g(pos, this.items.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, this.items.size());
     }
 
     public void setItems(List<ApkInfo> items) {
         // Stores the caller's list itself, so addItems and removeItem also change the caller's
         // list.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnBindingAppClickListener listener) {

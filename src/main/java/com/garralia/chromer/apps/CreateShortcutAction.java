@@ -41,14 +41,14 @@ class CreateShortcutAction extends PopupItem
     }
 
     @Override
-    public void perform()
+    public void onItemClick()
     {
         if (fragment.popupWindow != null && fragment.popupWindow.isShowing())
             fragment.popupWindow.dismiss();
-        Context context = fragment.m();
+        Context context = fragment.getContext();
         Drawable icon = apkInfo.getIcon();
         String packageName = apkInfo.getPackageName();
-        String label = apkInfo.getLabel();
+        String label = apkInfo.getAppName();
         // Without a context or an icon, nothing is created and no toast shows.
         if (context != null && icon != null)
         {

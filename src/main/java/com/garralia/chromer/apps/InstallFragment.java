@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.garralia.chromer.base.BaseBindingFragment;
-import com.garralia.chromer.ac.p.BrowserApplication;
+import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.databinding.NativeAdItemBinding;
 import com.garralia.chromer.install.AppUpdateViewModel;
@@ -29,8 +29,8 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
      * Resets the view model only if onViewReady created one.
      */
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         AppUpdateViewModel viewModel = this.presenter;
         if (viewModel != null) {
             viewModel.reset();
@@ -39,7 +39,7 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
 
     @Override
     protected void onViewReady(View view) {
-        Bundle args = j();
+        Bundle args = getArguments();
         // Without arguments no view model is created, so only the fallback title is set.
         if (args != null) {
             // Missing keys default to "", so load receives an empty package name rather than null.
@@ -50,27 +50,27 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
             ((NativeAdItemBinding) this.binding).setViewModel(this.presenter);
             this.presenter.load(pkg);
         } else {
-            setTitle(J(2131558582));
+            setTitle(getString(2131558582));
         }
         setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (InstallFragment.this.e() != null) {
-                    InstallFragment.this.e().finish();
+                if (InstallFragment.this.getActivity() != null) {
+                    InstallFragment.this.getActivity().finish();
                 }
             }
         });
     }
 
     /**
-     * Dismisses the dialog only when it exists and L() is true. The toast is shown either way.
+     * Dismisses the dialog only when it exists and isAdded() is true. The toast is shown either way.
      */
     public void showErrorAndClose() {
         AppIconRotatorFragment dialog = this.installDialog;
-        if (dialog != null && dialog.L()) {
-            this.installDialog.d1();
+        if (dialog != null && dialog.isAdded()) {
+            this.installDialog.dismiss();
         }
-        Toast.makeText(BrowserApplication.getInstance2(), 2131558461, 0).show();
+        Toast.makeText(ma.getInstance2(), 2131558461, 0).show();
     }
 
     public void installApp(AppInfo app) {
@@ -80,6 +80,6 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
         if (this.installDialog == null) {
             this.installDialog = new AppIconRotatorFragment();
         }
-        this.installDialog.showPackageList(l(), "install", apps);
+        this.installDialog.showPackageList(getChildFragmentManager(), "install", apps);
     }
 }

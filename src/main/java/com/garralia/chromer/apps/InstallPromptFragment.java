@@ -14,42 +14,42 @@ import com.garralia.chromer.R;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.PackageUtils;
 
-public class InstallPromptFragment extends androidx.fragment.app.k
+public class InstallPromptFragment extends androidx.fragment.app.DialogFragment
 {
     /**
      * The package name and flag travel in the arguments bundle. The keys "pkg" and "ins32" must
-     * match the reads in q0.
+     * match the reads in onViewCreated.
      */
     public static void showInstallPrompt(boolean needs32Compatible, String packageName, FragmentManager fragmentManager)
     {
-        androidx.fragment.app.k dialog = new InstallPromptFragment();
+        androidx.fragment.app.DialogFragment dialog = new InstallPromptFragment();
         Bundle bundle = new Bundle();
         bundle.putString("pkg", packageName);
         bundle.putBoolean("ins32", needs32Compatible);
-        dialog.O0(bundle);
-        dialog.n1(fragmentManager, "free_vpn");
+        dialog.setArguments(bundle);
+        dialog.show(fragmentManager, "free_vpn");
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_install_prompt, null);
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        final String packageName = j().getString("pkg", "");
+        final String packageName = getArguments().getString("pkg", "");
         // A missing flag defaults to true, which shows the incompatible status icon. A missing
         // package defaults to an empty name.
-        final boolean needs32BitInstall = j().getBoolean("ins32", true);
+        final boolean needs32BitInstall = getArguments().getBoolean("ins32", true);
 
         Drawable icon = PackageUtils.getAppIcon(packageName);
         PackageUtils.getAppLabel(packageName);
 
         TextView labelView = view.findViewById(R.id.title);
         // The title embeds only the app_name string resource, not the prompted package's label.
-        labelView.setText(String.format("=>=> %s =>>", F().getString(R.string.app_name)));
+        labelView.setText(String.format("=>=> %s =>>", getResources().getString(R.string.app_name)));
 
         ImageView statusIcon = view.findViewById(R.id.status_icon);
         ImageView iconView = view.findViewById(R.id.app_icon);
@@ -68,10 +68,10 @@ public class InstallPromptFragment extends androidx.fragment.app.k
                 // null lookup opens its store page instead of launching.
                 AppInfo app = PackageUtils.getAppInfo("com.parallel.privacybrowser.arm32");
                 if (app == null)
-                    PackageUtils.openPlayStore(e(), "com.parallel.privacybrowser.arm32");
+                    PackageUtils.openPlayStore(getActivity(), "com.parallel.privacybrowser.arm32");
                 else
                     PackageUtils.launchApp(app.getPackageName());
-                d1();
+                dismiss();
             }
         });
     }

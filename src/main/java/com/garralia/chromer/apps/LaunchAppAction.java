@@ -27,15 +27,15 @@ class LaunchAppAction extends PopupItem
     }
 
     @Override
-    public void perform()
+    public void onItemClick()
     {
         if (fragment.popupWindow != null && fragment.popupWindow.isShowing())
             fragment.popupWindow.dismiss();
-        Activity activity = fragment.e();
+        Activity activity = fragment.getActivity();
         Bundle bundle = new Bundle();
         // The extras use the keys "pkg" and "label".
         bundle.putString("pkg", apkInfo.getPackageName());
-        bundle.putString("label", apkInfo.getLabel());
+        bundle.putString("label", apkInfo.getAppName());
         Intent intent = new Intent(activity, da.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);

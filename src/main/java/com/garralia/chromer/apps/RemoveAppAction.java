@@ -23,7 +23,7 @@ class RemoveAppAction extends PopupItem
     }
 
     @Override
-    public void perform()
+    public void onItemClick()
     {
         if (fragment.popup != null && fragment.popup.isShowing())
             fragment.popup.dismiss();

@@ -26,7 +26,7 @@ class RemoveAppItem extends PopupItem {
         if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
             fragment.popupWindow.dismiss();
         }
-        ThreadPoolManager.getInstance().execute(new UninstallAppTask(fragment, app.getPackageName()));
+        ThreadPoolManager.getInstance().execute(new UninstallTask(fragment, app.getPackageName()));
         // Removing the row does not wait for or depend on the outcome of the uninstall task.
         fragment.adapter.removeItem(position);
     }

@@ -18,10 +18,10 @@ class ShowAppsTask implements Runnable {
 
     @Override
     public void run() {
-        // Loading can finish after the screen is gone, so skip the update when e() is null, L() is
-        // false or e() is destroyed.
-        if (fragment.e() == null || !fragment.L()
-                || fragment.e().isDestroyed()) {
+        // Loading can finish after the screen is gone, so skip the update when the activity is
+        // null or destroyed, or the fragment is not added.
+        if (fragment.getActivity() == null || !fragment.isAdded()
+                || fragment.getActivity().isDestroyed()) {
             return;
         }
         fragment.progressBar.setVisibility(View.GONE);

@@ -10,7 +10,9 @@ import com.garralia.chromer.databinding.NativeAdItemBindingImpl;
  */
 public final class ForwardingClickListener implements View.OnClickListener {
 
-    public interface ClickTarget {}
+    public interface ClickTarget {
+        void onActionClick(int sourceId, View view);
+    }
 
     final ClickTarget target;
 

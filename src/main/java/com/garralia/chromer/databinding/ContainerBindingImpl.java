@@ -27,7 +27,7 @@ public class ContainerBindingImpl extends ContainerBinding {
 
     public ContainerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 is the bindings array size, for slots 0 through 4.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     /**

@@ -58,7 +58,7 @@ public class NativeAdItemBindingImpl extends NativeAdItemBinding implements Forw
 
     public NativeAdItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the bindings array size, slots 0 to 7.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private NativeAdItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

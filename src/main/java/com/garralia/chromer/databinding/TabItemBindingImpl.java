@@ -33,7 +33,7 @@ public class TabItemBindingImpl extends TabItemBinding {
 
     public TabItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 is the size of the bindings array, slots 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.garralia.chromer.install;
 import android.graphics.drawable.Drawable;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.f;
+import androidx.databinding.ObservableField;
 
 import app.plugin.bridge.PluginHelper;
 
@@ -23,15 +23,15 @@ import com.p.l.a.util.IoUtils;
  */
 public class AppUpdateViewModel {
 
-    public final f<Drawable> icon = new f<>();
+    public final ObservableField<Drawable> icon = new ObservableField<>();
 
-    public final f<String> name = new f<>();
+    public final ObservableField<String> name = new ObservableField<>();
 
-    public final f<String> versionName = new f<>();
+    public final ObservableField<String> versionName = new ObservableField<>();
 
-    public final f<String> versionCode = new f<>();
+    public final ObservableField<String> versionCode = new ObservableField<>();
 
-    public final f<String> description = new f<>();
+    public final ObservableField<String> description = new ObservableField<>();
 
     public final ObservableBoolean hasUpdate = new ObservableBoolean();
 
@@ -71,14 +71,14 @@ public class AppUpdateViewModel {
 
         ApkInfo info = installedInfo;
 
-        icon.f(info.getIcon());
-        name.f(info.getVersionName());
-        versionName.f(info.getPackageName());
-        versionCode.f(info.getVersionCode() + "");
-        description.f(info.getInstallDateText());
+        icon.set(info.getIcon());
+        name.set(info.getVersionName());
+        versionName.set(info.getPackageName());
+        versionCode.set(info.getVersionCode() + "");
+        description.set(info.getInstallDateText());
 
         if(newInfo == null) {
-            hasUpdate.f(false);
+            hasUpdate.set(false);
             return;
         }
 
@@ -86,9 +86,9 @@ public class AppUpdateViewModel {
         // ABI. Example: plugin 120 against device 125 gives true.
         if(info.getVersionCode() < newInfo.getVersionCode()
                 && PluginManager.getInstance().isCompatibleAbi(newInfo.getPackageName())) {
-            hasUpdate.f(true);
+            hasUpdate.set(true);
         } else {
-            hasUpdate.f(false);
+            hasUpdate.set(false);
         }
 
     }
