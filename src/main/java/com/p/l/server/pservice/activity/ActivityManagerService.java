@@ -163,7 +163,7 @@ public class ActivityManagerService {
     /**
      * Ends the processes of the package, or of every app when the package is null.
      */
-    public void killDualApps(String packageName) {
+    public void killDualApps(String packageName) throws RemoteException {
         if (packageName == null) {
             killAllApps();
         } else {
