@@ -11,7 +11,6 @@ import com.download.manager.DownloadManager;
 import com.notification.cache.ConfigStub;
 import com.notification.cache.NotificationService;
 import com.p.l.base.core.device.DeviceInfoManagerImpl;
-import com.p.l.server.pservice.activity.ActivityManagerService;
 import com.p.l.server.pservice.pm.ClientManagerImpl;
 import com.p.l.server.pservice.pm.PackageInstallerService;
 import com.p.l.server.pservice.pm.PackageManagerService;
@@ -46,7 +45,6 @@ public class ServiceProvider extends ContentProvider {
             bundle.putBinder("installer", new PackageInstallerService.InstallerStub());
             bundle.putBinder("storage", new StorageServiceImpl());
             bundle.putBinder("device", new DeviceInfoManagerImpl());
-            ActivityManagerService.init();
             NotificationService.init();
             putBinder(bundle, "notification", ConfigStub.getInstance());
             DownloadManager.loadConfig();

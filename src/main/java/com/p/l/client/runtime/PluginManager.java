@@ -43,8 +43,9 @@ public class PluginManager {
     }
 
     /**
-     * Starts the engine for the host: keeps its context and the UI's callback, and gives the
-     * host's ApplicationInfo its primary ABI when the system left it empty.
+     * Starts the engine for the host: keeps its context and the UI's callback, gives the host's
+     * ApplicationInfo its primary ABI when the system left it empty, and starts the activity
+     * manager (the other services start on the first "ensure_created" request).
      */
     public void startup(Context base, UICallBack callBack) {
         this.context = base;
@@ -55,6 +56,7 @@ public class PluginManager {
         if (TextUtils.isEmpty(ApplicationInfoL.primaryCpuAbi.get(info))) {
             ApplicationInfoL.primaryCpuAbi.set(info, Build.SUPPORTED_ABIS[0]);
         }
+        ActivityManagerService.init();
         started = true;
         PluginHelper.onEngineStarted();
     }

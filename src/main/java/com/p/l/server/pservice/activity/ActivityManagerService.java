@@ -50,8 +50,7 @@ public class ActivityManagerService {
     }
 
     /**
-     * Starts the engine's activity manager anew (the service provider calls it when it creates
-     * the engine's services).
+     * Starts the engine's activity manager anew, with no process (PluginManager.startup).
      */
     public static synchronized void init() {
         instance = new ActivityManagerService(PluginManager.getInstance().getContext());
