@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.app.service.interfaces.PackageObserver;
@@ -30,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.plugin.bridge.PluginHelper;
+import rf.s.android.content.pm.ApplicationInfoL;
 
 /** Apps go into the space and out of it as the cloned-apps page asks (install, list, uninstall). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +126,30 @@ public class PluginManagerTest {
         assertEquals(true, results.get(1)[2]);
         assertEquals(1, PluginManager.getInstance().getAllInstalledApks().size());
         assertFalse(PluginManager.getInstance().installPackage(null, 0).isSuccess);
+    }
+
+    @Test
+    public void anAppBuiltForAnotherAbiIsNotCompatible() throws Exception {
+        SpaceTestApps.installOnDevice(context, "com.example.chat");
+        SpaceTestApps.installOnDevice(context, "com.example.mail");
+        ApplicationInfoL.primaryCpuAbi.set(shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo("com.example.chat").applicationInfo, "arm64-v8a");
+
+        // The host runs on the device's first ABI, armeabi-v7a here.
+        assertFalse(PluginManager.getInstance().isCompatibleAbi("com.example.chat"));
+        assertTrue(PluginManager.getInstance().isCompatibleAbi("com.example.mail"));
+    }
+
+    @Test
+    public void readyCallbacksRunOnTheMainThreadOnceTheEngineHasStarted() {
+        int[] calls = new int[1];
+        PluginHelper.registerCallback(new PluginHelper.ReadyCallback() {
+            public void onReady() { calls[0]++; }
+        });
+        assertEquals(0, calls[0]);
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, calls[0]);
     }
 }
