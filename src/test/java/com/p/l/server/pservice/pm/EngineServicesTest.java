@@ -11,6 +11,7 @@ import android.content.pm.IPackageInstallerCallback;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.app.service.interfaces.ClientManager;
 import com.app.service.interfaces.PackageInstaller;
 import com.app.service.interfaces.PackageManager2;
 import com.app.service.interfaces.StorageService;
@@ -18,6 +19,7 @@ import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.parcel.PDeviceInfo;
 import com.p.l.parcel.PSessionParams;
+import com.p.l.parcel.PStacktraceElement;
 import com.p.l.server.ServiceProvider;
 import com.p.l.server.SpaceTestApps;
 
@@ -27,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The installer, storage and device-info services, as an app in the space reaches them. */
+/** The installer, storage, device-info and client-manager services, as an app in the space reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineServicesTest {
     private static final String APP = "com.example.chat";
@@ -118,5 +121,38 @@ public class EngineServicesTest {
         reply.readException();
         reply.readInt();
         return PDeviceInfo.CREATOR.createFromParcel(reply);
+    }
+
+    @Test
+    public void aCrashReportArrivesWithItsStack() throws Exception {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.p.l.interfaces.IClientManager");
+        data.writeString(APP);
+        data.writeString(APP + ":remote");
+        data.writeString("crashed");
+        data.writeInt(1);
+        new PStacktraceElement(new IllegalStateException("broken")).writeToParcel(data, 0);
+        Parcel reply = Parcel.obtain();
+
+        ServiceManagerNative.getService("app").transact(29, data, reply, 0);
+        reply.readException();
+
+        String logged = ShadowLog.getLogsForTag("ClientManager").get(0).msg;
+        assertTrue(logged, logged.contains("java.lang.IllegalStateException: broken"));
+        assertTrue(logged, logged.contains("at " + getClass().getName() + ".aCrashReportArrivesWithItsStack"));
+    }
+
+    @Test
+    public void aDisabledAppIsNotAvailable() throws Exception {
+        ClientManager clientManager = ClientManager.ClientManagerStub.asInterface(ServiceManagerNative.getService("app"));
+        ClientManagerImpl impl = (ClientManagerImpl) clientManager;
+        assertTrue(impl.isPackageAvailable(APP, 0));
+
+        assertTrue(clientManager.setPackageEnabled(APP, false));
+
+        assertFalse(impl.isPackageAvailable(APP, 0));
+        assertFalse(impl.isAppEnabled(0, APP));
+        assertTrue(clientManager.isPackageInstalled(APP));
+        assertFalse(clientManager.setPackageEnabled("com.example.absent", true));
     }
 }
