@@ -259,6 +259,9 @@ public class PackageManagerService extends PackageManager2.Stub {
 
     @Override
     public boolean verifyComponentIntent(ComponentName componentName, Intent intent, String resolvedType) {
+        if (componentName == null || intent == null) {
+            return false;
+        }
         for (ResolveInfo info : queryIntentActivities(new Intent(intent).setComponent(null).setPackage(componentName.getPackageName()), resolvedType, 0, 0)) {
             if (info.activityInfo.name.equals(componentName.getClassName())) {
                 return true;
