@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -110,15 +114,33 @@ public class SettingsTest {
         assertTrue(((ViewGroup) hotGames.findViewById(R.id.ad_view)).getChildCount() > 0);
     }
 
-    @Test
-    public void freeVpnOpensTheStoreWhenAbsent() {
-        sea settings = settings();
+    private Intent tapFreeVpn(sea settings) {
         settings.findViewById(R.id.tv_free_vpn).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment vpn = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("free_vpn");
         vpn.getDialog().findViewById(R.id.open_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(STORE + "com.trustyourself", shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("free_vpn"));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void freeVpnOpensTheStoreWhenAbsentElseTheApp() {
+        sea settings = settings();
+        assertEquals(STORE + "com.trustyourself", tapFreeVpn(settings).getDataString());
+
+        // A device always has the host's native library dir (AppInfo reads it); Robolectric leaves it null.
+        app.getApplicationInfo().nativeLibraryDir = "/data/app/" + app.getPackageName() + "/lib/arm64";
+        PackageInfo vpnApp = new PackageInfo();
+        vpnApp.packageName = "com.trustyourself";
+        vpnApp.applicationInfo = new ApplicationInfo();
+        vpnApp.applicationInfo.packageName = vpnApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(vpnApp);
+        ComponentName main = new ComponentName(vpnApp.packageName, "com.trustyourself.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        assertEquals(main, tapFreeVpn(settings).getComponent());
     }
 }
