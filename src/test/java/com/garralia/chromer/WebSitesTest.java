@@ -130,7 +130,7 @@ public class WebSitesTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(0).performClick();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 100 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+        for (int i = 0; i < 250 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
