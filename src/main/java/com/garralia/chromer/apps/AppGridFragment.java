@@ -50,6 +50,7 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         grid.setLayoutManager(new GridLayoutManager(getContext(), 4));
         grid.setAdapter(adapter);
         final Set<String> packages = CommonUtils.getAppLikeSet();
+        int storedCount = packages.size();
         Iterator<String> iterator = packages.iterator();
         List<AppInfo> packagesInfo = new ArrayList<>();
         // Drop saved packages that are no longer installed
@@ -66,7 +67,7 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         }
         // Written back only when something was dropped, so the stored set matches what is still
         // installed.
-        if (packagesInfo.size() != packages.size())
+        if (packagesInfo.size() != storedCount)
             MMKV.defaultMMKV().putStringSet("app_like_set", new HashSet<>(packages));
         // A placeholder with checked set sits at position 0, so each saved app's adapter position
         // is one past its list order.

@@ -1,0 +1,110 @@
+package com.garralia.chromer.apps;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garralia.chromer.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Device apps for the tests, and waiting on the app's background work. */
+final class AppsTestSupport {
+
+    /** Installs a launchable, non-system app on the device, its APK a real file. */
+    static File installDeviceApp(String pkg, String label, int versionCode) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), pkg + "-" + versionCode + ".apk");
+        Files.write(apk.toPath(), ("apk " + pkg + " " + versionCode).getBytes());
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.sourceDir = app.publicSourceDir = apk.getPath();
+        app.nonLocalizedLabel = label;
+        ActivityInfo main = new ActivityInfo();
+        main.name = pkg + ".Main";
+        main.packageName = pkg;
+        main.applicationInfo = app;
+        main.exported = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = "v" + versionCode;
+        info.applicationInfo = app;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName component = new ComponentName(pkg, main.name);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(main);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return apk;
+    }
+
+    /** Runs the main looper until the condition holds (the app's pool tasks post back to it). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Fragment> T page(FragmentActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static View cell(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String label(View cell) {
+        return ((TextView) cell.findViewById(R.id.label)).getText().toString();
+    }
+
+    /** The cell whose label reads the given text, or null. */
+    static View cellWithLabel(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView label = child.findViewById(R.id.label);
+            if (label != null && text.contentEquals(label.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the icon of the given row of a popup made of PopupItem views. */
+    static void tapPopupItem(PopupWindow popup, int index) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(index);
+        row.getChildAt(0).performClick();
+    }
+}
