@@ -48,9 +48,17 @@ class ApkScanTask implements Runnable
                     ThreadPoolManager.getInstance().postToMain(new AddAppTask(fragment, info));
                 }
                 // Dismissal waits for allDone regardless of success, so failures still close the
-                // dialog.
+                // dialog. It is queued on the main thread behind the dialog's own add, which a
+                // quick install would otherwise overtake, leaving the dialog up.
                 if (allDone)
-                    AppGridFragment2.dismissInstallDialog(fragment);
+                    ThreadPoolManager.getInstance().postToMain(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            AppGridFragment2.dismissInstallDialog(fragment);
+                        }
+                    });
             }
         });
     }

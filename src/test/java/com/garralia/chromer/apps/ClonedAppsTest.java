@@ -1,0 +1,91 @@
+package com.garralia.chromer.apps;
+
+import static com.garralia.chromer.apps.AppsTestSupport.await;
+import static com.garralia.chromer.apps.AppsTestSupport.cell;
+import static com.garralia.chromer.apps.AppsTestSupport.cellWithLabel;
+import static com.garralia.chromer.apps.AppsTestSupport.idle;
+import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
+import static com.garralia.chromer.apps.AppsTestSupport.label;
+import static com.garralia.chromer.apps.AppsTestSupport.page;
+import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garralia.chromer.R;
+import com.garralia.chromer.ac.p.maa;
+import com.p.l.client.hook.ServiceManagerNative;
+import com.p.l.client.runtime.PluginManager;
+import com.p.l.server.ServiceProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Page 2: apps cloned into the private space (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+public class ClonedAppsTest {
+
+    private AppGridFragment2 openPage() throws InterruptedException {
+        AppGridFragment2 page = page(Robolectric.buildActivity(maa.class).setup().get(), AppGridFragment2.class);
+        await(() -> page.progressBar.getVisibility() == View.GONE);
+        return page;
+    }
+
+    private RecyclerView grid(AppGridFragment2 page) {
+        return page.getView().findViewById(R.id.app_list);
+    }
+
+    @Test
+    public void cloneListTrackAndRemove() throws Exception {
+        installDeviceApp("com.example.clone", "Clone Me", 3);
+        installDeviceApp("com.example.wide", "Wide", 1);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.example.wide").applicationInfo.primaryCpuAbi = "arm64-v8a";
+        AppGridFragment2 page = openPage();
+        assertEquals(1, page.adapter.getItemCount());
+
+        cell(grid(page), 0).performClick();
+        idle();
+        AddAppDialog dialog = (AddAppDialog) page.getParentFragmentManager().findFragmentByTag("add_app_dialog");
+        await(() -> dialog.progressBar.getVisibility() == View.GONE);
+        RecyclerView choices = dialog.getView().findViewById(R.id.app_grid_list);
+        // On this 32-bit device the 64-bit app opens the install prompt instead of being chosen.
+        cellWithLabel(choices, "Wide").performClick();
+        idle();
+        assertNotNull(dialog.getChildFragmentManager().findFragmentByTag("free_vpn"));
+        cellWithLabel(choices, "Clone Me").performClick();
+        assertEquals("1", ((TextView) dialog.getView().findViewById(R.id.select_title)).getText().toString());
+        dialog.getView().findViewById(R.id.confirm_btn).performClick();
+        await(() -> grid(page).getChildCount() == 2 && page.getChildFragmentManager().findFragmentByTag("install") == null);
+        assertEquals("Clone Me", label(cell(grid(page), 1)));
+        assertEquals("com.example.clone", PluginManager.getInstance().getAllInstalledApks().get(0).packageName);
+
+        // After a restart of the engine (a new service provider) a new page lists it again.
+        Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
+        AppGridFragment2 again = openPage();
+        await(() -> grid(again).getChildCount() == 2);
+        assertEquals("Clone Me", label(cell(grid(again), 1)));
+
+        cell(grid(again), 1).findViewById(R.id.containerLayout).performClick();
+        tapPopupItem(again.popupWindow, 3);
+        assertTrue(ShadowLog.getLogsForTag("Event").get(0).msg.startsWith("track_item_click_com.example.clone_v3"));
+
+        cell(grid(again), 1).performLongClick();
+        tapPopupItem(again.popupWindow, 2);
+        assertEquals(1, again.adapter.getItemCount());
+        await(() -> PluginManager.getInstance().getAllInstalledApks().isEmpty());
+        idle();
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+}
