@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.IContentProvider;
 import android.content.pm.ProviderInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.net.Uri;
 import android.os.IInterface;
 
 import com.p.l.client.hook.base.ServiceHook;
@@ -25,12 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** ServiceHooks registers the service hooks, hooks handed binders and picks provider hooks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceHooksTest {
     private static final String APP = "com.example.space";
+    private final List<Object[]> calls = new ArrayList<>();
     private ServiceHooks hooks;
 
     @Before
@@ -64,12 +69,35 @@ public class ServiceHooksTest {
         assertEquals("ExternalProviderHook", providerHook("contacts", "com.android.contacts"));
     }
 
-    private String providerHook(String authority, String pkg) {
+    @Test
+    public void providerCallsCarryThePackageTheProviderExpects() throws Exception {
+        IContentProvider ofApp = (IContentProvider) hooks.hookProvider(info("app.auth", APP), provider());
+        ofApp.insert("com.example.caller", Uri.parse("content://app.auth/notes"), new ContentValues());
+        IContentProvider external = (IContentProvider) hooks.hookProvider(info("contacts", "com.android.contacts"), provider());
+        external.insert(APP, Uri.parse("content://contacts/people"), new ContentValues());
+
+        assertEquals(2, calls.size());
+        assertEquals(APP, calls.get(0)[0]);
+        assertEquals(PluginManager.getInstance().getPackageName(), calls.get(1)[0]);
+    }
+
+    private static ProviderInfo info(String authority, String pkg) {
         ProviderInfo info = new ProviderInfo();
         info.authority = authority;
         info.packageName = pkg;
-        IInterface provider = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IContentProvider.class}, (p, m, a) -> null);
-        return Proxy.getInvocationHandler(hooks.hookProvider(info, provider)).getClass().getSimpleName();
+        return info;
+    }
+
+    /** A provider that records the arguments of each call. */
+    private IInterface provider() {
+        return (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IContentProvider.class}, (p, m, a) -> {
+                    calls.add(a);
+                    return null;
+                });
+    }
+
+    private String providerHook(String authority, String pkg) {
+        return Proxy.getInvocationHandler(hooks.hookProvider(info(authority, pkg), provider())).getClass().getSimpleName();
     }
 }

@@ -57,15 +57,13 @@ class PackageProviderHook extends ProviderHookBaseSuper {
                 }
             }
 
-			// If the call throws here, the result becomes null and MethodHook.invoke returns it
-			// without calling again.
+			// The provider is called once here; if the call throws, the result becomes null.
 			try {
-				method.invoke(receiver, args);
+				setResult(method.invoke(receiver, args));
 			} catch (Exception e) {
 				setResult(null);
-				return true;
 			}
-			return false;
+			return true;
 		}
 	}
 }
