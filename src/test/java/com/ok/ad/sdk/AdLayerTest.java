@@ -1,0 +1,109 @@
+package com.ok.ad.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garralia.chromer.R;
+import com.garralia.chromer.ac.p.aca;
+import com.garralia.chromer.ac.p.sea;
+import com.garralia.chromer.ac.p.spa;
+import com.garralia.chromer.helper.CommonUtils;
+import com.google.android.gms.ads.StubAds;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The ad layer as the app starts and uses it (AdPluginInitializer's spaces, the stand-in SDK). */
+@RunWith(RobolectricTestRunner.class)
+public class AdLayerTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void start() {
+        idle(); // the engine reports ready: AdPluginInitializer.onReady
+        AdSdk.getInstance().setListener(new AdSdk.AdEventListener() {
+            public void onAdLoaded(String space, int level, String id, int code, String message) {
+                events.add("error " + code);
+            }
+
+            public void onAdFailed(String space, int level, String id) {
+                events.add("loaded");
+            }
+
+            public void onAdClosed(String space, int level, String id) {
+                events.add("shown");
+            }
+
+            public void onAdClicked(String space, int level, String id) {
+                events.add("clicked");
+            }
+        });
+    }
+
+    @After
+    public void fill() {
+        StubAds.mode = StubAds.FILL;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsShowsNativeAdAndItsClickReachesTheListener() {
+        sea settings = Robolectric.buildActivity(sea.class).setup().get();
+        idle();
+        NativeAdView ad = (NativeAdView) ((ViewGroup) settings.findViewById(R.id.ad_view)).getChildAt(0);
+        assertEquals("YOUR_SETTING_NATIVE_AD_UNIT_ID", ((TextView) ad.getHeadlineView()).getText().toString());
+        assertTrue(events.contains("shown"));
+        ad.getCallToActionView().performClick();
+        assertEquals("clicked", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void noFillAndErrorShowNothing() {
+        for (int mode : new int[]{StubAds.NO_FILL, StubAds.ERROR}) {
+            StubAds.mode = mode;
+            sea settings = Robolectric.buildActivity(sea.class).setup().get();
+            idle();
+            assertEquals(0, ((ViewGroup) settings.findViewById(R.id.ad_view)).getChildCount());
+        }
+        assertEquals(Arrays.asList("error 3", "error 0"), events);
+    }
+
+    @Test
+    public void rewardVideoAddsACredit() {
+        int before = CommonUtils.getCloudAccelerateCount();
+        aca screen = Robolectric.buildActivity(aca.class).setup().get();
+        idle();
+        assertEquals(before + 1, CommonUtils.getCloudAccelerateCount());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void foregroundNotificationClickOpensSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.p.l.FOREGROUND.NOTIFICATION.CLICK"));
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(spa.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
