@@ -13,7 +13,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.ok.ad.sdk.AdConfigCache;
 
 /**
- * Loads and presents an AdMob rewarded interstitial. The loaded ad is held in
+ * Loads and presents an AdMob app-open ad (TYPE_APP_OPEN_AD). The loaded ad is held in
  * rewardedInterstitialAd until it is shown.
  */
 public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
