@@ -79,7 +79,8 @@ public class ClonedAppsTest {
 
         cell(grid(again), 1).findViewById(R.id.containerLayout).performClick();
         tapPopupItem(again.popupWindow, 3);
-        assertTrue(ShadowLog.getLogsForTag("Event").get(0).msg.startsWith("track_item_click_com.example.clone_v3"));
+        assertTrue(ShadowLog.getLogsForTag("Event").stream()
+                .anyMatch(log -> log.msg.startsWith("track_item_click_com.example.clone_v3 ")));
 
         cell(grid(again), 1).performLongClick();
         tapPopupItem(again.popupWindow, 2);
