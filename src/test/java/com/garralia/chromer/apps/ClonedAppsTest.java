@@ -46,6 +46,27 @@ public class ClonedAppsTest {
         return page.getView().findViewById(R.id.app_list);
     }
 
+    /** Opens the picker from the "+" cell, chooses the app with this label and confirms. */
+    private void clone(AppGridFragment2 page, String label) throws InterruptedException {
+        cell(grid(page), 0).performClick();
+        idle();
+        AddAppDialog dialog = (AddAppDialog) page.getParentFragmentManager().findFragmentByTag("add_app_dialog");
+        await(() -> dialog.progressBar.getVisibility() == View.GONE);
+        cellWithLabel(dialog.getView().findViewById(R.id.app_grid_list), label).performClick();
+        dialog.getView().findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @Test
+    public void aFailedInstallStillClosesTheProgress() throws Exception {
+        assertTrue(installDeviceApp("com.example.broken", "Broken", 1).delete());
+        AppGridFragment2 page = openPage();
+        clone(page, "Broken");
+        idle();
+        await(() -> page.getChildFragmentManager().findFragmentByTag("install") == null);
+        assertEquals(1, page.adapter.getItemCount());
+        assertTrue(PluginManager.getInstance().getAllInstalledApks().isEmpty());
+    }
+
     @Test
     public void cloneListTrackAndRemove() throws Exception {
         installDeviceApp("com.example.clone", "Clone Me", 3);
