@@ -21,8 +21,9 @@ class InstalledAppsListener implements AddAppDialog.AppSelectedListener
     @Override
     public void onAppsSelected(List<AppInfo> selectedApps)
     {
+        // The dialog's add is queued first, so the scan's closing of it always comes after.
+        AppGridFragment2.showInstallDialog(fragment, selectedApps);
         if (selectedApps != null && !selectedApps.isEmpty())
             ThreadPoolManager.getInstance().execute(new ApkScanTask(fragment, selectedApps));
-        AppGridFragment2.showInstallDialog(fragment, selectedApps);
     }
 }
