@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.app.service.interfaces.ClientManager;
 import com.app.service.interfaces.PackageManager2;
+import com.p.l.client.hook.ServiceHooks;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.parcel.PInstallResult;
 import com.p.l.parcel.PInstalledApkInfo;
@@ -59,6 +60,7 @@ public class PluginManager {
         ActivityManagerService.init();
         started = true;
         PluginHelper.onEngineStarted();
+        ServiceHooks.startup();
     }
 
     public boolean isStarted() {
