@@ -11,15 +11,15 @@ import com.p.l.client.runtime.PluginManager;
 public class ClientCore {
     private static final ClientCore INSTANCE = new ClientCore();
 
-    private Application currentApplication;
-    private String currentPackage;
-
     public static ClientCore getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * The app of the space loaded in this process: none, as no app's own code runs here.
+     */
     public Application getCurrentApplication() {
-        return currentApplication;
+        return null;
     }
 
     public String getHostPackageName() {
@@ -27,6 +27,6 @@ public class ClientCore {
     }
 
     public String getCurrentPackage() {
-        return currentPackage != null ? currentPackage : getHostPackageName();
+        return getHostPackageName();
     }
 }

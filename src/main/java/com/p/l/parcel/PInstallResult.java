@@ -8,7 +8,6 @@ import android.os.Parcelable;
  */
 public class PInstallResult implements Parcelable {
     public boolean isSuccess;
-    public boolean isUpdate;
     public String packageName;
     public String error;
 
@@ -23,14 +22,12 @@ public class PInstallResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.isSuccess ? 1 : 0);
-        dest.writeInt(this.isUpdate ? 1 : 0);
         dest.writeString(this.packageName);
         dest.writeString(this.error);
     }
 
     protected PInstallResult(Parcel in) {
         this.isSuccess = in.readInt() != 0;
-        this.isUpdate = in.readInt() != 0;
         this.packageName = in.readString();
         this.error = in.readString();
     }

@@ -13,10 +13,8 @@ import com.p.l.client.runtime.PluginManager;
 public class PInstalledApkInfo implements Parcelable {
     public String packageName;
     public String apkPath;
-    public String libPath;
     public int installFlags;
     public long installTime;
-    public long lastUpdateTime;
 
     public PInstalledApkInfo() {
     }
@@ -53,19 +51,15 @@ public class PInstalledApkInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.packageName);
         dest.writeString(this.apkPath);
-        dest.writeString(this.libPath);
         dest.writeInt(this.installFlags);
         dest.writeLong(this.installTime);
-        dest.writeLong(this.lastUpdateTime);
     }
 
     protected PInstalledApkInfo(Parcel in) {
         this.packageName = in.readString();
         this.apkPath = in.readString();
-        this.libPath = in.readString();
         this.installFlags = in.readInt();
         this.installTime = in.readLong();
-        this.lastUpdateTime = in.readLong();
     }
 
     public static final Parcelable.Creator<PInstalledApkInfo> CREATOR = new Parcelable.Creator<PInstalledApkInfo>() {

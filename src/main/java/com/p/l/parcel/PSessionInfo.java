@@ -11,10 +11,6 @@ public class PSessionInfo implements Parcelable {
     public int sessionId;
     public int userId;
     public String installerPackageName;
-    public String resolvedBaseCodePath;
-    public float progress;
-    public boolean sealed;
-    public boolean active;
     public int mode;
     public long sizeBytes;
     public String appPackageName;
@@ -34,10 +30,6 @@ public class PSessionInfo implements Parcelable {
         dest.writeInt(this.sessionId);
         dest.writeInt(this.userId);
         dest.writeString(this.installerPackageName);
-        dest.writeString(this.resolvedBaseCodePath);
-        dest.writeFloat(this.progress);
-        dest.writeInt(this.sealed ? 1 : 0);
-        dest.writeInt(this.active ? 1 : 0);
         dest.writeInt(this.mode);
         dest.writeLong(this.sizeBytes);
         dest.writeString(this.appPackageName);
@@ -49,10 +41,6 @@ public class PSessionInfo implements Parcelable {
         this.sessionId = in.readInt();
         this.userId = in.readInt();
         this.installerPackageName = in.readString();
-        this.resolvedBaseCodePath = in.readString();
-        this.progress = in.readFloat();
-        this.sealed = in.readInt() != 0;
-        this.active = in.readInt() != 0;
         this.mode = in.readInt();
         this.sizeBytes = in.readLong();
         this.appPackageName = in.readString();

@@ -11,12 +11,6 @@ public class PStacktraceElement implements Parcelable {
     public String message;
     public StackTraceElement[] elements;
 
-    public PStacktraceElement(Throwable throwable) {
-        this.exceptionClass = throwable.getClass().getName();
-        this.message = throwable.getMessage();
-        this.elements = throwable.getStackTrace();
-    }
-
     @Override
     public int describeContents() {
         return 0;

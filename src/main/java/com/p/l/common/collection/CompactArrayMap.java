@@ -24,10 +24,6 @@ public class CompactArrayMap<K, V> {
         return map.size();
     }
 
-    public K keyAt(int index) {
-        return map.keyAt(index);
-    }
-
     public V valueAt(int index) {
         return map.valueAt(index);
     }

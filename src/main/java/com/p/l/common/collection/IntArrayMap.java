@@ -32,10 +32,6 @@ public class IntArrayMap<E> {
         return array.size();
     }
 
-    public int keyAt(int index) {
-        return array.keyAt(index);
-    }
-
     public E valueAt(int index) {
         return array.valueAt(index);
     }

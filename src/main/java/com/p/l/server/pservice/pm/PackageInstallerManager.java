@@ -57,7 +57,6 @@ public class PackageInstallerManager {
                 info.sessionId = nextSessionId++;
                 info.userId = userId;
                 info.installerPackageName = installerPackageName;
-                info.active = true;
                 if (params != null) {
                     info.mode = params.mode;
                     info.sizeBytes = params.sizeBytes;

@@ -18,8 +18,6 @@ import com.app.service.interfaces.StorageService;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.parcel.PDeviceInfo;
-import com.p.l.parcel.PSessionParams;
-import com.p.l.parcel.PStacktraceElement;
 import com.p.l.server.ServiceProvider;
 import com.p.l.server.SpaceTestApps;
 
@@ -57,13 +55,10 @@ public class EngineServicesTest {
             public void onSessionProgressChanged(int id, float progress) { }
             public void onSessionFinished(int id, boolean success) { events.add("finished " + id + " " + success); }
         }, 0);
-        PSessionParams params = new PSessionParams(1);
-        params.appPackageName = APP;
-
-        int id = installer.createSession(params, APP, 0);
+        int id = installer.createSession(null, APP, 0);
         installer.setSessionName(id, "Chat");
         assertEquals("Chat", installer.getSessionInfo(id).appLabel);
-        assertEquals(1, installer.getPackageSessions(APP, 0).getList().size());
+        assertEquals(1, installer.getAllSessions(0).getList().size());
         assertTrue(installer.getAllSessions(1).getList().isEmpty());
         installer.abandonSession(id);
 
@@ -131,7 +126,13 @@ public class EngineServicesTest {
         data.writeString(APP + ":remote");
         data.writeString("crashed");
         data.writeInt(1);
-        new PStacktraceElement(new IllegalStateException("broken")).writeToParcel(data, 0);
+        data.writeString(IllegalStateException.class.getName());
+        data.writeString("broken");
+        data.writeInt(1);
+        data.writeString(getClass().getName());
+        data.writeString("aCrashReportArrivesWithItsStack");
+        data.writeString("EngineServicesTest.java");
+        data.writeInt(1);
         Parcel reply = Parcel.obtain();
 
         ServiceManagerNative.getService("app").transact(29, data, reply, 0);
