@@ -31,7 +31,7 @@ public class PluginHelper {
      */
     public static void registerCallback(ReadyCallback callback) {
         synchronized (pendingCallbacks) {
-            if (!PluginManager.getInstance().isStarted()) {
+            if (PluginManager.getInstance().getContext() == null) {
                 pendingCallbacks.add(callback);
                 return;
             }

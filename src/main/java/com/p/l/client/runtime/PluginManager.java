@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
-import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -33,38 +32,28 @@ import rf.s.android.content.pm.ApplicationInfoL;
 public class PluginManager {
     private static final PluginManager INSTANCE = new PluginManager();
 
-    private Context context;
+    private volatile Context context;
     private String hostPackage;
-    private int hostPid;
-    private UICallBack uiCallBack;
-    private volatile boolean started;
 
     public static PluginManager getInstance() {
         return INSTANCE;
     }
 
     /**
-     * Starts the engine for the host: keeps its context and the UI's callback, gives the host's
-     * ApplicationInfo its primary ABI when the system left it empty, and starts the activity
-     * manager (the other services start on the first "ensure_created" request).
+     * Starts the engine for the host: keeps its context, gives the host's ApplicationInfo its
+     * primary ABI when the system left it empty, and starts the activity manager with the UI's
+     * callback (the other services start on the first "ensure_created" request).
      */
     public void startup(Context base, UICallBack callBack) {
-        this.context = base;
         this.hostPackage = base.getPackageName();
-        this.hostPid = Process.myPid();
-        this.uiCallBack = callBack;
         ApplicationInfo info = base.getApplicationInfo();
         if (TextUtils.isEmpty(ApplicationInfoL.primaryCpuAbi.get(info))) {
             ApplicationInfoL.primaryCpuAbi.set(info, Build.SUPPORTED_ABIS[0]);
         }
-        ActivityManagerService.init();
-        started = true;
+        this.context = base;
+        ActivityManagerService.init(callBack);
         PluginHelper.onEngineStarted();
         ServiceHooks.startup();
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public Context getContext() {
@@ -73,14 +62,6 @@ public class PluginManager {
 
     public String getPackageName() {
         return hostPackage;
-    }
-
-    public int getHostPid() {
-        return hostPid;
-    }
-
-    public UICallBack getUICallBack() {
-        return uiCallBack;
     }
 
     /**

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.plugin.bridge.BridgeConfig;
 
@@ -29,15 +30,19 @@ import app.plugin.bridge.BridgeConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBridgeTest {
 
+    // Nothing reads the engine's activities back: its map is read by reflection.
     @Test
-    public void theEngineKnowsAnActivityUntilItIsDestroyed() {
+    public void theEngineKnowsAnActivityUntilItIsDestroyed() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         IBinder token = rf.mirror.android.app.Activity.mToken.get(controller.get());
-        assertEquals(controller.get().getComponentName(), ActivityManagerService.getInstance().getActivity(token));
+        Field field = ActivityManagerService.class.getDeclaredField("activities");
+        field.setAccessible(true);
+        Map<?, ?> activities = (Map<?, ?>) field.get(ActivityManagerService.getInstance());
+        assertEquals(controller.get().getComponentName(), activities.get(token));
 
         controller.pause().stop().destroy();
 
-        assertNull(ActivityManagerService.getInstance().getActivity(token));
+        assertNull(activities.get(token));
     }
 
     @Test

@@ -40,32 +40,24 @@ public class ActivityManagerService {
     private final KeyedSparseMap<ProcessRecord> processes = new KeyedSparseMap<>();
     private final Map<IBinder, ComponentName> activities = new HashMap<>();
     private final ProcessKiller processKiller;
+    private final UICallBack uiCallBack;
 
-    private ActivityManagerService(Context context) {
+    private ActivityManagerService(Context context, UICallBack uiCallBack) {
         this.context = context;
+        this.uiCallBack = uiCallBack;
         this.processKiller = new ProcessKiller(context);
     }
 
     public static ActivityManagerService getInstance() {
-        if (instance == null) {
-            synchronized (ActivityManagerService.class) {
-                if (instance == null) {
-                    instance = new ActivityManagerService(PluginManager.getInstance().getContext());
-                }
-            }
-        }
         return instance;
     }
 
     /**
-     * Starts the engine's activity manager anew, with no process (PluginManager.startup).
+     * Starts the engine's activity manager anew, with no process, for the UI's callback
+     * (PluginManager.startup).
      */
-    public static synchronized void init() {
-        instance = new ActivityManagerService(PluginManager.getInstance().getContext());
-    }
-
-    public ProcessKiller getProcessKiller() {
-        return processKiller;
+    public static synchronized void init(UICallBack uiCallBack) {
+        instance = new ActivityManagerService(PluginManager.getInstance().getContext(), uiCallBack);
     }
 
     /**
@@ -88,29 +80,21 @@ public class ActivityManagerService {
         return true;
     }
 
-    private ProcessRecord startProcess(ActivityInfo activityInfo, int uid) {
+    private void startProcess(ActivityInfo activityInfo, int uid) {
         String processName = activityInfo.processName != null ? activityInfo.processName : activityInfo.packageName;
         ProcessRecord record;
         synchronized (processes) {
             record = processes.get(processName, uid);
             if (record != null) {
-                return record;
+                return;
             }
             record = new ProcessRecord(activityInfo.applicationInfo, processName, uid, Process.myPid());
             record.packages.add(activityInfo.packageName);
             processes.put(processName, uid, record);
         }
         processKiller.addProcess(Process.myUid(), record.pid, processName);
-        if (HostPackageChecker.hostedPackages.contains(activityInfo.packageName)
-                && PluginManager.getInstance().getUICallBack() != null) {
-            PluginManager.getInstance().getUICallBack().onGmsProcessStarted();
-        }
-        return record;
-    }
-
-    public ProcessRecord getProcessRecord(String processName, int uid) {
-        synchronized (processes) {
-            return processes.get(processName, uid);
+        if (HostPackageChecker.hostedPackages.contains(activityInfo.packageName) && uiCallBack != null) {
+            uiCallBack.onGmsProcessStarted();
         }
     }
 
@@ -132,7 +116,7 @@ public class ActivityManagerService {
         synchronized (processes) {
             processes.remove(record.processName, record.uid);
         }
-        if (record.pid != PluginManager.getInstance().getHostPid() && record.pid != Process.myPid()) {
+        if (record.pid != Process.myPid()) {
             IOUtils.nativeSendSignal(record.pid, Process.SIGNAL_KILL);
         }
     }
@@ -197,12 +181,6 @@ public class ActivityManagerService {
     public void onActivityDestroyed(IBinder token) {
         synchronized (activities) {
             activities.remove(token);
-        }
-    }
-
-    public ComponentName getActivity(IBinder token) {
-        synchronized (activities) {
-            return activities.get(token);
         }
     }
 

@@ -2,6 +2,7 @@ package com.p.l.server.pservice.pm;
 
 import android.content.pm.PackageInfo;
 import android.os.Parcel;
+import android.os.Process;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.util.Log;
@@ -54,8 +55,11 @@ public class ClientManagerImpl extends ClientManager.ClientManagerStub {
         return instance;
     }
 
+    /**
+     * The pid of the host's UI process, which the engine's services share.
+     */
     public int getHostPid() {
-        return PluginManager.getInstance().getHostPid();
+        return Process.myPid();
     }
 
     private PackageManagerService pms() {
@@ -150,8 +154,7 @@ public class ClientManagerImpl extends ClientManager.ClientManagerStub {
         pkg.packageInfo.applicationInfo.publicSourceDir = target.getPath();
         synchronized (installed) {
             PInstalledApkInfo info = installed.get(pkg.packageName);
-            result.isUpdate = info != null;
-            if (result.isUpdate) {
+            if (info != null) {
                 killApp(pkg.packageName);
             } else {
                 info = new PInstalledApkInfo();
@@ -160,9 +163,7 @@ public class ClientManagerImpl extends ClientManager.ClientManagerStub {
                 installed.put(pkg.packageName, info);
             }
             info.apkPath = target.getPath();
-            info.libPath = new File(target.getParentFile(), "lib").getPath();
             info.installFlags = flags;
-            info.lastUpdateTime = System.currentTimeMillis();
             pms().addPackage(pkg);
             savePackages();
         }

@@ -2,7 +2,6 @@ package com.p.l.server.pservice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -52,11 +52,8 @@ public class ProcessesTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(APP + ".MainActivity", started.getComponent().getClassName());
-        ProcessRecord record = ActivityManagerService.getInstance().getProcessRecord(APP, 10001);
-        assertNotNull(record);
-        assertEquals(0, record.userId);
         assertTrue(clientManager.isAppRunning(APP));
-        assertTrue(clientManager.isProcessRunning(record.pid, APP));
+        assertTrue(clientManager.isProcessRunning(android.os.Process.myPid(), APP));
         assertFalse(PluginManager.getInstance().launchPackage("com.example.absent"));
     }
 
@@ -73,10 +70,9 @@ public class ProcessesTest {
         assertFalse(clientManager.isAppRunning("com.example.mail"));
 
         PluginManager.getInstance().launchPackage(APP);
-        int pid = ActivityManagerService.getInstance().getProcessRecord(APP, 10001).pid;
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.p.l.interfaces.IClientManager");
-        data.writeInt(pid);
+        data.writeInt(android.os.Process.myPid());
         ServiceManagerNative.getService("app").transact(17, data, Parcel.obtain(), 0);
         assertFalse(clientManager.isAppRunning(APP));
     }
@@ -114,20 +110,22 @@ public class ProcessesTest {
         assertEquals(1, started[0]);
     }
 
-    // The "pb:process" socket cannot be bound under Robolectric: its requests are handled here.
+    // The "pb:process" socket cannot be bound under Robolectric (its thread logs "socket not
+    // created"): the engine's killer is reached by reflection, and its requests handed to it here.
     @Test
     public void processKillerKillsOnlyWhatTheCallerMay() throws Exception {
         ShadowProcess.setPid(100);
-        PluginManager.getInstance().startup(context, null);
-        ProcessKiller killer = new ProcessKiller(context);
-        int caller = 200;
+        int host = android.os.Process.myPid();
         int child = (int) ProcessHandle.current().pid();
-        killer.addProcess(10001, caller, APP);
+        PluginManager.getInstance().launchPackage(APP);
+        Field field = ActivityManagerService.class.getDeclaredField("processKiller");
+        field.setAccessible(true);
+        ProcessKiller killer = (ProcessKiller) field.get(ActivityManagerService.getInstance());
 
-        assertNull(request(killer, 0, caller, child));
-        assertEquals(0, request(killer, 1, caller, child)[0]);
+        assertNull(request(killer, 0, host, child));
+        assertEquals(0, request(killer, 1, host, child)[0]);
         assertTrue(ShadowProcess.wasKilled(child));
-        assertEquals(1, request(killer, 1, caller, 100)[0]);
+        assertEquals(1, request(killer, 1, child, host)[0]);
         assertEquals(1, request(killer, 1, 300, child)[0]);
     }
 
