@@ -6,7 +6,6 @@ import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +47,8 @@ public class LaunchClonedAppTest {
         assertTrue(launcher.isFinishing());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.run.Main", started.getComponent().getClassName());
-        int uid = PackageManagerService.getInstance().getPackageUid("com.example.run", 0);
-        assertNotNull(ActivityManagerService.getInstance().getProcessRecord("com.example.run", uid));
+        assertTrue(PackageManagerService.getInstance().getPackageUid("com.example.run", 0) > 10000);
+        assertTrue(ActivityManagerService.getInstance().isAppRunning("com.example.run"));
     }
 
     @Test
