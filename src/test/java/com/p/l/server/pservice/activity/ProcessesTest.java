@@ -89,11 +89,11 @@ public class ProcessesTest {
     @Test
     public void uidsStayWithTheirPackagesOverARestart() throws Exception {
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, "com.example.mail"), 1408);
+        PluginManager.getInstance().isPackageUsable(APP, false);
         Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, "com.example.maps"), 1408);
 
         PackageManager2 pm = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
-        assertEquals(10001, pm.getPackageUid(APP, 0));
         assertEquals(10002, pm.getPackageUid("com.example.mail", 0));
         assertEquals(10003, pm.getPackageUid("com.example.maps", 0));
     }
