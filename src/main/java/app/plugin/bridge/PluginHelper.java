@@ -56,10 +56,6 @@ public class PluginHelper {
      * caller's thread, reporting each one; the last report says all are done.
      */
     public static void installPlugins(Map<String, Integer> pathToFlags, InstallCallback callback) {
-        if (pathToFlags.isEmpty()) {
-            callback.onInstallResult(null, null, true, false, "nothing to install");
-            return;
-        }
         Iterator<Map.Entry<String, Integer>> iterator = pathToFlags.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> entry = iterator.next();
