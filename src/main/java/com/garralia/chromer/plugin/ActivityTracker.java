@@ -26,7 +26,7 @@ public class ActivityTracker implements BridgeCallback {
         }
         // The engine keeps each created activity by its token until it is destroyed.
         IBinder mToken = rf.mirror.android.app.Activity.mToken.get(activity);
-        ActivityManagerProxy.getInstance().onActivityCreated(mToken, activity.getComponentName());
+        ActivityManagerProxy.getInstance().onActivityCreated(mToken);
     }
 
     @Override

@@ -17,9 +17,9 @@ public class ActivityManagerProxy {
         return INSTANCE;
     }
 
-    public void onActivityCreated(IBinder token, ComponentName component) {
+    public void onActivityCreated(IBinder token) {
         if (token != null) {
-            ActivityManagerService.getInstance().onActivityCreated(token, component);
+            ActivityManagerService.getInstance().onActivityCreated(token);
         }
     }
 

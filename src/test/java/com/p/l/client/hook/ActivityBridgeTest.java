@@ -1,8 +1,9 @@
 package com.p.l.client.hook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.Set;
 
 import app.plugin.bridge.BridgeConfig;
 
@@ -37,12 +38,12 @@ public class ActivityBridgeTest {
         IBinder token = rf.mirror.android.app.Activity.mToken.get(controller.get());
         Field field = ActivityManagerService.class.getDeclaredField("activities");
         field.setAccessible(true);
-        Map<?, ?> activities = (Map<?, ?>) field.get(ActivityManagerService.getInstance());
-        assertEquals(controller.get().getComponentName(), activities.get(token));
+        Set<?> activities = (Set<?>) field.get(ActivityManagerService.getInstance());
+        assertTrue(activities.contains(token));
 
         controller.pause().stop().destroy();
 
-        assertNull(activities.get(token));
+        assertFalse(activities.contains(token));
     }
 
     @Test

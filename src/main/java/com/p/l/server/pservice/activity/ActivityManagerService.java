@@ -16,9 +16,9 @@ import com.p.l.common.collection.IntArrayMap;
 import com.p.l.server.pservice.pm.PackageManagerService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -38,7 +38,7 @@ public class ActivityManagerService {
 
     private final Context context;
     private final KeyedSparseMap<ProcessRecord> processes = new KeyedSparseMap<>();
-    private final Map<IBinder, ComponentName> activities = new HashMap<>();
+    private final Set<IBinder> activities = new HashSet<>();
     private final ProcessKiller processKiller;
     private final UICallBack uiCallBack;
 
@@ -172,9 +172,9 @@ public class ActivityManagerService {
         return false;
     }
 
-    public void onActivityCreated(IBinder token, ComponentName component) {
+    public void onActivityCreated(IBinder token) {
         synchronized (activities) {
-            activities.put(token, component);
+            activities.add(token);
         }
     }
 
