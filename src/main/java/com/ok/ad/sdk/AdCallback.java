@@ -1,7 +1,7 @@
 package com.ok.ad.sdk;
 
 /**
- * Both hooks default to no-ops, so subclasses override only what they need.
+ * Every hook defaults to a no-op, so subclasses override only what they need.
  */
 public abstract class AdCallback {
     public void onAdDismissed(String adUnitId){

@@ -4,7 +4,6 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.MediaContent;
@@ -61,7 +60,7 @@ public class NativeAd {
     }
 
     /** A click on the ad's view: reported to the AdListener of the request. */
-    public void performClick(Bundle clickData) {
+    void performClick() {
         if (adListener != null) adListener.onAdClicked();
     }
 

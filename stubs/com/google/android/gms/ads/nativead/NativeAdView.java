@@ -28,7 +28,7 @@ public class NativeAdView extends FrameLayout {
         for (View asset : new View[]{mediaView, headlineView, bodyView, callToActionView, iconView}) {
             if (asset != null) {
                 asset.setOnClickListener(v -> {
-                    if (nativeAd != null) nativeAd.performClick(null);
+                    if (nativeAd != null) nativeAd.performClick();
                 });
             }
         }
