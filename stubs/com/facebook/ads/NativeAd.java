@@ -8,7 +8,7 @@ public class NativeAd extends LocalAd {
         super(placementId);
     }
 
-    public String getAdHeadline() {
+    String getAdHeadline() {
         return placementId;
     }
 }

@@ -2,15 +2,15 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int height) {
         this.height = height;
     }
 
-    public int getHeightInPixels(android.content.Context context) {
+    int getHeightInPixels(android.content.Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }
