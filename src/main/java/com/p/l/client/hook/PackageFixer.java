@@ -20,6 +20,7 @@ import com.p.l.a.util.IoUtils;
 import com.p.l.client.ClientCore;
 import com.p.l.client.common.ErrorReporter;
 import com.p.l.client.runtime.PluginManager;
+import com.p.l.os.PackageDirs;
 import com.app.service.interfaces.PackageManager2;
 
 import java.util.Collection;
@@ -88,11 +89,11 @@ public class PackageFixer {
     }
 
     /**
-     * For example, userId 0 gives "<host data dir>/pb/data/user/0/.essettings".
+     * For example, userId 0 gives "<host data dir>/pb/data/user/0/.essettings" (PackageDirs).
      */
     public static String getSettingsPath(int userId) {
-        return String.format(Locale.ENGLISH, "%s/%s/data/user/%d/%s",
-                PluginManager.getInstance().getContext().getDataDir().getPath(), "pb", userId,
+        return String.format(Locale.ENGLISH, "%s/user/%d/%s",
+                PackageDirs.getDataDir().getPath(), userId,
                 ".essettings");
     }
 

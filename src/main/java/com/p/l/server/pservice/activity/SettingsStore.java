@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.p.l.client.hook.PackageFixer;
 import com.p.l.client.runtime.PluginManager;
-import com.p.l.os.PackageDirs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public class SettingsStore {
         Parcel parcel = Parcel.obtain();
 
         try {
-            String path = getSettingsPath(userId);
+            String path = PackageFixer.getSettingsPath(userId);
             // file format version
             parcel.writeInt(1);
             writeMap((Map) systemMaps.get(userId), parcel);
@@ -99,13 +99,6 @@ public class SettingsStore {
         }
     }
 
-    /**
-     * The user's settings file under the engine's data directory.
-     */
-    private static String getSettingsPath(int userId) {
-        return new File(PackageDirs.getDataDir(), "user/" + userId + "/.essettings").getPath();
-    }
-
     private void loadSettings(final int userId) {
         Map<String, String> systemMap = new HashMap<String, String>();
         Map<String, String> secureMap = new HashMap<String, String>();
@@ -116,7 +109,7 @@ public class SettingsStore {
         globalMaps.put(userId, globalMap);
         defaultMaps.put(userId, defaultMap);
 
-        String path = getSettingsPath(userId);
+        String path = PackageFixer.getSettingsPath(userId);
         File settingsFile = new File(path);
         if (settingsFile.exists()) {
             int size = (int) settingsFile.length();
