@@ -21,11 +21,6 @@ public class RefObject<T> {
         }
     }
 
-    /** The same as {@link #get(Object)}. */
-    public T a(Object obj) {
-        return get(obj);
-    }
-
     public void set(Object obj, T value) {
         try {
             field.set(obj, value);

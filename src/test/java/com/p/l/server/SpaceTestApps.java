@@ -10,13 +10,43 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.os.IInterface;
+
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Apps of the device to clone: a real APK file as sourceDir, one launcher activity, one provider. */
+/**
+ * Apps of the device to clone: a real APK file as sourceDir, one launcher activity, one provider;
+ * and system services replaced for a test.
+ */
 public class SpaceTestApps {
+    private static final Map<String, Object> SERVICES = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+    private static final Map<String, Object> REPLACED = new HashMap<>();
+
+    /** Puts service under name in the system's service manager, until restoreSystemServices. */
+    public static <T extends IInterface> void replaceSystemService(String name, Class<T> type, T service) {
+        if (!REPLACED.containsKey(name)) {
+            REPLACED.put(name, SERVICES.get(name));
+        }
+        ShadowServiceManager.addBinderService(name, type, service);
+    }
+
+    public static void restoreSystemServices() {
+        REPLACED.forEach((name, service) -> {
+            if (service == null) {
+                SERVICES.remove(name);
+            } else {
+                SERVICES.put(name, service);
+            }
+        });
+        REPLACED.clear();
+    }
 
     public static String installOnDevice(Context context, String packageName) throws IOException {
         File apk = new File(context.getCacheDir(), packageName + ".apk");

@@ -48,13 +48,4 @@ public class ActivityManagerProxy {
     public PNotificationRecord enqueueNotification(String pkg, int id, String tag, Notification notification, ComponentName component, IBinder binder) {
         return getService().enqueueNotification(USER_ID, pkg, id, tag, notification, component, binder);
     }
-
-    /** Table 0 system, 1 secure, 2 global, 3 the app's own defaults. */
-    public String getSetting(int table, String key) {
-        return getService().getSetting(USER_ID, table, key);
-    }
-
-    public void putSetting(int table, String key, String value) {
-        getService().putSetting(USER_ID, table, key, value);
-    }
 }

@@ -1,9 +1,7 @@
 package com.p.l.client.hook;
 
 import android.content.Context;
-import android.content.pm.ProviderInfo;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.util.Log;
 
 import com.p.l.client.g.d.mediarouter.MediaRouterHook;
@@ -14,7 +12,6 @@ import com.p.l.client.g.d.network.NetworkManagementHook;
 import com.p.l.client.g.d.network.NetworkScoreHook;
 import com.p.l.client.g.d.notification.NotificationServiceHook;
 import com.p.l.client.hook.base.ServiceHook;
-import com.p.l.client.hook.provider.HookBase;
 import com.p.l.client.runtime.PluginManager;
 
 import java.util.ArrayList;
@@ -45,19 +42,12 @@ public class ServiceHooks {
 
     /**
      * Installs the hooks once, in a process of an app in the space; elsewhere it does nothing.
-     *
-     * @return the installed hooks, or null outside such a process
      */
-    public static synchronized ServiceHooks startup() {
+    public static synchronized void startup() {
         if (instance == null && PluginManager.getInstance().isChildProcess()) {
             instance = new ServiceHooks(PluginManager.getInstance().getContext());
             instance.install();
         }
-        return instance;
-    }
-
-    public static ServiceHooks getInstance() {
-        return instance;
     }
 
     /**
@@ -75,15 +65,11 @@ public class ServiceHooks {
             try {
                 hook.register();
             } catch (Throwable t) {
-                Log.w(TAG, "cannot hook " + hook.getServiceName(), t);
+                Log.w(TAG, "cannot hook " + hook.getClass().getSimpleName(), t);
             }
         }
         MessengerHook.install();
         binderHooks.add(new BinderHook(this));
-    }
-
-    public List<ServiceHook> getServiceHooks() {
-        return serviceHooks;
     }
 
     /** Runs a binder handed to the app in the space through every binder hook. */
@@ -93,10 +79,5 @@ public class ServiceHooks {
             binder = factory.getHookedBinder(context, cl, binder);
         }
         return binder;
-    }
-
-    /** Hooks a provider that the app in the space acquired, chosen by its authority. */
-    public IInterface hookProvider(ProviderInfo info, IInterface provider) {
-        return HookBase.hookProvider(context, info, provider);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.IIntentSender;
 import android.os.Binder;
@@ -12,31 +11,33 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.p.l.server.pservice.activity.ActivityManagerService;
+import com.p.l.server.pservice.activity.PendingIntentRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The pending intent of a notification is registered with its creator and dropped when its binder dies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PendingIntentRegistryTest.BinderPendingIntentShadow.class)
+@Config(shadows = PendingIntentRegistryTest.BinderPendingIntentShadow.class)
 public class PendingIntentRegistryTest {
     @Test
     public void registeredWithCreatorAndDroppedOnDeath() throws Exception {
-        EngineTestSupport.startEngine(RuntimeEnvironment.getApplication());
         DyingBinder token = new DyingBinder();
         PendingIntent pi = new PendingIntent(IIntentSender.Stub.asInterface(token));
         ActivityManagerService service = ActivityManagerProxy.getInstance().getActivityService();
 
         assertSame(pi, service.getProxyPendingIntent(0, "com.example.app", 1, null, "_all", -1, pi));
-        assertEquals("com.example.app", service.getPendingIntent(token).creator);
+        // The service hands its registry to no one: it is looked at through its field.
+        PendingIntentRegistry registry = (PendingIntentRegistry) ReflectionHelpers.getField(service, "pendingIntents");
+        assertEquals("com.example.app", registry.get(token).creator);
         token.recipient.binderDied();
-        assertNull(service.getPendingIntent(token));
+        assertNull(registry.get(token));
     }
 
     /** A binder whose death the test brings about. */

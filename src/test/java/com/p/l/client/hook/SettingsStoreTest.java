@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.p.l.os.PackageDirs;
+import com.p.l.server.pservice.activity.ActivityManagerService;
 import com.p.l.server.pservice.activity.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -23,19 +23,17 @@ import java.time.Duration;
 
 /** An app in the space keeps its own settings; unset keys fall back to the host's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsStoreTest {
     @Test
     public void ownValuesSavedUnderTheDataDirAndHostFallback() {
         Application host = RuntimeEnvironment.getApplication();
-        EngineTestSupport.startEngine(host);
         Settings.Secure.putString(host.getContentResolver(), "host_key", "host");
-        ActivityManagerProxy proxy = ActivityManagerProxy.getInstance();
+        ActivityManagerService service = ActivityManagerProxy.getInstance().getService();
 
-        proxy.putSetting(1, "app_key", "app");
-        assertEquals("app", proxy.getSetting(1, "app_key"));
-        assertEquals("host", proxy.getSetting(1, "host_key"));
-        assertEquals("", proxy.getSetting(3, "unset"));
+        service.putSetting(0, 1, "app_key", "app");
+        assertEquals("app", service.getSetting(0, 1, "app_key"));
+        assertEquals("host", service.getSetting(0, 1, "host_key"));
+        assertEquals("", service.getSetting(0, 3, "unset"));
 
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if ("save".equals(looper.getThread().getName())) {

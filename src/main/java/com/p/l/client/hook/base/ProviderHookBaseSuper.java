@@ -18,15 +18,13 @@ import java.util.Map;
  */
 public abstract class ProviderHookBaseSuper implements InvocationHandler {
     protected Map<String, MethodHook> hooks = new HashMap<>();
-    protected final Context context;
-    protected final IInterface base;
-    protected final String tag;
+    private final Context context;
+    private final IInterface base;
     private final IInterface proxy;
 
     public ProviderHookBaseSuper(Context context, IInterface base, String tag) {
         this.context = context;
         this.base = base;
-        this.tag = tag;
         registerHooks();
         proxy = (IInterface) Proxy.newProxyInstance(base.getClass().getClassLoader(),
                 ServiceHook.interfacesOf(base), this);

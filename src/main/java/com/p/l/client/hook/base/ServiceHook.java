@@ -37,10 +37,6 @@ public abstract class ServiceHook implements InvocationHandler {
         methodHooks.put(hook.hookName(), hook);
     }
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public InterfaceProxy getInterfaceProxy() {
         return interfaceProxy;
     }
@@ -60,7 +56,10 @@ public abstract class ServiceHook implements InvocationHandler {
         if (service == null) {
             return;
         }
-        hook(service);
+        base = service;
+        interfaceProxy = new InterfaceProxy((IInterface) Proxy.newProxyInstance(
+                service.getClass().getClassLoader(), interfacesOf(service), this));
+        addHooks();
         Map<String, IBinder> cache = ServiceManager.sCache != null ? ServiceManager.sCache.get() : null;
         if (cache != null) {
             InterfaceBinderHook binderHook = new InterfaceBinderHook(service) {
@@ -68,19 +67,6 @@ public abstract class ServiceHook implements InvocationHandler {
             binderHook.attach(interfaceProxy);
             cache.put(serviceName, binderHook);
         }
-    }
-
-    /**
-     * Wraps the given service interface in the hooked proxy, which {@link #getInterfaceProxy()}
-     * then holds.
-     */
-    public InterfaceProxy hook(IInterface service) {
-        base = service;
-        IInterface proxy = (IInterface) Proxy.newProxyInstance(service.getClass().getClassLoader(),
-                interfacesOf(service), this);
-        interfaceProxy = new InterfaceProxy(proxy);
-        addHooks();
-        return interfaceProxy;
     }
 
     /** Every interface that obj's class and its superclasses implement. */

@@ -261,13 +261,6 @@ public class ActivityManagerService {
         return original;
     }
 
-    /**
-     * The pending intent registered under the token with its creator, or null.
-     */
-    public PPendingIntentData getPendingIntent(IBinder token) {
-        return pendingIntents.get(token);
-    }
-
     public String getSetting(int userId, int table, String key) {
         return getSettingsStore().getSetting(userId, table, key);
     }

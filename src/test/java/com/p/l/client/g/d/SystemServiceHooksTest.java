@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.media.IMediaRouterService;
 import android.media.session.ISessionManager;
 import android.net.INetworkScoreService;
@@ -23,18 +22,17 @@ import com.p.l.client.g.d.mediasession.MediaSessionHook;
 import com.p.l.client.g.d.mount.MountHook;
 import com.p.l.client.g.d.network.NetworkManagementHook;
 import com.p.l.client.g.d.network.NetworkScoreHook;
-import com.p.l.client.hook.EngineTestSupport;
-import com.p.l.client.runtime.PluginManager;
-import com.p.l.server.SpaceTestApps;
 import com.p.l.client.hook.base.MethodHook;
 import com.p.l.client.hook.base.ServiceHook;
+import com.p.l.client.runtime.PluginManager;
+import com.p.l.server.SpaceTestApps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -43,9 +41,8 @@ import java.util.List;
 
 import rf.s.android.os.ServiceManager;
 
-/** Each system service hook, built around a recording service, rewrites or answers the app's call. */
+/** Each system service hook, registered over a recording service, rewrites or answers the app's call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SystemServiceHooksTest {
     private static final String APP = "com.example.space";
     private final List<String> methods = new ArrayList<>();
@@ -55,50 +52,50 @@ public class SystemServiceHooksTest {
     @Before
     public void setUp() throws Exception {
         // An app in the space, as the cloned-apps page installs it.
-        EngineTestSupport.startEngine(RuntimeEnvironment.getApplication());
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(RuntimeEnvironment.getApplication(), APP), 1408);
         host = MethodHook.getHostPackageName();
     }
 
-    /** The hook's interface proxy over a service that records each call and answers answer. */
-    private <T> T hooked(ServiceHook hook, Class<T> type, Object answer) {
+    @After
+    public void tearDown() {
+        SpaceTestApps.restoreSystemServices();
+    }
+
+    /** The hook registered over a system service that records each call and answers answer. */
+    private <T extends IInterface> T hooked(ServiceHook hook, String name, Class<T> type, Object answer) throws Throwable {
         Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             methods.add(m.getName());
             calls.add(a);
             return m.getReturnType().isInstance(answer) ? answer : null;
         });
-        return type.cast(hook.hook((IInterface) service).getInterface());
+        SpaceTestApps.replaceSystemService(name, type, type.cast(service));
+        hook.register();
+        return type.cast(hook.getInterfaceProxy().getInterface());
     }
 
     @Test
-    public void mediaCallsCarryTheHostPackage() throws Exception {
-        hooked(new MediaRouterHook(), IMediaRouterService.class, null)
+    public void mediaCallsCarryTheHostPackage() throws Throwable {
+        hooked(new MediaRouterHook(), "media_router", IMediaRouterService.class, null)
                 .registerClientAsUser(null, APP, 0);
         assertEquals(host, calls.get(0)[1]);
 
-        hooked(new MediaSessionHook(), ISessionManager.class, null)
+        hooked(new MediaSessionHook(), "media_session", ISessionManager.class, null)
                 .createSession(APP, null, "tag", null, 0);
         assertArrayEquals(new Object[]{host, null, "tag", null, 0}, calls.get(1));
     }
 
     @Test
-    public void networkCallsCarryTheHostUidAndScoreIsEmpty() throws Exception {
-        hooked(new NetworkManagementHook(), INetworkManagementService.class, null)
+    public void networkCallsCarryTheHostUidAndScoreIsEmpty() throws Throwable {
+        hooked(new NetworkManagementHook(), "network_management", INetworkManagementService.class, null)
                 .setUidCleartextNetworkPolicy(10123, 2);
         assertArrayEquals(new Object[]{Process.myUid(), 2}, calls.get(0));
 
-        INetworkScoreService score = hooked(new NetworkScoreHook(), INetworkScoreService.class, "com.scorer");
+        INetworkScoreService score = hooked(new NetworkScoreHook(), "network_score", INetworkScoreService.class, "com.scorer");
         assertEquals("", score.getActiveScorerPackage());
         assertEquals(1, calls.size());
-    }
-
-    @Test
-    public void registeredScoreBinderAnswersRawCalls() throws Throwable {
-        NetworkScoreHook hook = new NetworkScoreHook();
-        hook.register();
+        // The binder the app gets for the service answers raw calls too.
         IBinder binder = ServiceManager.sCache.get().get("network_score");
-        assertSame(hook.getInterfaceProxy().getInterface(), binder.queryLocalInterface("any"));
-
+        assertSame(score, binder.queryLocalInterface("any"));
         Parcel reply = Parcel.obtain();
         binder.transact(9, Parcel.obtain(), reply, 0);
         reply.readException();
@@ -106,8 +103,8 @@ public class SystemServiceHooksTest {
     }
 
     @Test
-    public void mountGivesHostIdentityAndMakesDirectoriesLocally() throws Exception {
-        IStorageManager mount = hooked(new MountHook(), IStorageManager.class, new StorageVolume[0]);
+    public void mountGivesHostIdentityAndMakesDirectoriesLocally() throws Throwable {
+        IStorageManager mount = hooked(new MountHook(), "mount", IStorageManager.class, new StorageVolume[0]);
         mount.getVolumeList(10123, APP, 0);
         assertArrayEquals(new Object[]{Process.myUid(), host, 0}, calls.get(0));
 

@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.IContentProvider;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,7 +21,6 @@ import android.os.Process;
 
 import com.download.manager.DownloadManager;
 import com.p.l.client.hook.DownloadProxy;
-import com.p.l.client.hook.EngineTestSupport;
 import com.p.l.parcel.PDownloadRequest;
 
 import org.junit.Before;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.List;
 
 /** Downloads that apps in the space insert are recorded, filtered per app, completed and reloaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadProviderHookTest {
     private static final String APP = "com.example.app";
     private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
@@ -49,8 +47,11 @@ public class DownloadProviderHookTest {
     public void setUp() {
         host = RuntimeEnvironment.getApplication();
         downloads = Robolectric.setupContentProvider(Downloads.class, "downloads");
-        EngineTestSupport.startEngine(host);
-        provider = (IContentProvider) new ContentProviderHook(host, downloads.getIContentProvider()).getInterface();
+        // The app in the space acquires the download provider.
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "downloads";
+        info.packageName = "com.android.providers.downloads";
+        provider = (IContentProvider) HookBase.hookProvider(host, info, downloads.getIContentProvider());
     }
 
     @Test

@@ -11,17 +11,19 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
 
+import com.p.l.client.hook.ServiceHooks;
 import com.p.l.client.hook.binder.ProxyBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** After install, a one-way Messenger send returns at once and is delivered on the MTP thread. */
+/** In a process of the space, a one-way Messenger send returns at once and is delivered on the MTP thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessengerHookTest {
@@ -43,10 +45,11 @@ public class MessengerHookTest {
     };
 
     @Test
-    public void oneWaySendIsDeliveredAsynchronously() throws Exception {
-        MessengerHook.install();
-        IBinder wrapped = MessengerHook.wrapBinder(target);
-        assertSame(wrapped, MessengerHook.wrapBinder(wrapped));
+    public void oneWaySendOnAHandedBinderIsDeliveredAsynchronously() throws Exception {
+        ServiceHooks hooks = new ServiceHooks(RuntimeEnvironment.getApplication());
+        hooks.install();
+        IBinder wrapped = hooks.hookBinder(getClass().getClassLoader(), target);
+        assertSame(wrapped, hooks.hookBinder(getClass().getClassLoader(), wrapped));
 
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("android.os.IMessenger");

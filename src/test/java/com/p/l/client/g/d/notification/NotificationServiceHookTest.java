@@ -12,28 +12,33 @@ import android.os.Process;
 
 import com.app.service.interfaces.IPNotificationManager;
 import com.garralia.chromer.R;
-import com.p.l.client.hook.EngineTestSupport;
 import com.p.l.client.hook.NotificationFixer;
+import com.p.l.client.runtime.PluginManager;
+import com.p.l.server.SpaceTestApps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Proxy;
 
 /** An app in the space posts and cancels notifications through the hooked notification service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationServiceHookTest {
     private static final String APP = "com.example.app";
 
+    @After
+    public void tearDown() {
+        SpaceTestApps.restoreSystemServices();
+    }
+
     @Test
-    public void postedUnderTheHostAndCancelled() throws Exception {
+    public void postedUnderTheHostAndCancelled() throws Throwable {
         Application host = RuntimeEnvironment.getApplication();
-        EngineTestSupport.startEngine(host);
+        PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(host, APP), 1408);
         NotificationManager hostNm = host.getSystemService(NotificationManager.class);
         // The system service: posts and cancels what it is sent on the host's NotificationManager.
         INotificationManager system = (INotificationManager) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -45,7 +50,10 @@ public class NotificationServiceHookTest {
                     }
                     return null;
                 });
-        INotificationManager nm = (INotificationManager) new NotificationServiceHook().hook(system).getInterface();
+        SpaceTestApps.replaceSystemService("notification", INotificationManager.class, system);
+        NotificationServiceHook hook = new NotificationServiceHook();
+        hook.register();
+        INotificationManager nm = (INotificationManager) hook.getInterfaceProxy().getInterface();
         ShadowNotificationManager shadow = shadowOf(hostNm);
 
         nm.enqueueNotificationWithTag(APP, APP, "t", 5, new Notification.Builder(host).setContentTitle("a").build(), 0);
