@@ -13,7 +13,9 @@ public class ConfigStub extends IPNotificationManager.Stub {
     private static final AtomicReference<ConfigStub> INSTANCE = new AtomicReference<>();
 
     public static ConfigStub getInstance() {
-        INSTANCE.compareAndSet(null, new ConfigStub());
+        if (INSTANCE.get() == null) {
+            INSTANCE.compareAndSet(null, new ConfigStub());
+        }
         return INSTANCE.get();
     }
 
