@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The hooks of a process of an app in the space: the system service hooks, the hooks on binders
- * handed to the app, and the hooks on the providers it acquires.
+ * The hooks of a process of an app in the space: the system service hooks and the hooks on
+ * binders handed to the app.
  */
 public class ServiceHooks {
     private static final String TAG = "ServiceHooks";
