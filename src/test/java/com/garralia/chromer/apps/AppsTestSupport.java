@@ -21,12 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garralia.chromer.R;
+import com.garralia.chromer.helper.ThreadPoolManager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Device apps for the tests, and waiting on the app's background work. */
@@ -60,11 +63,24 @@ final class AppsTestSupport {
         return apk;
     }
 
-    /** Runs the main looper until the condition holds (the app's pool tasks post back to it). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    /**
+     * Lets the app's pool finish its tasks and the main looper run what they post back (one frame
+     * at a time), round after round, until the condition holds.
+     */
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            // The pool's two workers each take one of these, queued behind every earlier task.
+            CyclicBarrier drained = new CyclicBarrier(3);
+            for (int worker = 0; worker < 2; worker++) {
+                ThreadPoolManager.getInstance().execute(() -> {
+                    try {
+                        drained.await();
+                    } catch (Exception ignored) {
+                    }
+                });
+            }
+            drained.await(60, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
     }

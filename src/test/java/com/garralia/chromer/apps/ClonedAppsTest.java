@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClonedAppsTest {
 
-    private AppGridFragment2 openPage() throws InterruptedException {
+    private AppGridFragment2 openPage() throws Exception {
         AppGridFragment2 page = page(Robolectric.buildActivity(maa.class).setup().get(), AppGridFragment2.class);
         await(() -> page.progressBar.getVisibility() == View.GONE);
         return page;
@@ -47,7 +47,7 @@ public class ClonedAppsTest {
     }
 
     /** Opens the picker from the "+" cell, chooses the app with this label and confirms. */
-    private void clone(AppGridFragment2 page, String label) throws InterruptedException {
+    private void clone(AppGridFragment2 page, String label) throws Exception {
         cell(grid(page), 0).performClick();
         idle();
         AddAppDialog dialog = (AddAppDialog) page.getParentFragmentManager().findFragmentByTag("add_app_dialog");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -47,7 +48,7 @@ public class LaunchClonedAppTest {
         FragmentActivity launcher = Robolectric.buildActivity(loa.class, toLaunch).setup().get();
         assertTrue(launcher.isFinishing());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.example.run.Main", started.getComponent().getClassName());
+        assertEquals(new ComponentName("com.example.run", "com.example.run.Main"), started.getComponent());
         int uid = PackageManagerService.getInstance().getPackageUid("com.example.run", 0);
         assertNotNull(ActivityManagerService.getInstance().getProcessRecord("com.example.run", uid));
     }
