@@ -5,13 +5,6 @@ public class ObservableField<T> extends BaseObservable {
 
     private T value;
 
-    public ObservableField() {
-    }
-
-    public ObservableField(T value) {
-        this.value = value;
-    }
-
     public T get() {
         return value;
     }

@@ -48,9 +48,7 @@ class ApkScanTask implements Runnable
                     ThreadPoolManager.getInstance().postToMain(new AddAppTask(fragment, info));
                 }
                 // Dismissal waits for allDone regardless of success, so failures still close the
-                // dialog. It is queued on the main thread behind the dialog's own add (queued
-                // before this task started), which a quick install would otherwise overtake,
-                // leaving the dialog up.
+                // dialog. Posted to the main thread, behind the dialog's own add.
                 if (allDone)
                     ThreadPoolManager.getInstance().postToMain(new Runnable()
                     {
