@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -46,7 +47,7 @@ public class LaunchClonedAppTest {
         FragmentActivity launcher = Robolectric.buildActivity(loa.class, toLaunch).setup().get();
         assertTrue(launcher.isFinishing());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.example.run.Main", started.getComponent().getClassName());
+        assertEquals(new ComponentName("com.example.run", "com.example.run.Main"), started.getComponent());
         assertTrue(PackageManagerService.getInstance().getPackageUid("com.example.run", 0) > 10000);
         assertTrue(ActivityManagerService.getInstance().isAppRunning("com.example.run"));
     }
