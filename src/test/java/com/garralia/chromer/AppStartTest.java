@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -57,7 +58,7 @@ public class AppStartTest {
         assertEquals(4, pager.getAdapter().getCount());
         StringBuilder screen = new StringBuilder();
         print(home.getWindow().getDecorView(), "", screen);
-        System.out.println("On screen:\n" + screen);
+        System.out.println("On screen (" + home.getClass().getName() + "):\n" + screen);
     }
 
     @Test
@@ -68,18 +69,29 @@ public class AppStartTest {
         assertEquals("com.example.cloned", next.getStringExtra("pkg"));
     }
 
+    /** One line per view on screen (the pager's page shown) that has an id or a text, indented under the nearest such parent. */
     private static void print(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown()) {
             return;
         }
-        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String id = (view.getId() >>> 24) == 0x7f ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = "";
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            text = textView.length() > 0 ? " \"" + textView.getText() + "\""
+                    : textView.getHint() != null ? " (hint \"" + textView.getHint() + "\")" : "";
+            text += view instanceof Checkable && ((Checkable) view).isChecked() ? " [checked]" : "";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
-            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(text).append('\n');
+            out.append(indent).append(view.getClass().getSimpleName().replace("AppCompat", "")).append(id).append(text).append('\n');
+            indent += "  ";
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) { // the pager's other pages are off screen
+                    print(child, indent, out);
+                }
             }
         }
     }

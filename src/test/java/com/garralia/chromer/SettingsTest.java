@@ -129,8 +129,6 @@ public class SettingsTest {
         sea settings = settings();
         assertEquals(STORE + "com.trustyourself", tapFreeVpn(settings).getDataString());
 
-        // A device always has the host's native library dir (AppInfo reads it); Robolectric leaves it null.
-        app.getApplicationInfo().nativeLibraryDir = "/data/app/" + app.getPackageName() + "/lib/arm64";
         PackageInfo vpnApp = new PackageInfo();
         vpnApp.packageName = "com.trustyourself";
         vpnApp.applicationInfo = new ApplicationInfo();
