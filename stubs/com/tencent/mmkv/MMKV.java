@@ -74,15 +74,11 @@ public class MMKV {
     }
 
     public MMKV putStringSet(String key, Set<String> values) {
-        return put(key, values == null ? null : new HashSet<>(values));
+        return put(key, new HashSet<>(values));
     }
 
     private synchronized MMKV put(String key, Object value) {
-        if (value == null) {
-            values.remove(key);
-        } else {
-            values.put(key, value);
-        }
+        values.put(key, value);
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(values);
         } catch (IOException e) {

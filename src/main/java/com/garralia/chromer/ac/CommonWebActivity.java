@@ -66,15 +66,6 @@ public abstract class CommonWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         handler.removeCallbacks(loadTask);
         webView.destroy();

@@ -11,7 +11,7 @@ class KeyboardShower implements Runnable {
 
     @Override
     public void run() {
-        // Returns early when e() is null, because the input manager is fetched through it.
+        // Returns early when getActivity() is null, because the input manager is fetched through it.
         if (this.fragment.getActivity() == null) {
             return;
         }

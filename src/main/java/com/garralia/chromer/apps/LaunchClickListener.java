@@ -5,7 +5,7 @@ import android.view.View;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 
 /**
- * Row tap handler. Hands the plugin's url and the AppListFragment's e() to a_2.M.
+ * Row tap handler. Hands the plugin's url and the AppListFragment's getActivity() to a_2.M.
  */
 class LaunchClickListener implements View.OnClickListener {
     final WebPlugin plugin;
