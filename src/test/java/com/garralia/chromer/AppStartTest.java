@@ -29,16 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Idles the main looper (at most 3 s of clock) until the splash has started its next screen. */
+    /** Idles the main looper (at most 3 s of clock, past the 2 s fallback) until the splash has started its next screen. */
     static Intent nextScreen(Intent launch) {
         spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
-        for (int i = 0; i < 30 && !splash.isFinishing(); i++) {
+        for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (!splash.isFinishing()) {
+            if (shadowOf(splash).peekNextStartedActivity() == null) {
                 try { Thread.sleep(20); } catch (InterruptedException e) { }
             }
         }
-        assertTrue("the splash finishes behind the next screen", splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 

@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * A non-empty "MODEL_ARGUMENT" extra is passed on as "pkg" to loa. Without it, maa.launch is
-     * used. The splash then finishes, so Back from the next screen does not return to it.
+     * used. The splash itself is not finished here.
      */
     static void openNextScreen(SplashActivity splash) {
         Bundle arguments = splash.getIntent().getExtras();
@@ -56,12 +56,10 @@ public class SplashActivity extends BaseActivity {
                 startIntent.putExtra("pkg", pkg);
 
                 splash.startActivity(startIntent);
-                splash.finish();
                 return;
             }
         }
         maa.launch(splash);
-        splash.finish();
     }
 
     static void startLogoAnimation(SplashActivity splash) {
