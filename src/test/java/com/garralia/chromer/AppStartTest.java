@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Starts the app as a user does: the manifest's launcher activity through the real Application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -33,10 +35,8 @@ public class AppStartTest {
     static Intent nextScreen(Intent launch) {
         spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
         for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (shadowOf(splash).peekNextStartedActivity() == null) {
-                try { Thread.sleep(20); } catch (InterruptedException e) { }
-            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { } // the pool's "ensure_created" answer may come first
         }
         return shadowOf(splash).getNextStartedActivity();
     }
