@@ -31,7 +31,7 @@ public class PluginHelper {
      */
     public static void registerCallback(ReadyCallback callback) {
         synchronized (pendingCallbacks) {
-            if (!PluginManager.getInstance().isStarted()) {
+            if (PluginManager.getInstance().getContext() == null) {
                 pendingCallbacks.add(callback);
                 return;
             }
@@ -56,10 +56,6 @@ public class PluginHelper {
      * caller's thread, reporting each one; the last report says all are done.
      */
     public static void installPlugins(Map<String, Integer> pathToFlags, InstallCallback callback) {
-        if (pathToFlags.isEmpty()) {
-            callback.onInstallResult(null, null, true, false, "nothing to install");
-            return;
-        }
         Iterator<Map.Entry<String, Integer>> iterator = pathToFlags.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> entry = iterator.next();

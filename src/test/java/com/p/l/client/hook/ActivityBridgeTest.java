@@ -1,8 +1,9 @@
 package com.p.l.client.hook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import app.plugin.bridge.BridgeConfig;
 
@@ -29,15 +31,19 @@ import app.plugin.bridge.BridgeConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBridgeTest {
 
+    // Nothing reads the engine's activities back: its map is read by reflection.
     @Test
-    public void theEngineKnowsAnActivityUntilItIsDestroyed() {
+    public void theEngineKnowsAnActivityUntilItIsDestroyed() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         IBinder token = rf.mirror.android.app.Activity.mToken.get(controller.get());
-        assertEquals(controller.get().getComponentName(), ActivityManagerService.getInstance().getActivity(token));
+        Field field = ActivityManagerService.class.getDeclaredField("activities");
+        field.setAccessible(true);
+        Set<?> activities = (Set<?>) field.get(ActivityManagerService.getInstance());
+        assertTrue(activities.contains(token));
 
         controller.pause().stop().destroy();
 
-        assertNull(ActivityManagerService.getInstance().getActivity(token));
+        assertFalse(activities.contains(token));
     }
 
     @Test
