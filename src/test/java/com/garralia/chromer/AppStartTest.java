@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,20 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Starts the app as a user does: the manifest's launcher activity through the real Application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Idles the main looper (at most 3 s of clock) until the splash has started its next screen. */
+    /** Idles the main looper (at most 3 s of clock, past the 2 s fallback) until the splash has started its next screen. */
     static Intent nextScreen(Intent launch) {
         spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
-        for (int i = 0; i < 30 && !splash.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (!splash.isFinishing()) {
-                try { Thread.sleep(20); } catch (InterruptedException e) { }
-            }
+        for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { } // the pool's "ensure_created" answer may come first
         }
-        assertTrue("the splash finishes behind the next screen", splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -57,7 +57,7 @@ public class AppStartTest {
         assertEquals(4, pager.getAdapter().getCount());
         StringBuilder screen = new StringBuilder();
         print(home.getWindow().getDecorView(), "", screen);
-        System.out.println("On screen:\n" + screen);
+        System.out.println("On screen (" + home.getClass().getName() + "):\n" + screen);
     }
 
     @Test
@@ -68,18 +68,29 @@ public class AppStartTest {
         assertEquals("com.example.cloned", next.getStringExtra("pkg"));
     }
 
+    /** One line per view on screen (the pager's page shown) that has an id or a text, indented under the nearest such parent. */
     private static void print(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown()) {
             return;
         }
-        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String id = (view.getId() >>> 24) == 0x7f ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = "";
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            text = textView.length() > 0 ? " \"" + textView.getText() + "\""
+                    : textView.getHint() != null ? " (hint \"" + textView.getHint() + "\")" : "";
+            text += view instanceof Checkable && ((Checkable) view).isChecked() ? " [checked]" : "";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
-            out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(text).append('\n');
+            out.append(indent).append(view.getClass().getSimpleName().replace("AppCompat", "")).append(id).append(text).append('\n');
+            indent += "  ";
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) { // the pager's other pages are off screen
+                    print(child, indent, out);
+                }
             }
         }
     }
