@@ -1,11 +1,11 @@
 package com.p.l.client.hook;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.os.IBinder;
 
-import com.p.l.server.pservice.activity.ActivityManagerService;
-import android.app.Notification;
 import com.p.l.parcel.PNotificationRecord;
+import com.p.l.server.pservice.activity.ActivityManagerService;
 
 /**
  * The client's side of the engine's activity manager (in the engine's process here).

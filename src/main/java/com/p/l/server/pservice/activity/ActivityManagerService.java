@@ -1,32 +1,32 @@
 package com.p.l.server.pservice.activity;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IIntentSender;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Process;
+import android.os.RemoteException;
 
+import com.notification.cache.NotificationService;
 import com.p.l.client.env.check.HostPackageChecker;
 import com.p.l.client.iohook.IOUtils;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.common.collection.CompactArrayMap;
 import com.p.l.common.collection.IntArrayMap;
+import com.p.l.parcel.PNotificationRecord;
+import com.p.l.parcel.PPendingIntentData;
 import com.p.l.server.pservice.pm.PackageManagerService;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.PendingIntent;
-import android.content.IIntentSender;
-import android.os.RemoteException;
-import com.notification.cache.NotificationService;
-import com.p.l.parcel.PNotificationRecord;
-import com.p.l.parcel.PPendingIntentData;
 
 /**
  * The activity manager of the space: the process records of its apps (by process name and uid),
