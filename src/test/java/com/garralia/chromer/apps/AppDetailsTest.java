@@ -2,9 +2,9 @@ package com.garralia.chromer.apps;
 
 import static com.garralia.chromer.apps.AppsTestSupport.await;
 import static com.garralia.chromer.apps.AppsTestSupport.cell;
-import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
+import static com.p.l.server.SpaceTestApps.installOnDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +26,10 @@ import com.p.l.client.runtime.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** The cloned app's details and update screen (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +41,9 @@ public class AppDetailsTest {
 
     @Test
     public void detailsShowTheCopyAndUpdateItFromTheDevice() throws Exception {
-        File v1 = installDeviceApp("com.example.upd", "Upd", 1);
-        assertTrue(PluginManager.getInstance().installPackage(v1.getPath(), PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
-        installDeviceApp("com.example.upd", "Upd", 2);
+        String v1 = installOnDevice(RuntimeEnvironment.getApplication(), "com.example.upd", "Upd", 1);
+        assertTrue(PluginManager.getInstance().installPackage(v1, PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.upd", "Upd", 2);
         FragmentActivity home = Robolectric.buildActivity(maa.class).setup().get();
         AppGridFragment2 page = page(home, AppGridFragment2.class);
         RecyclerView grid = page.getView().findViewById(R.id.app_list);

@@ -3,13 +3,6 @@ package com.garralia.chromer.apps;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,45 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garralia.chromer.R;
 import com.garralia.chromer.helper.ThreadPoolManager;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Device apps for the tests, and waiting on the app's background work. */
+/** Waiting on the app's background work, and finding its pages, cells and popup rows. */
 final class AppsTestSupport {
-
-    /** Installs a launchable, non-system app on the device, its APK a real file. */
-    static File installDeviceApp(String pkg, String label, int versionCode) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File apk = new File(context.getCacheDir(), pkg + "-" + versionCode + ".apk");
-        Files.write(apk.toPath(), ("apk " + pkg + " " + versionCode).getBytes());
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.sourceDir = app.publicSourceDir = apk.getPath();
-        app.nonLocalizedLabel = label;
-        ActivityInfo main = new ActivityInfo();
-        main.name = pkg + ".Main";
-        main.packageName = pkg;
-        main.applicationInfo = app;
-        main.exported = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.versionName = "v" + versionCode;
-        info.applicationInfo = app;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName component = new ComponentName(pkg, main.name);
-        shadowOf(context.getPackageManager()).addOrUpdateActivity(main);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        return apk;
-    }
 
     /**
      * Lets the app's pool finish its tasks and the main looper run what they post back (one frame

@@ -4,10 +4,10 @@ import static com.garralia.chromer.apps.AppsTestSupport.await;
 import static com.garralia.chromer.apps.AppsTestSupport.cell;
 import static com.garralia.chromer.apps.AppsTestSupport.cellWithLabel;
 import static com.garralia.chromer.apps.AppsTestSupport.idle;
-import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
 import static com.garralia.chromer.apps.AppsTestSupport.label;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
+import static com.p.l.server.SpaceTestApps.installOnDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Page 2: apps cloned into the private space (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class ClonedAppsTest {
 
     @Test
     public void aFailedInstallStillClosesTheProgress() throws Exception {
-        assertTrue(installDeviceApp("com.example.broken", "Broken", 1).delete());
+        assertTrue(new File(installOnDevice(RuntimeEnvironment.getApplication(), "com.example.broken", "Broken", 1)).delete());
         AppGridFragment2 page = openPage();
         clone(page, "Broken");
         idle();
@@ -69,8 +71,8 @@ public class ClonedAppsTest {
 
     @Test
     public void cloneListTrackAndRemove() throws Exception {
-        installDeviceApp("com.example.clone", "Clone Me", 3);
-        installDeviceApp("com.example.wide", "Wide", 1);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.clone", "Clone Me", 3);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.wide", "Wide", 1);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.example.wide").applicationInfo.primaryCpuAbi = "arm64-v8a";
         AppGridFragment2 page = openPage();
@@ -101,7 +103,7 @@ public class ClonedAppsTest {
         cell(grid(again), 1).findViewById(R.id.containerLayout).performClick();
         tapPopupItem(again.popupWindow, 3);
         assertTrue(ShadowLog.getLogsForTag("Event").stream()
-                .anyMatch(log -> log.msg.startsWith("track_item_click_com.example.clone_v3 ")));
+                .anyMatch(log -> log.msg.startsWith("track_item_click_com.example.clone_3.0 ")));
 
         cell(grid(again), 1).performLongClick();
         tapPopupItem(again.popupWindow, 2);

@@ -4,10 +4,10 @@ import static com.garralia.chromer.apps.AppsTestSupport.await;
 import static com.garralia.chromer.apps.AppsTestSupport.cell;
 import static com.garralia.chromer.apps.AppsTestSupport.cellWithLabel;
 import static com.garralia.chromer.apps.AppsTestSupport.idle;
-import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
 import static com.garralia.chromer.apps.AppsTestSupport.label;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
+import static com.p.l.server.SpaceTestApps.installOnDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,8 +54,8 @@ public class FavouritesTest {
 
     @Test
     public void addChosenAppsThenLaunchOne() throws Exception {
-        installDeviceApp("com.example.alpha", "Alpha", 1);
-        installDeviceApp("com.example.bravo", "Bravo", 1);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.alpha", "Alpha", 1);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.bravo", "Bravo", 1);
         AppGridFragment page = openPage("com.example.alpha", "com.example.gone");
         // "+" then Alpha; the favourite that is no longer installed leaves the store.
         assertEquals(2, page.adapter.getItemCount());
@@ -86,12 +86,12 @@ public class FavouritesTest {
 
         cell(grid(page), 1).performClick();
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.example.alpha.Main", launch.getComponent().getClassName());
+        assertEquals("com.example.alpha.MainActivity", launch.getComponent().getClassName());
     }
 
     @Test
     public void popupOpensAppInfoAndRemoves() throws Exception {
-        installDeviceApp("com.example.alpha", "Alpha", 1);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.alpha", "Alpha", 1);
         AppGridFragment page = openPage("com.example.alpha");
         View alpha = cell(grid(page), 1);
 

@@ -2,9 +2,9 @@ package com.garralia.chromer.apps;
 
 import static com.garralia.chromer.apps.AppsTestSupport.await;
 import static com.garralia.chromer.apps.AppsTestSupport.cell;
-import static com.garralia.chromer.apps.AppsTestSupport.installDeviceApp;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
+import static com.p.l.server.SpaceTestApps.installOnDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 /** Launching a cloned app from its cell and from its home-screen shortcut (issue 9). */
@@ -47,15 +46,15 @@ public class LaunchClonedAppTest {
         FragmentActivity launcher = Robolectric.buildActivity(loa.class, toLaunch).setup().get();
         assertTrue(launcher.isFinishing());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(new ComponentName("com.example.run", "com.example.run.Main"), started.getComponent());
+        assertEquals(new ComponentName("com.example.run", "com.example.run.MainActivity"), started.getComponent());
         assertTrue(PackageManagerService.getInstance().getPackageUid("com.example.run", 0) > 10000);
         assertTrue(ActivityManagerService.getInstance().isAppRunning("com.example.run"));
     }
 
     @Test
     public void cellAndShortcutLaunchTheClone() throws Exception {
-        File apk = installDeviceApp("com.example.run", "Runner", 1);
-        assertTrue(PluginManager.getInstance().installPackage(apk.getPath(), PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
+        String apk = installOnDevice(RuntimeEnvironment.getApplication(), "com.example.run", "Runner", 1);
+        assertTrue(PluginManager.getInstance().installPackage(apk, PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
         FragmentActivity home = Robolectric.buildActivity(maa.class).setup().get();
         AppGridFragment2 page = page(home, AppGridFragment2.class);
         RecyclerView grid = page.getView().findViewById(R.id.app_list);

@@ -49,23 +49,30 @@ public class SpaceTestApps {
     }
 
     public static String installOnDevice(Context context, String packageName) throws IOException {
-        File apk = new File(context.getCacheDir(), packageName + ".apk");
+        return installOnDevice(context, packageName, null, 1);
+    }
+
+    /** The app of that label and version (named versionCode.0); its APK is a file of its own. */
+    public static String installOnDevice(Context context, String packageName, String label, int versionCode) throws IOException {
+        File apk = new File(context.getCacheDir(), packageName + "-" + versionCode + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(("apk of " + packageName).getBytes());
+            out.write(("apk of " + packageName + " " + versionCode).getBytes());
         }
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.versionName = "1.0";
-        info.versionCode = 1;
+        info.versionName = versionCode + ".0";
+        info.versionCode = versionCode;
         info.requestedPermissions = new String[]{"android.permission.INTERNET"};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.nonLocalizedLabel = label;
         ActivityInfo main = new ActivityInfo();
         main.packageName = packageName;
         main.name = packageName + ".MainActivity";
         main.processName = packageName;
+        main.exported = true;
         main.applicationInfo = info.applicationInfo;
         ProviderInfo provider = new ProviderInfo();
         provider.packageName = packageName;
