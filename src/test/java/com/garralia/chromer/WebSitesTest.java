@@ -26,6 +26,7 @@ import com.garralia.chromer.ac.p.maa;
 import com.garralia.chromer.ac.webplugin.PluginTwitchActivity;
 import com.garralia.chromer.ac.webplugin.PluginWeatherActivity;
 import com.garralia.chromer.apps.AppListFragment;
+import com.garralia.chromer.apps.AppsTestSupport;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -48,16 +49,11 @@ public class WebSitesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private RecyclerView sitesList(maa home) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof AppListFragment) {
-                RecyclerView list = page.getView().findViewById(R.id.app_list);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                return list;
-            }
-        }
-        throw new AssertionError("no sites page");
+        RecyclerView list = AppsTestSupport.page(home, AppListFragment.class).getView().findViewById(R.id.app_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private ActivityController<PluginWeatherActivity> weather(maa home) {

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Waiting on the app's background work, and finding its pages, cells and popup rows. */
-final class AppsTestSupport {
+public final class AppsTestSupport {
 
     /**
      * Lets the app's pool finish its tasks and the main looper run what they post back (one frame
@@ -50,7 +50,7 @@ final class AppsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Fragment> T page(FragmentActivity home, Class<T> type) {
+    public static <T extends Fragment> T page(FragmentActivity home, Class<T> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
