@@ -48,6 +48,7 @@ public class AppInfo extends AppInfoBase {
         String str = this.packageName;
         Drawable drawable = instance.get(str);
         if (drawable == null) {
+            int sdkInt = PackageUtils.sdkInt;
             drawable = this.packageInfo.applicationInfo.loadIcon(ma.getInstance2().getPackageManager());
             DrawableCache.getInstance().put(str, drawable);
         }
@@ -59,6 +60,7 @@ public class AppInfo extends AppInfoBase {
         // The label is loaded once and then reused. An empty label is loaded again on each call. A
         // null packageInfo returns null.
         if (TextUtils.isEmpty(this.cachedLabel) && (packageInfo = this.packageInfo) != null) {
+            int sdkInt = PackageUtils.sdkInt;
             this.cachedLabel = packageInfo.applicationInfo.loadLabel(ma.getInstance2().getPackageManager()).toString();
         }
         return this.cachedLabel;
