@@ -1,6 +1,7 @@
 package com.garralia.chromer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.garralia.chromer.ac.p.loa;
 import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.ac.p.maa;
 import com.garralia.chromer.ac.p.spa;
+import com.garralia.chromer.helper.ThreadPoolManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +26,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Starts the app as a user does: the manifest's launcher activity through the real Application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Idles the main looper (at most 3 s of clock, past the 2 s fallback) until the splash has started its next screen. */
+    /**
+     * Starts the splash with the pool running its tasks in place, so that the "ensure_created"
+     * answer comes first, then idles past the 2 s fallback: the splash must start one screen only.
+     */
     static Intent nextScreen(Intent launch) {
-        spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
-        for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(20); } catch (InterruptedException e) { } // the pool's "ensure_created" answer may come first
+        ThreadPoolManager pool = ThreadPoolManager.getInstance();
+        Object executor = ReflectionHelpers.getField(pool, "executor");
+        ReflectionHelpers.setField(pool, "executor", new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
+        try {
+            spa splash = Robolectric.buildActivity(spa.class, launch).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertNull("a second screen", shadowOf(splash).getNextStartedActivity());
+            return next;
+        } finally {
+            ReflectionHelpers.setField(pool, "executor", executor);
         }
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     static ActivityController<maa> startHome() {

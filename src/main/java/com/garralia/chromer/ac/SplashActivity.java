@@ -91,6 +91,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // Fallback in case the service request takes longer than 2000 ms.
+        handler.postDelayed(timeoutTask, 2000);
         ThreadPoolManager.getInstance().execute(new EnsureCreatedTask(this));
 
         logoView = findViewById(R.id.logo);
@@ -105,8 +107,5 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onViewDetachedFromWindow(View v) { }
         });
-
-        // Fallback in case the service request takes longer than 2000 ms.
-        handler.postDelayed(timeoutTask, 2000);
     }
 }
