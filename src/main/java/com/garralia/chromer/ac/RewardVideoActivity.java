@@ -11,8 +11,9 @@ import com.ok.ad.sdk.AdReadyListener;
 import com.tencent.mmkv.MMKV;
 
 /**
- * Shows the cloud acceleration reward video. An earned reward adds one cloud acceleration credit,
- * which the next web-site screen spends to skip its ad wait, and closes this screen.
+ * Shows the cloud acceleration reward video. Once the ad layer reports it through onAdDismissed,
+ * one cloud acceleration credit is added, which the next web-site screen spends to skip its ad
+ * wait, and this screen closes; an error closes it with no credit.
  */
 public class RewardVideoActivity extends BaseActivity {
     static final String SPACE = "SPACE_ACCELERATE_CLOUD_REWARD_VIDEO";
@@ -30,8 +31,13 @@ public class RewardVideoActivity extends BaseActivity {
                 if (!isFinishing()) {
                     AdManager.getInstance().show(SPACE, RewardVideoActivity.this, null, new AdCallback() {
                         @Override
-                        public void onAdRewarded(String adUnitId) {
+                        public void onAdDismissed(String adUnitId) {
                             MMKV.defaultMMKV().putInt("cloud_accelerate_count", CommonUtils.getCloudAccelerateCount() + 1);
+                            finish();
+                        }
+
+                        @Override
+                        public void onAdError(String adUnitId, int errorCode, String message) {
                             finish();
                         }
                     });

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garralia.chromer.R;
 import com.garralia.chromer.ac.p.aa;
+import com.garralia.chromer.ac.p.aca;
 import com.garralia.chromer.ac.p.hoga;
 import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.apps.FreeVpnFragment;
@@ -133,6 +134,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_free_vpn:
                 FreeVpnFragment.showFreeVpn(getSupportFragmentManager());
                 break;
+            case R.id.tv_cloud_accelerate:
+                startActivity(new Intent(this, aca.class));
+                break;
         }
     }
 
@@ -154,6 +158,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.tv_help).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
         findViewById(R.id.tv_free_vpn).setOnClickListener(this);
+        findViewById(R.id.tv_cloud_accelerate).setOnClickListener(this);
 
         wallpaperSwitch = (SwitchCompat) findViewById(R.id.wallpaper_switch);
         wallpaperSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

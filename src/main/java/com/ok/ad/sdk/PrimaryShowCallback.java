@@ -5,8 +5,8 @@ import com.ok.ad.sdk.adapter.AdapterCallback;
 import java.util.Objects;
 
 /**
- * Bridges show events for the type-1 entry. Only onError, onRewarded and onShown forward to the
- * caller's AdCallback.
+ * Bridges show events for the type-1 entry. Only onError and onShown forward to the caller's
+ * AdCallback.
  */
 class PrimaryShowCallback extends AdapterCallback {
 
@@ -42,7 +42,7 @@ class PrimaryShowCallback extends AdapterCallback {
     @Override
     public void onRewarded(String adUnitId) {
         if(callback!=null){
-            callback.onAdRewarded(adUnitId);
+            Objects.requireNonNull(callback);
         }
     }
 

@@ -8,15 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garralia.chromer.R;
 import com.garralia.chromer.ac.p.aca;
 import com.garralia.chromer.ac.p.sea;
 import com.garralia.chromer.ac.p.spa;
+import com.garralia.chromer.ac.webplugin.PluginWeatherActivity;
 import com.garralia.chromer.helper.CommonUtils;
 import com.google.android.gms.ads.StubAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,12 +92,20 @@ public class AdLayerTest {
     }
 
     @Test
-    public void rewardVideoAddsACredit() {
-        int before = CommonUtils.getCloudAccelerateCount();
-        aca screen = Robolectric.buildActivity(aca.class).setup().get();
+    public void settingsRowOpensTheRewardVideoWhoseCreditTheNextSiteSpends() {
+        MMKV.defaultMMKV().putInt("cloud_accelerate_count", 0);
+        sea settings = Robolectric.buildActivity(sea.class).setup().get();
+        settings.findViewById(R.id.tv_cloud_accelerate).performClick();
+        aca screen = Robolectric.buildActivity(aca.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(before + 1, CommonUtils.getCloudAccelerateCount());
+        assertEquals(1, CommonUtils.getCloudAccelerateCount());
         assertTrue(screen.isFinishing());
+
+        String site = "https://weather.com/weather/today";
+        WebView web = Robolectric.buildActivity(PluginWeatherActivity.class, new Intent().putExtra("key_url", site)).setup().get().findViewById(R.id.web_view);
+        idle();
+        assertEquals(site, shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, CommonUtils.getCloudAccelerateCount());
     }
 
     @Test
