@@ -70,8 +70,8 @@ public class ClonedAppsTest {
     }
 
     @Test
-    public void cloneListTrackAndRemove() throws Exception {
-        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.clone", "Clone Me", 3);
+    public void cloneListTrackRemoveAndCloneAgain() throws Exception {
+        String deviceApk = installOnDevice(RuntimeEnvironment.getApplication(), "com.example.clone", "Clone Me", 3);
         installOnDevice(RuntimeEnvironment.getApplication(), "com.example.wide", "Wide", 1);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.example.wide").applicationInfo.primaryCpuAbi = "arm64-v8a";
@@ -111,5 +111,10 @@ public class ClonedAppsTest {
         await(() -> PluginManager.getInstance().getAllInstalledApks().isEmpty());
         idle();
         assertNotNull(ShadowToast.getLatestToast());
+
+        clone(again, "Clone Me");
+        await(() -> grid(again).getChildCount() == 2 && again.getChildFragmentManager().findFragmentByTag("install") == null);
+        assertEquals("com.example.clone", PluginManager.getInstance().getAllInstalledApks().get(0).packageName);
+        assertEquals(deviceApk, RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.example.clone", 0).sourceDir);
     }
 }

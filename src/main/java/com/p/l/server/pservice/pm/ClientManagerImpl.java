@@ -150,6 +150,7 @@ public class ClientManagerImpl extends ClientManager.ClientManagerStub {
             result.error = "failed to copy " + apkPath + ": " + e.getMessage();
             return result;
         }
+        pkg.packageInfo = pkg.copyPackageInfo(); // the system's record of the APK stays as it is
         pkg.packageInfo.applicationInfo.sourceDir = target.getPath();
         pkg.packageInfo.applicationInfo.publicSourceDir = target.getPath();
         synchronized (installed) {
