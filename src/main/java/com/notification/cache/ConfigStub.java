@@ -25,7 +25,7 @@ public class ConfigStub extends IPNotificationManager.Stub {
      */
     @Override
     public String getNotificationKey(int userId, String packageName, String tag, int id) {
-        PNotificationRecord record = NotificationService.getInstance().getRecordIfActive(userId, packageName, id, tag);
+        PNotificationRecord record = NotificationService.getInstance().getRecord(userId, packageName, id, tag);
         if (record == null) {
             return null;
         }

@@ -138,6 +138,15 @@ public class NotificationService extends IPNotificationManagerServiceStub {
         }
     }
 
+    /**
+     * The record of the app's (uid, package, id, tag), left in place, or null.
+     */
+    public PNotificationRecord getRecord(int uid, String pkg, int id, String tag) {
+        synchronized (this.records) {
+            return this.records.get(new NotificationKey(uid, pkg, id, tag));
+        }
+    }
+
     public PNotificationRecord getRecordIfActive(int uid, String pkg, int id, String tag) {
         NotificationKey key = new NotificationKey(uid, pkg, id, tag);
         PNotificationRecord record;

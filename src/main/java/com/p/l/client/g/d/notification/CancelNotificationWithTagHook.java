@@ -22,7 +22,7 @@ class CancelNotificationWithTagHook extends MethodHook {
 		// From R on there is an extra string at index 1, so the tag and id move to indexes 2 and
 		// 3. Before R they sit at 1 and 2.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-			if ((args[1] == null || args[1] instanceof String) && (args[2] instanceof String) && (args[3] instanceof Integer)) {
+			if ((args[1] == null || args[1] instanceof String) && (args[2] == null || args[2] instanceof String) && (args[3] instanceof Integer)) {
 				pkg = (String) args[0];
 				// From R on, the string at index 1 is set to the package name from PluginManager.
 				args[1] = PluginManager.getInstance().getPackageName();

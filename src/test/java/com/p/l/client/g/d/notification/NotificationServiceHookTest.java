@@ -56,7 +56,7 @@ public class NotificationServiceHookTest {
         INotificationManager nm = (INotificationManager) hook.getInterfaceProxy().getInterface();
         ShadowNotificationManager shadow = shadowOf(hostNm);
 
-        nm.enqueueNotificationWithTag(APP, APP, "t", 5, new Notification.Builder(host).setContentTitle("a").build(), 0);
+        nm.enqueueNotificationWithTag(APP, APP, "t", 5, new Notification.Builder(host).setContentTitle("a").setAutoCancel(true).build(), 0);
         nm.enqueueNotificationWithTag(APP, APP, null, 7, new Notification.Builder(host).setContentTitle("b").build(), 0);
         Notification tagged = shadow.getNotification("0_" + APP + "_t_5", 5);
         assertEquals(R.drawable.ic_status_logo, tagged.icon);
@@ -68,7 +68,12 @@ public class NotificationServiceHookTest {
         assertEquals("0|" + host.getPackageName() + "|5|0_" + APP + "_t_5|" + Process.myUid(), service.getNotificationKey(0, APP, "t", 5));
         assertEquals(7, service.queryNotificationId(0, APP, null, 1));
 
+        // The auto-cancel notification is still mapped after its key query, the untagged one by its id.
         nm.cancelNotificationWithTag(APP, APP, "t", 5, 0);
+        assertEquals(1, shadow.size());
+        nm.cancelNotificationWithTag(APP, APP, null, 7, 0);
+        assertEquals(0, shadow.size());
+        nm.enqueueNotificationWithTag(APP, APP, null, 7, new Notification.Builder(host).setContentTitle("b").build(), 0);
         assertEquals(1, shadow.size());
         nm.cancelAllNotifications(APP, 0);
         assertEquals(0, shadow.size());
