@@ -96,7 +96,9 @@ public class AdLayerTest {
         MMKV.defaultMMKV().putInt("cloud_accelerate_count", 0);
         sea settings = Robolectric.buildActivity(sea.class).setup().get();
         settings.findViewById(R.id.tv_cloud_accelerate).performClick();
-        aca screen = Robolectric.buildActivity(aca.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(aca.class.getName(), started.getComponent().getClassName());
+        aca screen = Robolectric.buildActivity(aca.class, started).setup().get();
         idle();
         assertEquals(1, CommonUtils.getCloudAccelerateCount());
         assertTrue(screen.isFinishing());
