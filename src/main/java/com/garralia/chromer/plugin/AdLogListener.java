@@ -17,7 +17,7 @@ class AdLogListener implements AdSdk.AdEventListener{
     }
 
     @Override
-    public void onAdLoaded(String s, int i, String s1, int i1, String s2) {
+    public void onAdFailed(String s, int i, String s1, int i1, String s2) {
         CommonUtils.logDebug("AdManager" , " onError === " + i + "   aid: " + s1 + " code : " + i1 + "  message:" + s2);
     }
 
@@ -28,13 +28,13 @@ class AdLogListener implements AdSdk.AdEventListener{
     }
 
     @Override
-    public void onAdClosed(String s, int i, String s1) {
+    public void onAdShown(String s, int i, String s1) {
         CommonUtils.logDebug("AdManager" , " onAdShow === " + i + "   aid: " + s1);
 
     }
 
     @Override
-    public void onAdFailed(String s, int i, String s1) {
+    public void onAdLoaded(String s, int i, String s1) {
         CommonUtils.logDebug("AdManager" , " onAdLoaded === " + i + "   aid: " + s1);
 
     }

@@ -57,9 +57,9 @@ public class AdSdk {
         /**
          * level is 1 for the primary entry and 2 for the secondary, matching ConfigEntry.type.
          */
-        void onAdLoaded(String adUnitId, int level,String adType, int errorCode,String message);
-        void onAdFailed(String adUnitId, int level, String adType);
-        void onAdClosed(String adUnitId, int level, String adType);
+        void onAdFailed(String adUnitId, int level,String adType, int errorCode,String message);
+        void onAdLoaded(String adUnitId, int level, String adType);
+        void onAdShown(String adUnitId, int level, String adType);
         void onAdClicked(String adUnitId, int level, String adType);
     }
     private AdEventListener listener;

@@ -27,12 +27,12 @@ class PrimaryAdCallback extends AdapterCallback {
     public void onLoaded(String adUnitId) {
         // 第一广告加载成功后回调
         AdLoader.markLoaded(loader, adUnitId, listener);
-        AdSdk.getInstance().getListener().onAdFailed(config.placementId, 1,adUnitId);
+        AdSdk.getInstance().getListener().onAdLoaded(config.placementId, 1,adUnitId);
     }
     @Override
     public void onLoadFailed(String adUnitId, int errorCode,String message) {
         // Throws NullPointerException if the callback was built without a loader.
         Objects.requireNonNull(loader);
-        AdSdk.getInstance().getListener().onAdLoaded(config.placementId, 1,adUnitId,errorCode,message);
+        AdSdk.getInstance().getListener().onAdFailed(config.placementId, 1,adUnitId,errorCode,message);
     }
 }

@@ -5,7 +5,7 @@ import com.ok.ad.sdk.adapter.AdapterCallback;
 import java.util.Objects;
 
 /**
- * Bridges show events for the type-1 entry. Only onError and onShown forward to the caller's
+ * Bridges show events for the type-1 entry. Only onError and onDismissed forward to the caller's
  * AdCallback.
  */
 class PrimaryShowCallback extends AdapterCallback {
@@ -36,7 +36,9 @@ class PrimaryShowCallback extends AdapterCallback {
 
     @Override
     public void onDismissed(String adUnitId) {
-        AdCallback current = callback;
+        if(callback!=null){
+            callback.onAdDismissed(adUnitId);
+        }
     }
 
     @Override
@@ -61,9 +63,6 @@ class PrimaryShowCallback extends AdapterCallback {
 
     @Override
     public void onShown(String adUnitId) {
-       if(callback!=null){
-  callback.onAdDismissed(adUnitId);
-       }
-        AdSdk.getInstance().getListener().onAdClosed(config.placementId,1,config.getPrimaryId());
+        AdSdk.getInstance().getListener().onAdShown(config.placementId,1,config.getPrimaryId());
     }
 }

@@ -26,7 +26,7 @@ class SecondaryAdCallback extends AbstractAdEventListener {
     @Override
     public void onLoaded(String adUnitId) {
         AdLoader.markLoaded(loader, adUnitId, listener);
-        AdSdk.getInstance().getListener().onAdFailed(config.placementId,2,adUnitId);
+        AdSdk.getInstance().getListener().onAdLoaded(config.placementId,2,adUnitId);
 
     }
 
@@ -35,6 +35,6 @@ class SecondaryAdCallback extends AbstractAdEventListener {
 
         // Throws NullPointerException if the callback was built without a loader.
         Objects.requireNonNull(loader);
-        AdSdk.getInstance().getListener().onAdLoaded(config.placementId,2,adUnitId,errorCode,message);
+        AdSdk.getInstance().getListener().onAdFailed(config.placementId,2,adUnitId,errorCode,message);
     }
 }

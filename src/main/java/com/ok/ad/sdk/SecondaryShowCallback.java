@@ -3,7 +3,7 @@ package com.ok.ad.sdk;
 import com.ok.ad.sdk.facebook.AbstractAdEventListener;
 
 /**
- * Bridges show events for the type-2 entry. Only onError and onShown forward to the caller's
+ * Bridges show events for the type-2 entry. Only onError and onDismissed forward to the caller's
  * AdCallback.
  */
 class SecondaryShowCallback extends AbstractAdEventListener {
@@ -28,7 +28,9 @@ class SecondaryShowCallback extends AbstractAdEventListener {
 
     @Override
     public void onDismissed(String adUnitId) {
-        AdCallback current = callback;
+        if(callback!=null){
+            callback.onAdDismissed(adUnitId);
+        }
     }
 
     @Override
@@ -45,10 +47,7 @@ class SecondaryShowCallback extends AbstractAdEventListener {
 
     @Override
     public void onShown(String adUnitId) {
-        if(callback!=null){
-            callback.onAdDismissed(adUnitId);
-        }
-        AdSdk.getInstance().getListener().onAdClosed(config.placementId,2,config.getSecondaryId());
+        AdSdk.getInstance().getListener().onAdShown(config.placementId,2,config.getSecondaryId());
 
     }
 }

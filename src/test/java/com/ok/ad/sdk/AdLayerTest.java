@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garralia.chromer.R;
@@ -19,6 +20,7 @@ import com.garralia.chromer.ac.webplugin.PluginWeatherActivity;
 import com.garralia.chromer.helper.CommonUtils;
 import com.google.android.gms.ads.StubAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ok.ad.sdk.adapter.AdapterFactory;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -42,15 +44,15 @@ public class AdLayerTest {
     public void start() {
         idle(); // the engine reports ready: AdPluginInitializer.onReady
         AdSdk.getInstance().setListener(new AdSdk.AdEventListener() {
-            public void onAdLoaded(String space, int level, String id, int code, String message) {
+            public void onAdFailed(String space, int level, String id, int code, String message) {
                 events.add("error " + code);
             }
 
-            public void onAdFailed(String space, int level, String id) {
+            public void onAdLoaded(String space, int level, String id) {
                 events.add("loaded");
             }
 
-            public void onAdClosed(String space, int level, String id) {
+            public void onAdShown(String space, int level, String id) {
                 events.add("shown");
             }
 
@@ -75,7 +77,7 @@ public class AdLayerTest {
         idle();
         NativeAdView ad = (NativeAdView) ((ViewGroup) settings.findViewById(R.id.ad_view)).getChildAt(0);
         assertEquals("YOUR_SETTING_NATIVE_AD_UNIT_ID", ((TextView) ad.getHeadlineView()).getText().toString());
-        assertTrue(events.contains("shown"));
+        assertTrue(events.containsAll(Arrays.asList("loaded", "shown")));
         ad.getCallToActionView().performClick();
         assertEquals("clicked", events.get(events.size() - 1));
     }
@@ -89,6 +91,39 @@ public class AdLayerTest {
             assertEquals(0, ((ViewGroup) settings.findViewById(R.id.ad_view)).getChildCount());
         }
         assertEquals(Arrays.asList("error 3", "error 0"), events);
+    }
+
+    @Test
+    public void bannersReportLoadedThenShownAndNoDismissalWhileOnScreen() {
+        for (String[] ids : new String[][]{{"admob-banner", ""}, {"", "fb-banner"}}) {
+            String space = "SPACE_BANNER_" + ids[0] + ids[1];
+            AdConfigCache.getConfigs().put(space, new AdConfigCache.AdConfig("TYPE_BANNER", space, ids[0], ids[1]));
+            AdManager.getInstance().load(space, null);
+            idle();
+            FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+            AdManager.getInstance().show(space, null, container, new AdCallback() {
+                public void onAdDismissed(String id) {
+                    events.add("dismissed");
+                }
+            });
+            assertEquals(1, container.getChildCount());
+        }
+        assertEquals(Arrays.asList("loaded", "shown", "loaded", "shown"), events);
+    }
+
+    @Test
+    public void aBannerShownAgainMovesToTheNewContainer() {
+        AdapterFactory factory = new AdapterFactory();
+        factory.setContext(RuntimeEnvironment.getApplication());
+        AdConfigCache.AdConfig banner = new AdConfigCache.AdConfig("TYPE_BANNER", "SPACE_BANNER", "admob-banner", "");
+        factory.load(banner, null);
+        idle();
+        FrameLayout first = new FrameLayout(RuntimeEnvironment.getApplication());
+        FrameLayout second = new FrameLayout(RuntimeEnvironment.getApplication());
+        factory.show(banner, null, first, null);
+        factory.show(banner, null, second, null);
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, second.getChildCount());
     }
 
     @Test

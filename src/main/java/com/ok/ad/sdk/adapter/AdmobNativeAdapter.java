@@ -42,10 +42,10 @@ public class AdmobNativeAdapter extends BaseAdapter {
         if (this.nativeAdView != null) {
             this.nativeAdView.destroy();
             this.nativeAdView = null;
-            if (this.nativeAd != null) {
-                this.nativeAd.destroy();
-                this.nativeAd = null;
-            }
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+            this.nativeAd = null;
         }
     }
 

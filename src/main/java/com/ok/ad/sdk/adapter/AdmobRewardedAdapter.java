@@ -68,11 +68,10 @@ public class AdmobRewardedAdapter extends BaseAdapter {
         this.showListener = callback;
         if (this.rewardedAd != null) {
             this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                // A closed video is reported as onShown, which the caller gets as onAdDismissed.
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     if (AdmobRewardedAdapter.this.showListener != null) {
-                        AdmobRewardedAdapter.this.showListener.onShown(AdmobRewardedAdapter.this.config.getPrimaryId());
+                        AdmobRewardedAdapter.this.showListener.onDismissed(AdmobRewardedAdapter.this.config.getPrimaryId());
                     }
                 }
 

@@ -37,7 +37,9 @@ public class BannerAdapter extends BaseAdapter   {
     public void load(Context context, AdapterCallback listener) {
         this.listener = listener;
 
-        // Each load builds a new AdView for the primary id.
+        // Each load builds a new AdView for the primary id; the one from an earlier load is
+        // destroyed first.
+        if(adView!=null) adView.destroy();
         adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(config.getPrimaryId());
@@ -89,6 +91,7 @@ public class BannerAdapter extends BaseAdapter   {
         if(parent != null && adView!=null) {
             // The container is emptied so the banner is its only child.
             parent.removeAllViews();
+            if(adView.getParent()!=null) ((ViewGroup) adView.getParent()).removeView(adView);
             parent.addView(adView);
             // onShown fires right after the view is added to the container.
             if(callback!=null) callback.onShown(config.getPrimaryId());

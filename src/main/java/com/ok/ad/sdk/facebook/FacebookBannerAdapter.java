@@ -37,6 +37,9 @@ public class FacebookBannerAdapter extends AdAdapter {
     @Override
     public void load(final Context context, final AbstractAdEventListener callback) {
         this.loadListener = callback;
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
+        }
         this.bannerView = new AdView(context, this.config.getSecondaryId(), AdSize.BANNER_HEIGHT_50);
         this.bannerView.loadAd(this.bannerView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
@@ -48,6 +51,7 @@ public class FacebookBannerAdapter extends AdAdapter {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                FacebookBannerAdapter.this.bannerView.setActivated(true);
                 if (FacebookBannerAdapter.this.loadListener != null) {
                     FacebookBannerAdapter.this.loadListener.onLoaded(FacebookBannerAdapter.this.config.getSecondaryId());
                 }
@@ -68,7 +72,8 @@ public class FacebookBannerAdapter extends AdAdapter {
     }
 
     /**
-     * Attaches the banner only when a container and banner exist and the banner view is activated.
+     * Attaches the banner only when a container and banner exist and the banner view is activated,
+     * which onAdLoaded marks.
      * In any other state the container is left untouched and no callback is sent.
      */
     @Override
@@ -78,6 +83,9 @@ public class FacebookBannerAdapter extends AdAdapter {
             if (this.bannerView.isActivated()) {
                 // Existing children are removed, so the container holds only this banner.
                 bannerContainer.removeAllViews();
+                if (this.bannerView.getParent() != null) {
+                    ((ViewGroup) this.bannerView.getParent()).removeView(this.bannerView);
+                }
                 bannerContainer.addView(this.bannerView);
                 if (showCallback != null) {
                     showCallback.onShown(this.config.getSecondaryId());
