@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +74,13 @@ public class WebSitesTest {
         assertEquals(PluginTwitchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://m.twitch.tv/", started.getStringExtra("key_url"));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_DOCUMENT) != 0);
+    }
+
+    @Test
+    public void longPressOnASiteOpensItsPopupOnly() {
+        AppsTestSupport.longPress(sitesList(AppStartTest.startHome().get()).getChildAt(0));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -117,6 +126,17 @@ public class WebSitesTest {
         assertEquals(maa.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ((ViewGroup) menu.getChildAt(4)).getChildAt(0).performClick();
         assertTrue(site.isFinishing());
+    }
+
+    @Test
+    public void oneBackPressGoesBackOnePage() {
+        WebView web = weather(AppStartTest.startHome().get()).get().findViewById(R.id.web_view);
+        shadowOf(web).setCanGoBack(true);
+        // A WebView's engine hands each key to its key listener; here there is no engine to do it.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test

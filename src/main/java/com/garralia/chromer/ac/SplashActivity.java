@@ -78,6 +78,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash gone before the 2 s fallback opens no screen and is not held until then.
+        handler.removeCallbacks(timeoutTask);
     }
 
     @Override

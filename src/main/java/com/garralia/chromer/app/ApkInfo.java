@@ -22,6 +22,8 @@ public class ApkInfo extends AppInfoBase {
     private long installTime;
     public boolean invalid;
     private WeakReference<Drawable> iconRef;
+    // Holds the fallback icon of an invalid entry, which nothing could reload once collected.
+    private Drawable fallbackIcon;
 
     private PInstalledApkInfo installedApk;
     private int versionCode;
@@ -32,7 +34,8 @@ public class ApkInfo extends AppInfoBase {
     public ApkInfo(PInstalledApkInfo pInstalledApkInfo) {
         if (pInstalledApkInfo == null) {
             this.invalid = true;
-            this.iconRef = new WeakReference<Drawable>(ma.getInstance2().getDrawable(R.drawable.icon_node_file_apk));
+            this.fallbackIcon = ma.getInstance2().getDrawable(R.drawable.icon_node_file_apk);
+            this.iconRef = new WeakReference<Drawable>(this.fallbackIcon);
             return;
         }
         this.installedApk = pInstalledApkInfo;
@@ -70,14 +73,14 @@ public class ApkInfo extends AppInfoBase {
     }
 
     /**
-     * The icon is held weakly and reloaded once collected. With no applicationInfo nothing
-     * reloads, so null can come back.
+     * The icon is held weakly and reloaded once collected. With no applicationInfo, or when loading
+     * fails, nothing reloads, so null can come back.
      */
     public Drawable getIcon() {
         if (this.iconRef == null || this.iconRef.get() == null) {
             loadAppNameAndIcon(ma.getInstance2(), this.applicationInfo);
         }
-        return this.iconRef.get();
+        return this.iconRef == null ? null : this.iconRef.get();
     }
 
     public int getInstallFlags() {

@@ -87,8 +87,9 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
                         if (BindingAppAdapter.this.listener != null) {
                             BindingAppAdapter.this.listener.showPopupMenu(app, BindingViewHolder.this.actionView, position);
                         }
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so the release does not also
+                        // fire the cell click.
+                        return true;
                     }
                 });
             }

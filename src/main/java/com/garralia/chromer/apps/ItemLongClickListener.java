@@ -25,7 +25,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
             View anchor = this.holder.container;
             ((AppListFragment) listener).showPopupMenu(plugin, anchor);
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so the release does not also fire the row click.
+        return true;
     }
 }

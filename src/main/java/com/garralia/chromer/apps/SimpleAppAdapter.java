@@ -45,7 +45,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
             this.titleView = (TextView) v.findViewById(2131231266);
             this.container = v.findViewById(2131230984);
             RequestOptions requestOptions = new RequestOptions().placeholder(2131165297);
-            this.options = RequestOptions.bitmapTransform(new RoundedCorners(30));
+            this.options = requestOptions.transform(new RoundedCorners(30));
         }
 
         public void bind(WebPlugin plugin) {

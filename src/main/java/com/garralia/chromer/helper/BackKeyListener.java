@@ -5,8 +5,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 /**
- * A non-null listener decides every key, back included. Without one, back moves through WebView
- * history and is consumed only when there is a page to return to.
+ * A non-null listener decides every key, back included. Without one, a back press moves one page
+ * back through WebView history on its down event, which is consumed only when there is a page to
+ * return to.
  */
 final class BackKeyListener implements android.view.View.OnKeyListener {
 
@@ -22,7 +23,7 @@ final class BackKeyListener implements android.view.View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (listener != null) {
             return listener.onKey(v, keyCode, event);
-        } else if(keyCode == KeyEvent.KEYCODE_BACK) {
+        } else if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

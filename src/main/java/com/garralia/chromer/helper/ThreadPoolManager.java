@@ -21,7 +21,7 @@ public class ThreadPoolManager {
 
     private HandlerThread handlerThread;
 
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
 
 
     public static ThreadPoolManager getInstance() {

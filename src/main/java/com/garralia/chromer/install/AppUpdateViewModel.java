@@ -72,8 +72,8 @@ public class AppUpdateViewModel {
         ApkInfo info = installedInfo;
 
         icon.set(info.getIcon());
-        name.set(info.getVersionName());
-        versionName.set(info.getPackageName());
+        name.set(info.getAppName());
+        versionName.set(info.getVersionName());
         versionCode.set(info.getVersionCode() + "");
         description.set(info.getInstallDateText());
 
@@ -101,6 +101,9 @@ public class AppUpdateViewModel {
         if(installedInfo == null || latestInfo == null || latestInfo.getPackageInfo() == null) return;
         IoUtils.logVerbose("update", " to update");
         ((InstallFragment) this.listener).installApp(latestInfo);
+        // reset() may clear the fields before the pool runs the task, so it keeps its own copies.
+        final AppInfo latestInfo = this.latestInfo;
+        final ApkInfo installedInfo = this.installedInfo;
 
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override

@@ -59,7 +59,7 @@ class NativeAdViewFactory implements AdSdk.NativeViewFactory{
 
         if (nativeAd.getCallToAction() == null) {
             if(adView.getCallToActionView() != null) {
-                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
         } else {

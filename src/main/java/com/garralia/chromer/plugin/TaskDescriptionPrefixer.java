@@ -26,7 +26,7 @@ public class TaskDescriptionPrefixer implements BridgeListener {
             return taskDescription;
         }
 
-        ActivityManager.TaskDescription result = new ActivityManager.TaskDescription("P: " + taskDescription.getLabel(), taskDescription.getIcon(), taskDescription.getPrimaryColor());
+        ActivityManager.TaskDescription result = new ActivityManager.TaskDescription("P: " + label, taskDescription.getIcon(), taskDescription.getPrimaryColor());
         return result;
     }
 }

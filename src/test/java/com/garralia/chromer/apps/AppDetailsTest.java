@@ -21,6 +21,7 @@ import com.garralia.chromer.R;
 import com.garralia.chromer.ac.p.da;
 import com.garralia.chromer.ac.p.maa;
 import com.garralia.chromer.helper.PackageUtils;
+import com.garralia.chromer.helper.ThreadPoolManager;
 import com.p.l.client.runtime.PluginManager;
 
 import org.junit.Test;
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 
 /** The cloned app's details and update screen (issue 10). */
@@ -56,6 +60,8 @@ public class AppDetailsTest {
         FragmentActivity screen = Robolectric.buildActivity(da.class, details).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Upd", text(screen, R.id.nav_title));
+        assertEquals("Upd", text(screen, R.id.install_name));
+        assertEquals("1.0", text(screen, R.id.install_version_name));
         assertEquals("1", text(screen, R.id.install_version_code));
         View update = screen.findViewById(R.id.install_update);
         assertEquals(View.VISIBLE, update.getVisibility());
@@ -68,6 +74,29 @@ public class AppDetailsTest {
 
         screen.findViewById(R.id.nav_button).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdateStillInstallsWhenTheScreenClosesFirst() throws Exception {
+        String v1 = installOnDevice(RuntimeEnvironment.getApplication(), "com.example.upd", "Upd", 1);
+        assertTrue(PluginManager.getInstance().installPackage(v1, PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
+        installOnDevice(RuntimeEnvironment.getApplication(), "com.example.upd", "Upd", 2);
+        ActivityController<da> screen = Robolectric.buildActivity(da.class, new Intent().putExtra("pkg", "com.example.upd")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Both pool workers wait, so the update queued by the click runs after the screen is gone.
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int worker = 0; worker < 2; worker++) {
+            ThreadPoolManager.getInstance().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        screen.get().findViewById(R.id.install_update).performClick();
+        screen.pause().stop().destroy();
+        busy.countDown();
+        await(() -> PluginManager.getInstance().getPluginApkInfo("com.example.upd", PackageUtils.NONE).getPackageInfo(0).versionCode == 2);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.garralia.chromer.apps;
 
 import static com.garralia.chromer.apps.AppsTestSupport.await;
 import static com.garralia.chromer.apps.AppsTestSupport.cell;
+import static com.garralia.chromer.apps.AppsTestSupport.longPress;
 import static com.garralia.chromer.apps.AppsTestSupport.page;
 import static com.garralia.chromer.apps.AppsTestSupport.tapPopupItem;
 import static com.p.l.server.SpaceTestApps.installOnDevice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +65,8 @@ public class LaunchClonedAppTest {
         cell(grid, 1).performClick();
         assertLaunches(shadowOf(home).getNextStartedActivity());
 
-        cell(grid, 1).performLongClick();
+        longPress(cell(grid, 1));
+        assertNull(shadowOf(home).getNextStartedActivity());
         tapPopupItem(page.popupWindow, 0);
         ShortcutInfo shortcut = home.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals("p:com.example.run", shortcut.getId());
