@@ -320,10 +320,8 @@ public class DownloadManager extends IPDownloadManager.Stub {
                 p.recycle();
             }
             File file = PackageDirs.getDataFile(".downloadconfig");
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(bytes);
-                fos.close();
             } catch (IOException e) {
                 IoUtils.logDebug(this.TAG, "failed to save user package config");
                 e.printStackTrace();

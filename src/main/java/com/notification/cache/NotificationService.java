@@ -88,7 +88,7 @@ public class NotificationService extends IPNotificationManagerServiceStub {
                 if (component != null) {
                     notification.flags &= -65;
                     notification.flags |= 2;
-                    this.notificationManager.notify(record.id, notification);
+                    this.notificationManager.notify(record.tag, record.id, notification);
                 }
                 record.notification = notification;
             } catch (Exception e) {
@@ -123,18 +123,24 @@ public class NotificationService extends IPNotificationManagerServiceStub {
             targetId = this.groups.keyAt(index);
         }
         NotificationKey key = null;
+        String tag = null;
         synchronized (this.records) {
             for (Map.Entry<NotificationKey, PNotificationRecord> entry2 : this.records.entrySet()) {
                 if (entry2.getValue().id == targetId) {
                     key = entry2.getKey();
+                    tag = entry2.getValue().tag;
                     break;
                 }
             }
         }
         if (key != null && fromMedia) {
-            this.notificationManager.cancel(targetId);
-            this.records.remove(key);
-            this.groups.removeAt(index);
+            this.notificationManager.cancel(tag, targetId);
+            synchronized (this.records) {
+                this.records.remove(key);
+            }
+            synchronized (this.groups) {
+                this.groups.remove(targetId);
+            }
         }
     }
 
@@ -166,7 +172,7 @@ public class NotificationService extends IPNotificationManagerServiceStub {
                 return null;
             }
             // Auto-cancel notifications are forgotten once looked up
-            if ((record.notification.flags & 16) != 0) {
+            if (record.notification != null && (record.notification.flags & 16) != 0) {
                 synchronized (this.records) {
                     this.records.remove(key);
                 }

@@ -76,8 +76,7 @@ public interface PAppRequestListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.p.l.interfaces.IPAppRequestListener");
                     _data.writeString(pkg);
-                    // the second string is always sent empty
-                    _data.writeString(null);
+                    _data.writeString(name);
                     _data.writeInt(success ? 1 : 0);
                     _data.writeInt(force ? 1 : 0);
                     _data.writeString(log);

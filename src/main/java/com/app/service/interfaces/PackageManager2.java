@@ -425,12 +425,9 @@ public interface PackageManager2 extends IInterface {
                     data.enforceInterface("com.p.l.interfaces.IPPackageManager");
                     string = data.readString();
                     flagsArg = data.readInt();
-                    // The result is discarded; the reply always carries an empty typed list.
-                    ((PackageManagerService) this).queryPermissionsByGroup(string, flagsArg);
+                    List<PermissionInfo> groupPermissions = ((PackageManagerService) this).queryPermissionsByGroup(string, flagsArg);
                     reply.writeNoException();
-                    // writeTypedList(null) writes a length of -1. Proxy-style readers using
-                    // createTypedArrayList get null from that, not an empty list.
-                    reply.writeTypedList(null);
+                    reply.writeTypedList(groupPermissions);
                     return true;
                 case 19:
                     data.enforceInterface("com.p.l.interfaces.IPPackageManager");

@@ -41,7 +41,7 @@ public class PPendingIntentData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor: creator string first, then the PendingIntent.
         dest.writeString(this.creator);
-        this.pendingIntent.writeToParcel(dest, flags);
+        PendingIntent.writePendingIntentOrNullToParcel(this.pendingIntent, dest);
     }
 
     protected PPendingIntentData(Parcel in) {

@@ -216,7 +216,7 @@ public class PackageFixer {
         }
     }
 
-    public PackageManager2 getPackageService() {
+    public synchronized PackageManager2 getPackageService() {
         // The service is re-fetched when missing or, outside child processes, when dead. A second
         // fetch is tried, and the process exits with -1 if both return null.
         if (packageService == null || (!PluginManager.getInstance().isChildProcess() && !packageService.asBinder().isBinderAlive())) {

@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.p.l.parcel.PPendingIntentData;
 import com.p.l.server.pservice.activity.ActivityManagerService;
 import com.p.l.server.pservice.activity.PendingIntentRegistry;
 
@@ -40,6 +41,17 @@ public class PendingIntentRegistryTest {
         assertNull(registry.get(token));
     }
 
+    @Test
+    public void anEntryWithoutAPendingIntentIsParcelled() {
+        Parcel parcel = Parcel.obtain();
+        new PPendingIntentData("com.example.app", null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        PPendingIntentData read = PPendingIntentData.CREATOR.createFromParcel(parcel);
+        assertEquals("com.example.app", read.creator);
+        assertNull(read.pendingIntent);
+    }
+
     /** A binder whose death the test brings about. */
     static class DyingBinder extends Binder {
         DeathRecipient recipient;
@@ -50,13 +62,18 @@ public class PendingIntentRegistryTest {
         }
     }
 
-    /** Reads a PendingIntent from its binder, as Android does (Robolectric's own reads an index). */
+    /** Writes and reads a PendingIntent as its binder, as Android does (Robolectric's own uses an index). */
     @Implements(PendingIntent.class)
     public static class BinderPendingIntentShadow extends ShadowPendingIntent {
         @Implementation
         public static PendingIntent readPendingIntentOrNullFromParcel(Parcel in) {
             IBinder b = in.readStrongBinder();
             return b == null ? null : new PendingIntent(IIntentSender.Stub.asInterface(b));
+        }
+
+        @Implementation
+        public static void writePendingIntentOrNullToParcel(PendingIntent sender, Parcel out) {
+            out.writeStrongBinder(sender == null ? null : sender.getTarget().asBinder());
         }
     }
 }

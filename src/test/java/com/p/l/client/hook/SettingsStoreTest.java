@@ -35,12 +35,28 @@ public class SettingsStoreTest {
         assertEquals("host", service.getSetting(0, 1, "host_key"));
         assertEquals("", service.getSetting(0, 3, "unset"));
 
+        idleSaveThread();
+        assertTrue(new File(PackageDirs.getDataDir(), "user/0/.essettings").isFile());
+        assertEquals("app", new SettingsStore().getSetting(0, 1, "app_key"));
+    }
+
+    @Test
+    public void twoUsersChangesWithinTheSaveDelayAreBothSaved() {
+        ActivityManagerService service = ActivityManagerProxy.getInstance().getService();
+
+        service.putSetting(0, 1, "app_key", "zero");
+        service.putSetting(1, 1, "app_key", "one");
+        idleSaveThread();
+
+        assertEquals("zero", new SettingsStore().getSetting(0, 1, "app_key"));
+        assertEquals("one", new SettingsStore().getSetting(1, 1, "app_key"));
+    }
+
+    private static void idleSaveThread() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if ("save".equals(looper.getThread().getName())) {
                 shadowOf(looper).idleFor(Duration.ofSeconds(5));
             }
         }
-        assertTrue(new File(PackageDirs.getDataDir(), "user/0/.essettings").isFile());
-        assertEquals("app", new SettingsStore().getSetting(0, 1, "app_key"));
     }
 }

@@ -557,7 +557,7 @@ public class ContentProviderHook extends ProviderHookBase {
                                             break;
                                         }
                                         case Cursor.FIELD_TYPE_FLOAT: {
-                                            float v = cursor.getFloat(i);
+                                            double v = cursor.getDouble(i);
                                             newer.add(v);
                                             break;
                                         }

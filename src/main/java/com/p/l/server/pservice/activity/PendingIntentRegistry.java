@@ -17,11 +17,12 @@ public final class PendingIntentRegistry {
                 binder.linkToDeath(new IBinder.DeathRecipient() {
                     public void binderDied() {
                         binder.unlinkToDeath(this, 0);
-                        PendingIntentRegistry.this.pendingIntents.remove(binder);
+                        PendingIntentRegistry.this.remove(binder);
                     }
                 }, 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                return;
             }
             PPendingIntentData data = (PPendingIntentData) this.pendingIntents.get(binder);
             if (data == null) {

@@ -44,8 +44,7 @@ public class ProcessKiller {
                 this.running = false;
             }
             while (this.running) {
-                try {
-                    LocalSocket socket = this.serverSocket.accept();
+                try (LocalSocket socket = this.serverSocket.accept()) {
                     InputStream is = socket.getInputStream();
                     buff = new byte[12];
                     if (is.read(buff) == 12) {
@@ -74,7 +73,6 @@ public class ProcessKiller {
                         }
                     }
                     is.close();
-                    socket.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -136,7 +134,8 @@ public class ProcessKiller {
     static byte[] handleRegister(ProcessKiller killer, KillRequest req) {
         byte[] data;
         synchronized (killer.pidsByKey) {
-            ProcessKey key = (ProcessKey) killer.keysByPid.get(req.pid);
+            // a process registers pids under its own key only
+            ProcessKey key = (ProcessKey) killer.keysByPid.get(req.credentials.getPid());
             if (key != null) {
                 Set<Integer> pids = (Set) killer.pidsByKey.get(key);
                 if (pids != null) {

@@ -49,6 +49,11 @@ public final class ProcessRecord extends Binder implements Comparable {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return this.processName != null ? this.processName.hashCode() : 0;
+    }
+
     public ProcessRecord(ApplicationInfo info, String dPackageName, int uid, int pid) {
         this.info = info;
         this.uid = uid;

@@ -81,17 +81,20 @@ public class ServiceRecord extends Binder {
                     connection.asBinder().linkToDeath(new ConnectionDeathRecipient(this, connection), 0);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    removeConnection(connection);
                 }
             }
         }
 
         public boolean hasConnection(IServiceConnection connection) {
-            for (IServiceConnection c : connections) {
-                if (c.asBinder() == connection.asBinder()) {
-                    return true;
+            synchronized (connections) {
+                for (IServiceConnection c : connections) {
+                    if (c.asBinder() == connection.asBinder()) {
+                        return true;
+                    }
                 }
+                return false;
             }
-            return false;
         }
 
         public void removeConnection(IServiceConnection connection) {

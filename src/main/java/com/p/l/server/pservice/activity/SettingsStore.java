@@ -81,8 +81,11 @@ public class SettingsStore {
                         file.createNewFile();
                     }
                     stream = new FileOutputStream(file);
-                    stream.write(data);
-                    stream.close();
+                    try {
+                        stream.write(data);
+                    } finally {
+                        stream.close();
+                    }
                 } catch (IOException e) {
                     Log.e("P-DEBUG", "failed to save user settings config");
                     e.printStackTrace();
@@ -180,8 +183,10 @@ public class SettingsStore {
                 this.saveThread.start();
                 this.saveHandler = new SaveHandler(this.saveThread.getLooper());
             }
-            this.saveHandler.removeMessages(1);
-            this.saveHandler.sendMessageDelayed(this.saveHandler.obtainMessage(1, userId, 0), 5000);
+            // only this user's pending save is replaced: its messages carry the user's system map
+            Object token = this.systemMaps.get(userId);
+            this.saveHandler.removeMessages(1, token);
+            this.saveHandler.sendMessageDelayed(this.saveHandler.obtainMessage(1, userId, 0, token), 5000);
         }
     }
 
@@ -202,7 +207,9 @@ public class SettingsStore {
         Map<String, String> map2 = (Map) sparseArray.get(userId);
         if (map2 == null) {
             synchronized (SettingsStore.class){
-                loadSettings(userId);
+                if (sparseArray.get(userId) == null) {
+                    loadSettings(userId);
+                }
             }
             map2 = sparseArray.get(userId);
         }

@@ -20,12 +20,10 @@ public class UidAllocator {
         if (!file.exists()) {
             return false;
         }
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(in)) {
             this.nextUid = ois.readInt();
             HashMap<String, Integer> hashMap = (HashMap) ois.readObject();
             this.uidByName.putAll(hashMap);
-            ois.close();
             return true;
         } catch (Throwable th) {
             return false;
@@ -62,11 +60,9 @@ public class UidAllocator {
                 e.printStackTrace();
             }
         }
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file); ObjectOutputStream oos = new ObjectOutputStream(out)) {
             oos.writeInt(this.nextUid);
             oos.writeObject(this.uidByName);
-            oos.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }

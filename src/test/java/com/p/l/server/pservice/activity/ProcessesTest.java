@@ -122,7 +122,10 @@ public class ProcessesTest {
         field.setAccessible(true);
         ProcessKiller killer = (ProcessKiller) field.get(ActivityManagerService.getInstance());
 
-        assertNull(request(killer, 0, host, child));
+        // A process that names the host as the key holder adds nothing to the host's key.
+        assertNull(request(killer, 0, 300, host, child));
+        assertEquals(1, request(killer, 1, host, child)[0]);
+        assertNull(request(killer, 0, host, host, child));
         assertEquals(0, request(killer, 1, host, child)[0]);
         assertTrue(ShadowProcess.wasKilled(child));
         assertEquals(1, request(killer, 1, child, host)[0]);
@@ -130,12 +133,17 @@ public class ProcessesTest {
     }
 
     private static int[] request(ProcessKiller killer, int type, int callerPid, int pid) throws Exception {
+        return request(killer, type, callerPid, callerPid, pid);
+    }
+
+    /** A request from callerPid; a register (type 0) names keyHolder's key and pid as the pid to add. */
+    private static int[] request(ProcessKiller killer, int type, int callerPid, int keyHolder, int pid) throws Exception {
         Class<?> requestClass = Class.forName(ProcessKiller.class.getName() + "$KillRequest");
         Constructor<?> constructor = requestClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         Object request = constructor.newInstance();
         requestClass.getField("type").set(request, type);
-        requestClass.getField("pid").set(request, type == 0 ? callerPid : pid);
+        requestClass.getField("pid").set(request, type == 0 ? keyHolder : pid);
         requestClass.getField("signal").set(request, type == 0 ? pid : android.os.Process.SIGNAL_KILL);
         requestClass.getField("credentials").set(request, new Credentials(callerPid, 10001, 10001));
         Method handler = ProcessKiller.class.getDeclaredMethod(type == 0 ? "handleRegister" : "handleKill", ProcessKiller.class, requestClass);

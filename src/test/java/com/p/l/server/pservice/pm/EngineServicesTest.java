@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.IPackageInstallerCallback;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import com.app.service.interfaces.ClientManager;
+import com.app.service.interfaces.PAppRequestListener;
 import com.app.service.interfaces.PackageInstaller;
 import com.app.service.interfaces.PackageManager2;
 import com.app.service.interfaces.StorageService;
@@ -155,5 +157,28 @@ public class EngineServicesTest {
         assertFalse(impl.isAppEnabled(0, APP));
         assertTrue(clientManager.isPackageInstalled(APP));
         assertFalse(clientManager.setPackageEnabled("com.example.absent", true));
+    }
+
+    @Test
+    public void aRequestListenerOfAnotherProcessGetsTheMessage() throws Exception {
+        String[] messages = new String[1];
+        PAppRequestListener.PAppRequestListenerStub listener = new PAppRequestListener.PAppRequestListenerStub() {
+            public void onRequestResult(String pkg, String msg, boolean success, boolean post, String timeStamp) { messages[0] = msg; }
+            public void onRequestDone(String pkg) { }
+        };
+        // Its binder as another process hands it over: no local interface, each call a transaction.
+        Binder remote = new Binder() {
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                return listener.transact(code, data, reply, flags);
+            }
+        };
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.p.l.interfaces.IClientManager");
+        data.writeStrongBinder(remote);
+        ServiceManagerNative.getService("app").transact(22, data, Parcel.obtain(), 0);
+
+        ClientManager.ClientManagerStub.asInterface(ServiceManagerNative.getService("app")).getRequestListener()
+                .onRequestResult(APP, "installed", true, false, "0");
+        assertEquals("installed", messages[0]);
     }
 }

@@ -2,18 +2,23 @@ package com.p.l.client.g.d.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.INotificationManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.os.Binder;
 import android.os.Process;
 
 import com.app.service.interfaces.IPNotificationManager;
 import com.garralia.chromer.R;
+import com.notification.cache.NotificationService;
 import com.p.l.client.hook.NotificationFixer;
 import com.p.l.client.runtime.PluginManager;
+import com.p.l.parcel.PNotificationRecord;
 import com.p.l.server.SpaceTestApps;
 
 import org.junit.After;
@@ -77,5 +82,21 @@ public class NotificationServiceHookTest {
         assertEquals(1, shadow.size());
         nm.cancelAllNotifications(APP, 0);
         assertEquals(0, shadow.size());
+    }
+
+    @Test
+    public void aComponentsTaggedNotificationIsCancelledAndARecordWithoutOneIsLookedUp() throws Exception {
+        Application host = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(host, APP), 1408);
+        NotificationService service = NotificationService.getInstance();
+        ShadowNotificationManager shadow = shadowOf(host.getSystemService(NotificationManager.class));
+
+        service.enqueueNotification(0, APP, 5, "t", new Notification.Builder(host, APP).build(), new ComponentName(APP, APP + ".Player"), new Binder());
+        assertEquals(1, shadow.size());
+        service.cancelForPackage(0, APP, true);
+        assertEquals(0, shadow.size());
+
+        PNotificationRecord record = service.enqueueNotification(0, APP, 6, "u", null, null, null);
+        assertSame(record, service.getRecordIfActive(0, APP, 6, "u"));
     }
 }
