@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.AppHelper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +59,7 @@ public class WebSitesTest {
     }
 
     private ActivityController<PluginWeatherActivity> weather(maa home) {
-        a_2.M(home, WEATHER);
+        AppHelper.openWebPlugin(home, WEATHER);
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(PluginWeatherActivity.class, started).setup();
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.AppHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +37,8 @@ public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter
 
         recyclerView = view.findViewById(R.id.app_list);
         adapter = new SimpleAppAdapter();
-        // The list is read once from a_2.y() during view setup and is not reloaded afterwards.
-        adapter.setItems(a_2.y());
+        // The list is read once from AppHelper.getWebPlugins() during view setup and is not reloaded afterwards.
+        adapter.setItems(AppHelper.getWebPlugins());
         adapter.setListener(AppListFragment.this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 
 /**
- * Row tap handler. Hands the plugin's url and the AppListFragment's getActivity() to a_2.M.
+ * Row tap handler. Hands the plugin's url and the AppListFragment's getActivity() to AppHelper.openWebPlugin.
  */
 class LaunchClickListener implements View.OnClickListener {
     final WebPlugin plugin;
@@ -22,7 +22,7 @@ class LaunchClickListener implements View.OnClickListener {
         if (this.holder.adapter.listener != null) {
             SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
             WebPlugin webPlugin = this.plugin;
-            androidx.constraintlayout.motion.widget.a_2.M(((AppListFragment) listener).getActivity(), webPlugin.url);
+            androidx.constraintlayout.motion.widget.AppHelper.openWebPlugin(((AppListFragment) listener).getActivity(), webPlugin.url);
         }
     }
 }

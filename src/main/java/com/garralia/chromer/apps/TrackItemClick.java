@@ -1,6 +1,6 @@
 package com.garralia.chromer.apps;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.AppHelper;
 
 import com.garralia.chromer.R;
 import com.garralia.chromer.app.ApkInfo;
@@ -27,6 +27,6 @@ class TrackItemClick extends PopupItem {
         }
         // The event key is the track_item_click string, package and version joined by underscores,
         // e.g. package com.example.app, version 1.2 gives <string>_com.example.app_1.2.
-        a_2.s(fragment.getString(R.string.track_item_click) + "_" + app.getPackageName() + "_" + app.getVersionName(), a_2.x(""));
+        AppHelper.logEvent(fragment.getString(R.string.track_item_click) + "_" + app.getPackageName() + "_" + app.getVersionName(), AppHelper.eventParams(""));
     }
 }

@@ -120,11 +120,11 @@ public abstract class WebPluginActivity extends CommonWebActivity
                             popupWindow.dismiss();
                         }
 
-                        androidx.constraintlayout.motion.widget.a_2.s(
+                        androidx.constraintlayout.motion.widget.AppHelper.logEvent(
                                 WebPluginActivity.this.getString(R.string.web_plugin_title)
                                         + "_"
                                         + WebPluginActivity.this.getClass().getSimpleName(),
-                                androidx.constraintlayout.motion.widget.a_2.x(""));
+                                androidx.constraintlayout.motion.widget.AppHelper.eventParams(""));
                     }
                 };
         PopupItem closeItem =

@@ -31,12 +31,12 @@ import java.util.List;
  * The app's own helper: its web sites (one per Plugin*Activity), opening one by url, and event
  * logging.
  */
-public class a_2 {
+public class AppHelper {
 
     /**
      * The web sites of the shortcuts page, one per Plugin*Activity, each with its HOME_URL.
      */
-    public static List<WebPlugin> y() {
+    public static List<WebPlugin> getWebPlugins() {
         List<WebPlugin> plugins = new ArrayList<>();
         plugins.add(new WebPlugin("Twitch", "https://m.twitch.tv/", R.drawable.ic_site_twitch));
         plugins.add(new WebPlugin("Gmail", "https://mail.google.com", R.drawable.ic_site_gmail));
@@ -61,7 +61,7 @@ public class a_2 {
     /**
      * Opens the web-site screen whose HOME_URL is url; any other url opens nothing.
      */
-    public static void M(Activity activity, String url) {
+    public static void openWebPlugin(Activity activity, String url) {
         switch (url) {
             case "https://m.twitch.tv/":
                 PluginTwitchActivity.start(activity);
@@ -120,14 +120,14 @@ public class a_2 {
     /**
      * Logs an event with its parameters (no analytics service is linked into the app).
      */
-    public static void s(String event, Bundle params) {
+    public static void logEvent(String event, Bundle params) {
         Log.i("Event", event + " " + params);
     }
 
     /**
      * The parameters of an event: its value.
      */
-    public static Bundle x(String value) {
+    public static Bundle eventParams(String value) {
         Bundle params = new Bundle();
         params.putString("value", value);
         return params;
