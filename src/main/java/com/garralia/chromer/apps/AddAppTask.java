@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 class AddAppTask implements Runnable
 {
-    private final AppGridFragment2 fragment;
+    private final ClonedAppsFragment fragment;
     private final PInstalledApkInfo info;
 
-    AddAppTask(AppGridFragment2 fragment, PInstalledApkInfo info)
+    AddAppTask(ClonedAppsFragment fragment, PInstalledApkInfo info)
     {
         this.fragment = fragment;
         this.info = info;

@@ -16,10 +16,10 @@ import java.util.List;
  */
 class ApkScanTask implements Runnable
 {
-    private final AppGridFragment2 fragment;
+    private final ClonedAppsFragment fragment;
     private final List apps;
 
-    ApkScanTask(AppGridFragment2 fragment, List apps)
+    ApkScanTask(ClonedAppsFragment fragment, List apps)
     {
         this.fragment = fragment;
         this.apps = apps;
@@ -55,7 +55,7 @@ class ApkScanTask implements Runnable
                         @Override
                         public void run()
                         {
-                            AppGridFragment2.dismissInstallDialog(fragment);
+                            ClonedAppsFragment.dismissInstallDialog(fragment);
                         }
                     });
             }

@@ -52,18 +52,18 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
                     if (BindingAppAdapter.this.listener != null) {
                         OnBindingAppClickListener clickListener = BindingAppAdapter.this.listener;
                         ApkInfo item = app;
-                        // The listener must be an AppGridFragment2. Any other implementation
+                        // The listener must be a ClonedAppsFragment. Any other implementation
                         // throws ClassCastException here.
-                        AppGridFragment2 appGridFragment2 = (AppGridFragment2) clickListener;
-                        Objects.requireNonNull(appGridFragment2);
+                        ClonedAppsFragment clonedAppsFragment = (ClonedAppsFragment) clickListener;
+                        Objects.requireNonNull(clonedAppsFragment);
                         // Invalid items open the add dialog with type 0 and the installed-apps
                         // callback.
                         if (item.invalid) {
-                            AddAppDialog.show(appGridFragment2.getParentFragmentManager(), new InstalledAppsListener(appGridFragment2), 0);
+                            AddAppDialog.show(clonedAppsFragment.getParentFragmentManager(), new InstalledAppsListener(clonedAppsFragment), 0);
                         } else {
                             // Valid items start loa with the package name under
                             // "pkg".
-                            Context context = appGridFragment2.getContext();
+                            Context context = clonedAppsFragment.getContext();
                             String packageName = item.getPackageName();
                             int defaultCode = loa.DEFAULT_CODE;
                             Intent intent = new Intent(context, loa.class);

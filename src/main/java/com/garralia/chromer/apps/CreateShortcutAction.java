@@ -30,10 +30,10 @@ import java.util.List;
  */
 class CreateShortcutAction extends PopupItem
 {
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     private final ApkInfo apkInfo;
 
-    CreateShortcutAction(AppGridFragment2 fragment, int icon, ApkInfo apkInfo)
+    CreateShortcutAction(ClonedAppsFragment fragment, int icon, ApkInfo apkInfo)
     {
         super(icon);
         this.fragment = fragment;

@@ -11,9 +11,9 @@ import java.util.List;
  */
 class InstalledAppsListener implements AddAppDialog.AppSelectedListener
 {
-    private final AppGridFragment2 fragment;
+    private final ClonedAppsFragment fragment;
 
-    InstalledAppsListener(AppGridFragment2 fragment)
+    InstalledAppsListener(ClonedAppsFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -22,7 +22,7 @@ class InstalledAppsListener implements AddAppDialog.AppSelectedListener
     public void onAppsSelected(List<AppInfo> selectedApps)
     {
         // The dialog's add is queued first, so the scan's closing of it always comes after.
-        AppGridFragment2.showInstallDialog(fragment, selectedApps);
+        ClonedAppsFragment.showInstallDialog(fragment, selectedApps);
         if (selectedApps != null && !selectedApps.isEmpty())
             ThreadPoolManager.getInstance().execute(new ApkScanTask(fragment, selectedApps));
     }

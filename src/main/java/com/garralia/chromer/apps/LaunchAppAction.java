@@ -13,11 +13,11 @@ import com.garralia.chromer.view.PopupItem;
  */
 class LaunchAppAction extends PopupItem
 {
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     private final ApkInfo apkInfo;
     private final int position;
 
-    LaunchAppAction(AppGridFragment2 fragment, int icon, ApkInfo apkInfo,
+    LaunchAppAction(ClonedAppsFragment fragment, int icon, ApkInfo apkInfo,
                     int position)
     {
         super(icon);

@@ -13,9 +13,9 @@ import java.util.List;
  */
 class LoadAppsTask implements Runnable {
 
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
 
-    LoadAppsTask(AppGridFragment2 f) {
+    LoadAppsTask(ClonedAppsFragment f) {
         fragment = f;
     }
 
@@ -32,7 +32,7 @@ class LoadAppsTask implements Runnable {
         // A null-based entry is always inserted at index 0, so the list passed on is never empty
         // even when no apks are installed.
         allApks.add(0, new ApkInfo(null));
-        int defaultValue = AppGridFragment2.DEFAULT_VALUE;
+        int defaultValue = ClonedAppsFragment.DEFAULT_VALUE;
         ThreadPoolManager.getInstance().postToMain(
                 new ShowAppsTask(fragment, allApks));
     }

@@ -15,17 +15,17 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> pages = new ArrayList();
     private BrowserFragment browserFragment = new BrowserFragment();
     private AppListFragment appListFragment = new AppListFragment();
-    private AppGridFragment2 appGrid2Fragment = new AppGridFragment2();
+    private ClonedAppsFragment clonedAppsFragment = new ClonedAppsFragment();
     private AppGridFragment appGridFragment = new AppGridFragment();
     private ViewPager viewPager;
 
     public MainPagerAdapter(FragmentManager fm, ViewPager pager) {
         super(fm, 1);
-        // The order of adds fixes the positions: 0 browser, 1 app list, 2 AppGridFragment2, 3
+        // The order of adds fixes the positions: 0 browser, 1 app list, 2 ClonedAppsFragment, 3
         // AppGridFragment.
         this.pages.add(this.browserFragment);
         this.pages.add(this.appListFragment);
-        this.pages.add(this.appGrid2Fragment);
+        this.pages.add(this.clonedAppsFragment);
         this.pages.add(this.appGridFragment);
         this.viewPager = pager;
     }

@@ -9,11 +9,11 @@ import com.garralia.chromer.view.PopupItem;
  */
 class RemoveAppItem extends PopupItem {
 
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     final ApkInfo app;
     final int position;
 
-    RemoveAppItem(AppGridFragment2 f, int titleRes, boolean isNew, ApkInfo apkInfo, int pos) {
+    RemoveAppItem(ClonedAppsFragment f, int titleRes, boolean isNew, ApkInfo apkInfo, int pos) {
         super(titleRes, isNew);
         fragment = f;
         app = apkInfo;

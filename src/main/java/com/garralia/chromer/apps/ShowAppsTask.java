@@ -8,10 +8,10 @@ import java.util.List;
 
 class ShowAppsTask implements Runnable {
 
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     final List<ApkInfo> apps;
 
-    ShowAppsTask(AppGridFragment2 f, List<ApkInfo> list) {
+    ShowAppsTask(ClonedAppsFragment f, List<ApkInfo> list) {
         fragment = f;
         apps = list;
     }

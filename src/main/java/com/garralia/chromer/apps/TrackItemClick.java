@@ -11,10 +11,10 @@ import com.garralia.chromer.view.PopupItem;
  */
 class TrackItemClick extends PopupItem {
 
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     final ApkInfo app;
 
-    TrackItemClick(AppGridFragment2 fragment, int titleRes, boolean isNew, ApkInfo app) {
+    TrackItemClick(ClonedAppsFragment fragment, int titleRes, boolean isNew, ApkInfo app) {
         super(titleRes, isNew);
         this.fragment = fragment;
         this.app = app;

@@ -11,7 +11,7 @@ class UninstallTask implements Runnable
 {
     private final String packageName;
 
-    UninstallTask(AppGridFragment2 fragment, String packageName)
+    UninstallTask(ClonedAppsFragment fragment, String packageName)
     {
         this.packageName = packageName;
     }

@@ -49,7 +49,7 @@ public class AppDetailsTest {
         assertTrue(PluginManager.getInstance().installPackage(v1, PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
         installOnDevice(RuntimeEnvironment.getApplication(), "com.example.upd", "Upd", 2);
         FragmentActivity home = Robolectric.buildActivity(maa.class).setup().get();
-        AppGridFragment2 page = page(home, AppGridFragment2.class);
+        ClonedAppsFragment page = page(home, ClonedAppsFragment.class);
         RecyclerView grid = page.getView().findViewById(R.id.app_list);
         await(() -> grid.getChildCount() == 2);
 

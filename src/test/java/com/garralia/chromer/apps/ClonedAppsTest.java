@@ -38,18 +38,18 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ClonedAppsTest {
 
-    private AppGridFragment2 openPage() throws Exception {
-        AppGridFragment2 page = page(Robolectric.buildActivity(maa.class).setup().get(), AppGridFragment2.class);
+    private ClonedAppsFragment openPage() throws Exception {
+        ClonedAppsFragment page = page(Robolectric.buildActivity(maa.class).setup().get(), ClonedAppsFragment.class);
         await(() -> page.progressBar.getVisibility() == View.GONE);
         return page;
     }
 
-    private RecyclerView grid(AppGridFragment2 page) {
+    private RecyclerView grid(ClonedAppsFragment page) {
         return page.getView().findViewById(R.id.app_list);
     }
 
     /** Opens the picker from the "+" cell, chooses the app with this label and confirms. */
-    private void clone(AppGridFragment2 page, String label) throws Exception {
+    private void clone(ClonedAppsFragment page, String label) throws Exception {
         cell(grid(page), 0).performClick();
         idle();
         AddAppDialog dialog = (AddAppDialog) page.getParentFragmentManager().findFragmentByTag("add_app_dialog");
@@ -61,7 +61,7 @@ public class ClonedAppsTest {
     @Test
     public void aFailedInstallStillClosesTheProgress() throws Exception {
         assertTrue(new File(installOnDevice(RuntimeEnvironment.getApplication(), "com.example.broken", "Broken", 1)).delete());
-        AppGridFragment2 page = openPage();
+        ClonedAppsFragment page = openPage();
         clone(page, "Broken");
         idle();
         await(() -> page.getChildFragmentManager().findFragmentByTag("install") == null);
@@ -75,7 +75,7 @@ public class ClonedAppsTest {
         installOnDevice(RuntimeEnvironment.getApplication(), "com.example.wide", "Wide", 1);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.example.wide").applicationInfo.primaryCpuAbi = "arm64-v8a";
-        AppGridFragment2 page = openPage();
+        ClonedAppsFragment page = openPage();
         assertEquals(1, page.adapter.getItemCount());
 
         cell(grid(page), 0).performClick();
@@ -96,7 +96,7 @@ public class ClonedAppsTest {
 
         // After a restart of the engine (a new service provider) a new page lists it again.
         Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
-        AppGridFragment2 again = openPage();
+        ClonedAppsFragment again = openPage();
         await(() -> grid(again).getChildCount() == 2);
         assertEquals("Clone Me", label(cell(grid(again), 1)));
 

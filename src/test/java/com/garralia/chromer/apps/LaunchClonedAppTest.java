@@ -58,7 +58,7 @@ public class LaunchClonedAppTest {
         String apk = installOnDevice(RuntimeEnvironment.getApplication(), "com.example.run", "Runner", 1);
         assertTrue(PluginManager.getInstance().installPackage(apk, PackageUtils.is32BitDevice() ? 1408 : 384).isSuccess);
         FragmentActivity home = Robolectric.buildActivity(maa.class).setup().get();
-        AppGridFragment2 page = page(home, AppGridFragment2.class);
+        ClonedAppsFragment page = page(home, ClonedAppsFragment.class);
         RecyclerView grid = page.getView().findViewById(R.id.app_list);
         await(() -> grid.getChildCount() == 2);
 

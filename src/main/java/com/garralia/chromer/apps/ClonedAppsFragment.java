@@ -26,7 +26,7 @@ import java.util.List;
  * Four-column grid of installed apks, loaded off the main thread, with a popup of actions per
  * item.
  */
-public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapter.OnBindingAppClickListener {
+public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAdapter.OnBindingAppClickListener {
 
     BindingAppAdapter adapter;
     private RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_app_grid2;
+        return R.layout.fragment_cloned_apps;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
 
         recyclerView = view.findViewById(R.id.app_list);
         adapter = new BindingAppAdapter();
-        adapter.setListener(AppGridFragment2.this);
+        adapter.setListener(ClonedAppsFragment.this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progress);
@@ -56,7 +56,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     /**
      * The dialog is created on first use and reused for every later list.
      */
-    static void showInstallDialog(AppGridFragment2 fragment, List<AppInfo> packageList) {
+    static void showInstallDialog(ClonedAppsFragment fragment, List<AppInfo> packageList) {
         if (fragment.installDialog == null) {
             fragment.installDialog = new AppIconRotatorFragment();
         }
@@ -103,7 +103,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     /**
      * Does nothing when no dialog was ever created or isAdded() is false.
      */
-    static void dismissInstallDialog(AppGridFragment2 fragment) {
+    static void dismissInstallDialog(ClonedAppsFragment fragment) {
         if (fragment.installDialog != null && fragment.installDialog.isAdded()) {
             fragment.installDialog.dismiss();
         }
