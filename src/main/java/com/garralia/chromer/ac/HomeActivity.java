@@ -24,12 +24,6 @@ import com.tencent.mmkv.MMKV;
  * SettingsActivity writes.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
-    public static final int DEFAULT_INDEX;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
-
     RadioGroup tabGroup;
     private ViewPager viewPager;
 

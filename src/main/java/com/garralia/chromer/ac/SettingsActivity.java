@@ -102,7 +102,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, hoga.class));
                 break;
             case R.id.tv_rate: {
-                int rateCode = RateDialog.DEFAULT_STARS;
                 // Avoids adding a dialog fragment to an activity that is already finishing.
                 if (!isFinishing()) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -21,12 +21,6 @@ import com.garralia.chromer.helper.ThreadPoolManager;
  */
 public class SplashActivity extends BaseActivity {
 
-    public static final int ZERO_FLAG;
-
-    static {
-        ZERO_FLAG = 0;
-    }
-
     private View logoView;
     Handler handler = new Handler();
     private ObjectAnimator logoAnimator;

@@ -26,7 +26,6 @@ class AdSpaceLoader extends AdReadyListener {
     public void onReady(String spaceId) {
         Fragment fragment = this.fragment;
         View rootView = this.view;
-        int defaultCode = BrowserFragment.DEFAULT_VALUE;
         Activity activity = fragment.getActivity();
         
         // The ready callback can arrive after the screen closed, so a finishing or destroyed

@@ -32,7 +32,6 @@ import java.util.List;
  * and 1 choose the header icon. Type 0 also shows checkmarks and status badges.
  */
 public class AddAppDialog extends DialogFragment {
-    public static final int DEFAULT_TYPE = 0;
     AppAdapter adapter;
     private RecyclerView appList;
     private AppSelectedListener callback;
@@ -94,7 +93,6 @@ public class AddAppDialog extends DialogFragment {
                 itemView.setOnClickListener(new AppItemClickListener(this, app));
                 this.iconView.setImageDrawable(app.getIcon());
                 this.titleView.setText(app.getLabel());
-                int defaultType = AddAppDialog.DEFAULT_TYPE;
                 if (AddAppDialog.this.dialogType == 0) {
                     // contains compares with AppInfo.equals, so selection matching follows
                     // AppInfo's equality.

@@ -65,7 +65,6 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
                             // "pkg".
                             Context context = clonedAppsFragment.getContext();
                             String packageName = item.getPackageName();
-                            int defaultCode = loa.DEFAULT_CODE;
                             Intent intent = new Intent(context, loa.class);
                             intent.putExtra("pkg", packageName);
                             context.startActivity(intent);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 
 import com.garralia.chromer.R;
-import com.garralia.chromer.ac.HomeActivity;
 import com.garralia.chromer.ac.p.sea;
 import com.garralia.chromer.base.BaseActivity;
 import com.garralia.chromer.base.BaseBindingFragment;
@@ -37,7 +36,6 @@ import java.util.regex.Pattern;
  */
 public class BrowserFragment extends BaseBindingFragment implements View.OnClickListener {
 
-    public static final int DEFAULT_VALUE;
     EditText urlInput;
     private WebView webView;
     private ProgressBar progressBar;
@@ -113,10 +111,6 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
             return false;
         }
     };
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     private boolean loadTypedUrl() {
         String typed = urlInput.getText().toString();
@@ -263,8 +257,6 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
                 break;
             case R.id.menu_button: {
                 ComponentActivity activity = getActivity();
-                int homeValue = HomeActivity.DEFAULT_INDEX;
-                int settingsValue = sea.DEFAULT_CODE;
                 if (activity != null) {
                     // Request code 10001; any result handler must check for the same code.
                     activity.startActivityForResult(new Intent(activity, sea.class), 10001);

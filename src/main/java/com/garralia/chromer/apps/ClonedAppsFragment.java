@@ -64,11 +64,6 @@ public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAda
     }
 
     PopupWindow popupWindow = null;
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * Only one popup at a time: any earlier one is dismissed before the field is replaced, and the

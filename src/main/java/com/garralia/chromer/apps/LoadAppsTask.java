@@ -32,7 +32,6 @@ class LoadAppsTask implements Runnable {
         // A null-based entry is always inserted at index 0, so the list passed on is never empty
         // even when no apks are installed.
         allApks.add(0, new ApkInfo(null));
-        int defaultValue = ClonedAppsFragment.DEFAULT_VALUE;
         ThreadPoolManager.getInstance().postToMain(
                 new ShowAppsTask(fragment, allApks));
     }

@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class AdHostList {
 
-    public static final int NONE = 0;
-
     private static List<String> adHosts;
 
     static {

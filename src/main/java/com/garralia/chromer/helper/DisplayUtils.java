@@ -2,7 +2,6 @@ package com.garralia.chromer.helper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -10,15 +9,9 @@ import com.garralia.chromer.ac.p.ma;
 
 public class DisplayUtils {
 
-    public static final int NONE = 0;
-
     private static float density;
 
     private static int screenHeight;
-
-    static {
-        new Rect();
-    }
 
     /**
      * Density is read once and cached, and 0 means not yet read. Adding 0.5 rounds to nearest: 10

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garralia.chromer.ac.SplashActivity;
 import com.garralia.chromer.ac.p.spa;
 
 /**
@@ -19,7 +18,6 @@ class ForegroundClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int launchState = SplashActivity.ZERO_FLAG;
         Intent launchIntent = new Intent(appContext, spa.class);
         // FLAG_ACTIVITY_NEW_TASK is required because appContext is not an Activity.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

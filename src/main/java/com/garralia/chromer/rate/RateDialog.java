@@ -28,8 +28,6 @@ import java.util.List;
  */
 public class RateDialog extends DialogFragment {
 
-    public static final int DEFAULT_STARS = 0;
-
     List<ImageView> starViews;
 
     int rating;

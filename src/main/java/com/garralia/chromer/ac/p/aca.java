@@ -3,12 +3,7 @@ package com.garralia.chromer.ac.p;
 import com.garralia.chromer.ac.RewardVideoActivity;
 
 /**
- * Adds only a zero-valued constant to RewardVideoActivity.
+ * Adds nothing to RewardVideoActivity.
  */
 public class aca extends RewardVideoActivity {
-    public static final int DEFAULT_CODE;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
 }

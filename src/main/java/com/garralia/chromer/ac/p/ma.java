@@ -2,7 +2,6 @@ package com.garralia.chromer.ac.p;
 
 import android.content.Context;
 
-import com.garralia.chromer.helper.PackageUtils;
 import com.garralia.chromer.plugin.AdPluginInitializer;
 import com.garralia.chromer.plugin.PluginSetup;
 import com.garralia.chromer.plugin.ProcessStartListener;
@@ -33,7 +32,6 @@ public class ma extends PluginSetup {
         // Plugin startup failures are only printed, so the app still starts without the plugin
         // runtime.
         try {
-            int processPid = PackageUtils.NONE;
             ProcessStartListener startListener = new ProcessStartListener();
             try {
                 PluginManager.getInstance().startup(base, startListener);
