@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garralia.chromer.R;
+
 /**
  * Dialog that hands its ad container to a callback once the view exists.
  */
@@ -19,7 +21,7 @@ public class AdLoadingFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427413, null);
+        return layoutInflater.inflate(R.layout.fragment_ad_loading, null);
     }
 
     @Override
@@ -52,15 +54,15 @@ public class AdLoadingFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         // The callback gets the container before the spinner check. A null callback is simply
         // skipped.
-        ViewGroup group = (ViewGroup) view.findViewById(2131231081);
+        ViewGroup group = view.findViewById(R.id.ad_container);
         this.container = group;
         OnContainerReadyListener callbacks = this.callback;
         if (callbacks != null) {
             callbacks.onContainerReady(group);
         }
         if (this.showSpinner) {
-            // 0 makes the spinner visible.
-            view.findViewById(2131230973).setVisibility(0);
+            // VISIBLE shows the spinner.
+            view.findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.garralia.chromer.R;
 import com.ok.ad.sdk.AdManager;
 import com.ok.ad.sdk.AdReadyListener;
 
@@ -31,7 +32,7 @@ class AdSpaceLoader extends AdReadyListener {
         // The ready callback can arrive after the screen closed, so a finishing or destroyed
         // Activity gets no ad.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            ViewGroup adContainer = rootView.findViewById(2131231081);
+            ViewGroup adContainer = rootView.findViewById(R.id.ad_container);
             
             AdManager.getInstance().show(
                 "SPACE_MAIN_WEB_CONTENT", 

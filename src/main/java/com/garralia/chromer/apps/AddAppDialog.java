@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.CommonUtils;
 import com.garralia.chromer.helper.PackageUtils;
@@ -75,12 +76,12 @@ public class AddAppDialog extends DialogFragment {
 
             public AppItemViewHolder(View v) {
                 super(v);
-                this.iconView = (ImageView) v.findViewById(2131230985);
-                this.titleView = (TextView) v.findViewById(2131231266);
-                this.actionView = v.findViewById(2131230984);
-                this.statusView = (ImageView) v.findViewById(2131230972);
-                this.checkView = (ImageView) v.findViewById(2131230977);
-                RequestOptions requestOptions = new RequestOptions().placeholder(2131165297);
+                this.iconView = v.findViewById(R.id.icon);
+                this.titleView = v.findViewById(R.id.label);
+                this.actionView = v.findViewById(R.id.containerLayout);
+                this.statusView = v.findViewById(R.id.status_badge);
+                this.checkView = v.findViewById(R.id.check_mark);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_app_placeholder);
                 RequestOptions.bitmapTransform(new RoundedCorners(30));
             }
 
@@ -97,28 +98,28 @@ public class AddAppDialog extends DialogFragment {
                     // contains compares with AppInfo.equals, so selection matching follows
                     // AppInfo's equality.
                     if (AddAppDialog.this.selectedApps.contains(app)) {
-                        this.checkView.setVisibility(0);
-                        itemView.setBackgroundResource(2131034190);
+                        this.checkView.setVisibility(View.VISIBLE);
+                        itemView.setBackgroundResource(R.color.bg_card);
                     } else {
-                        // 8 hides the checkmark. Background and visibility are reset here because
+                        // GONE hides the checkmark. Background and visibility are reset here because
                         // holders are recycled between items.
-                        this.checkView.setVisibility(8);
-                        itemView.setBackgroundResource(2131034214);
+                        this.checkView.setVisibility(View.GONE);
+                        itemView.setBackgroundResource(R.color.bg_ripple_tab);
                     }
                     // On 32-bit devices the badge marks incompatible apps. Otherwise it marks
                     // compatible apps with a different image.
                     if (PackageUtils.is32BitDevice()) {
                         if (!app.compatible) {
-                            this.statusView.setImageResource(2131165296);
-                            this.statusView.setVisibility(0);
+                            this.statusView.setImageResource(R.drawable.ic_badge_incompatible);
+                            this.statusView.setVisibility(View.VISIBLE);
                         } else {
-                            this.statusView.setVisibility(8);
+                            this.statusView.setVisibility(View.GONE);
                         }
                     } else if (app.compatible) {
-                        this.statusView.setImageResource(2131165295);
-                        this.statusView.setVisibility(0);
+                        this.statusView.setImageResource(R.drawable.ic_badge_arm32);
+                        this.statusView.setVisibility(View.VISIBLE);
                     } else {
-                        this.statusView.setVisibility(8);
+                        this.statusView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -144,7 +145,7 @@ public class AddAppDialog extends DialogFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(2131427379, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_select, null);
             return new AppItemViewHolder(v);
         }
 
@@ -179,45 +180,45 @@ public class AddAppDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 2131624169);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AddAppDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427409, null);
+        return inflater.inflate(R.layout.dialog_add_app, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.searchInput = (EditText) view.findViewById(2131230924);
+        this.searchInput = view.findViewById(R.id.search_input);
         this.adapter = new AppAdapter();
-        this.appList = (RecyclerView) view.findViewById(2131231130);
+        this.appList = view.findViewById(R.id.app_grid_list);
         // Three columns per row.
         this.appList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         this.appList.setAdapter(this.adapter);
-        this.titleView = (TextView) view.findViewById(2131231252);
-        this.progressBar = (ProgressBar) view.findViewById(2131231111);
-        view.findViewById(2131230962).setOnClickListener(new View.OnClickListener() {
+        this.titleView = view.findViewById(R.id.select_title);
+        this.progressBar = view.findViewById(R.id.loading_progress);
+        view.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AddAppDialog.this.dismiss();
             }
         });
-        ImageView dialogIcon = (ImageView) view.findViewById(2131230988);
+        ImageView dialogIcon = view.findViewById(R.id.dialog_icon);
         // Without arguments, or with a type other than 0 or 1, the header icon is hidden.
         if (getArguments() != null) {
             this.dialogType = getArguments().getInt("type", -1);
             if (this.dialogType == 1) {
-                dialogIcon.setImageResource(2131165335);
+                dialogIcon.setImageResource(R.drawable.ic_like_header);
             } else if (this.dialogType == 0) {
-                dialogIcon.setImageResource(2131165308);
+                dialogIcon.setImageResource(R.drawable.ic_clone_header);
             } else {
-                dialogIcon.setVisibility(8);
+                dialogIcon.setVisibility(View.GONE);
             }
         } else {
-            dialogIcon.setVisibility(8);
+            dialogIcon.setVisibility(View.GONE);
         }
-        view.findViewById(2131230986).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming with nothing selected shows a toast and keeps the dialog open.

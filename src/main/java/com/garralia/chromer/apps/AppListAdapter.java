@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.PackageUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -33,10 +34,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View v) {
             super(v);
-            this.iconView = (ImageView) v.findViewById(2131230985);
-            this.titleView = (TextView) v.findViewById(2131231266);
-            this.actionView = v.findViewById(2131230984);
-            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
+            this.iconView = v.findViewById(R.id.icon);
+            this.titleView = v.findViewById(R.id.label);
+            this.actionView = v.findViewById(R.id.containerLayout);
+            new RequestOptions().placeholder(R.drawable.ic_app_placeholder).transform(new RoundedCorners(30));
         }
 
         public void bind(final AppInfo app, final int position) {
@@ -111,9 +112,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         View v;
         if (viewType == -1) {
             // A null parent inflates the row without layout params from the RecyclerView.
-            v = LayoutInflater.from(c).inflate(2131427381, null);
+            v = LayoutInflater.from(c).inflate(R.layout.item_like_add, null);
         } else {
-            v = LayoutInflater.from(c).inflate(2131427378, null);
+            v = LayoutInflater.from(c).inflate(R.layout.item_app, null);
         }
         return new AppViewHolder(v);
     }

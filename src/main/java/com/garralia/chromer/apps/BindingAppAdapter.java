@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.app.ApkInfo;
 import com.garralia.chromer.ac.p.loa;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -38,10 +39,10 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
             super(binding.getRoot());
             View itemView = binding.getRoot();
             this.binding = binding;
-            ImageView iconView = (ImageView) itemView.findViewById(2131230985);
-            TextView titleView = (TextView) itemView.findViewById(2131231266);
-            this.actionView = itemView.findViewById(2131230984);
-            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
+            ImageView iconView = itemView.findViewById(R.id.icon);
+            TextView titleView = itemView.findViewById(R.id.label);
+            this.actionView = itemView.findViewById(R.id.containerLayout);
+            new RequestOptions().placeholder(R.drawable.ic_app_placeholder).transform(new RoundedCorners(30));
         }
 
         public void bind(final ApkInfo app, final int position) {
@@ -120,9 +121,9 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
         Context c = parent.getContext();
         ViewDataBinding binding;
         if (viewType == -1) {
-            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427380, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.item_app_add, null, false);
         } else {
-            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427378, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.item_app, null, false);
         }
         return new BindingViewHolder(binding);
     }

@@ -94,7 +94,7 @@ class CreateShortcutAction extends PopupItem
                 String shortcutLabel = "p:" + label;
                 // API 26 and up use ShortcutManager. Older releases use the launcher install
                 // broadcast.
-                if (Build.VERSION.SDK_INT > 25)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
                 {
                     ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService("shortcut");
                     // When pinning is unsupported nothing is created, yet the toast below still

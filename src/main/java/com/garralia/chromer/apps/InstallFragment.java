@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.base.BaseBindingFragment;
 import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.app.AppInfo;
@@ -22,7 +23,7 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
 
     @Override
     protected int getLayoutId() {
-        return 2131427417;
+        return R.layout.fragment_install;
     }
 
     /**
@@ -50,7 +51,7 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
             ((NativeAdItemBinding) this.binding).setViewModel(this.presenter);
             this.presenter.load(pkg);
         } else {
-            setTitle(getString(2131558582));
+            setTitle(getString(R.string.app_details));
         }
         setNavigationClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +71,7 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
         if (dialog != null && dialog.isAdded()) {
             this.installDialog.dismiss();
         }
-        Toast.makeText(ma.getInstance2(), 2131558461, 0).show();
+        Toast.makeText(ma.getInstance2(), R.string.update_finished, Toast.LENGTH_SHORT).show();
     }
 
     public void installApp(AppInfo app) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -41,10 +42,10 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
 
         public SimpleViewHolder(View v) {
             super(v);
-            this.iconView = (ImageView) v.findViewById(2131230985);
-            this.titleView = (TextView) v.findViewById(2131231266);
-            this.container = v.findViewById(2131230984);
-            RequestOptions requestOptions = new RequestOptions().placeholder(2131165297);
+            this.iconView = v.findViewById(R.id.icon);
+            this.titleView = v.findViewById(R.id.label);
+            this.container = v.findViewById(R.id.containerLayout);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_app_placeholder);
             this.options = requestOptions.transform(new RoundedCorners(30));
         }
 
@@ -76,7 +77,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131427469, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_web_plugin, null);
         return new SimpleViewHolder(v);
     }
 

@@ -139,7 +139,7 @@ final class ShortcutCreator extends SimpleTarget {
                     // the pinning below run.
                     context.sendBroadcast(installIntent);
                     // Pinning through ShortcutManager needs API 26 or higher.
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                         if (shortcutManager.isRequestPinShortcutSupported()) {
                             Iterator<ShortcutInfo> iterator = shortcutManager.getPinnedShortcuts().iterator();

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,15 +63,13 @@ public class RateDialog extends DialogFragment {
         this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star5));
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
-        // 48 is Gravity.TOP. The top padding is screen height / 25 passed to dpToPx, e.g. 2000 px
-        // gives dpToPx(80).
-        window.setGravity(48);
+        // The top padding is screen height / 25 passed to dpToPx, e.g. 2000 px gives dpToPx(80).
+        window.setGravity(Gravity.TOP);
         int screenHeight = DisplayUtils.getScreenHeight() / 25;
         window.getDecorView().setPadding(0, DisplayUtils.dpToPx(screenHeight), 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         RateStarClickListener rateStarClickListener = new RateStarClickListener(this);
         // Every star starts unlit and rating starts at 5. One listener instance is shared by all
@@ -94,8 +93,7 @@ public class RateDialog extends DialogFragment {
         dialog.dismissAllowingStateLoss();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(TextBuilder.newBuilder("https://play.google.com/store/apps/details?id=").append(dialog.getContext().getPackageName()).toString()));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             dialog.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
