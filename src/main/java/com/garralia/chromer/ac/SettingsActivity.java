@@ -115,7 +115,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, aa.class));
                 break;
             case R.id.tv_share: {
-                Application application = ma.getInstance2();
+                Application application = ma.getInstance();
                 // Shares the store listing of this process's own package name.
                 String text = "https://play.google.com/store/apps/details?id=" + application.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);

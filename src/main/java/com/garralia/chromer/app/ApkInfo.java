@@ -34,7 +34,7 @@ public class ApkInfo extends AppInfoBase {
     public ApkInfo(PInstalledApkInfo pInstalledApkInfo) {
         if (pInstalledApkInfo == null) {
             this.invalid = true;
-            this.fallbackIcon = ma.getInstance2().getDrawable(R.drawable.icon_node_file_apk);
+            this.fallbackIcon = ma.getInstance().getDrawable(R.drawable.icon_node_file_apk);
             this.iconRef = new WeakReference<Drawable>(this.fallbackIcon);
             return;
         }
@@ -50,7 +50,7 @@ public class ApkInfo extends AppInfoBase {
         // Stored as year_month_day text with zero-padded month and day.
         this.installDateText = CommonUtils.formatDate(this.installTime);
         this.installFlags = pInstalledApkInfo.installFlags;
-        loadAppNameAndIcon(ma.getInstance2(), this.applicationInfo);
+        loadAppNameAndIcon(ma.getInstance(), this.applicationInfo);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ApkInfo extends AppInfoBase {
      */
     public Drawable getIcon() {
         if (this.iconRef == null || this.iconRef.get() == null) {
-            loadAppNameAndIcon(ma.getInstance2(), this.applicationInfo);
+            loadAppNameAndIcon(ma.getInstance(), this.applicationInfo);
         }
         return this.iconRef == null ? null : this.iconRef.get();
     }

@@ -49,7 +49,7 @@ public class AppInfo extends AppInfoBase {
         Drawable drawable = instance.get(str);
         if (drawable == null) {
             int sdkInt = PackageUtils.sdkInt;
-            drawable = this.packageInfo.applicationInfo.loadIcon(ma.getInstance2().getPackageManager());
+            drawable = this.packageInfo.applicationInfo.loadIcon(ma.getInstance().getPackageManager());
             DrawableCache.getInstance().put(str, drawable);
         }
         return drawable;
@@ -61,7 +61,7 @@ public class AppInfo extends AppInfoBase {
         // null packageInfo returns null.
         if (TextUtils.isEmpty(this.cachedLabel) && (packageInfo = this.packageInfo) != null) {
             int sdkInt = PackageUtils.sdkInt;
-            this.cachedLabel = packageInfo.applicationInfo.loadLabel(ma.getInstance2().getPackageManager()).toString();
+            this.cachedLabel = packageInfo.applicationInfo.loadLabel(ma.getInstance().getPackageManager()).toString();
         }
         return this.cachedLabel;
     }

@@ -37,7 +37,7 @@ class AppListLoader implements Runnable
         }
         // Installed non-system apps that are not in the liked set yet
         List<PackageInfo> installed =
-                ma.getInstance2().getPackageManager().getInstalledPackages(0);
+                ma.getInstance().getPackageManager().getInstalledPackages(0);
         List<AppInfo> uninstalledApps = new ArrayList<>();
         Set<String> predefinedSet = CommonUtils.getAppLikeSet();
         for (PackageInfo packageInfo : installed)

@@ -39,7 +39,7 @@ class AppSettingsAction extends PopupItem
         // Any failure to start the screen is swallowed, so the tap simply does nothing.
         try
         {
-            ma.getInstance2().startActivity(intent);
+            ma.getInstance().startActivity(intent);
         }
         catch (Exception ignored)
         {

@@ -71,7 +71,7 @@ public class InstallFragment extends BaseBindingFragment implements AppUpdateVie
         if (dialog != null && dialog.isAdded()) {
             this.installDialog.dismiss();
         }
-        Toast.makeText(ma.getInstance2(), R.string.update_finished, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ma.getInstance(), R.string.update_finished, Toast.LENGTH_SHORT).show();
     }
 
     public void installApp(AppInfo app) {

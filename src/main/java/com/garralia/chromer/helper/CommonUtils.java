@@ -163,16 +163,16 @@ public class CommonUtils {
     }
 
     public static void showToast(String str) {
-        Toast.makeText(ma.getInstance2(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ma.getInstance(), str, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A strId of 0 or less keeps the layout's own text. The toast sits bottom-centre, 30 dp up.
      */
     public static void showImageToast(int resId, int strId) {
-        Toast toast = new Toast(ma.getInstance2());
+        Toast toast = new Toast(ma.getInstance());
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, DisplayUtils.dpToPx(30));
-        View inflate = LayoutInflater.from(ma.getInstance2()).inflate(R.layout.animated_toast_layout, null);
+        View inflate = LayoutInflater.from(ma.getInstance()).inflate(R.layout.animated_toast_layout, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.toast_anim_img);
         TextView textView = (TextView) inflate.findViewById(R.id.toast_anim_txt);
         if (strId > 0) {

@@ -47,7 +47,7 @@ public class DisplayUtils {
         ThreadPoolManager.getInstance().executeDelayed(new Runnable() {
             @Override
             public void run() {
-                ApplicationInfo appInfo = ma.getInstance2().getApplicationInfo();
+                ApplicationInfo appInfo = ma.getInstance().getApplicationInfo();
                 String dataDir = "/" + "data/" + "app/" + appInfo.packageName;
             }
         }, 3000L);

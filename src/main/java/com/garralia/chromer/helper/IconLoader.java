@@ -21,7 +21,7 @@ public class IconLoader {
      */
     public static void loadIconInto(WebPlugin item) {
 
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
 
         int iconRes = item.iconResId;
         ResultCallback cb = new ShortcutHelper.ShortcutCallback(item);

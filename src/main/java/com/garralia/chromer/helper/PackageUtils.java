@@ -90,7 +90,7 @@ public class PackageUtils {
      * getInstalledPackages.
      */
     public static List<AppInfo> getLaunchableApps() {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
 
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
@@ -119,7 +119,7 @@ public class PackageUtils {
 
 
             // Packages without a launcher activity yield null and are dropped.
-            Intent intent = ma.getInstance2().getPackageManager()
+            Intent intent = ma.getInstance().getPackageManager()
                     .getLaunchIntentForPackage(pi.packageName);
 
             if (intent != null) {
@@ -139,7 +139,7 @@ public class PackageUtils {
      * Returns null when the package is not installed.
      */
     public static AppInfo getAppInfo(String pckName) {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pckName, 0);
             return new AppInfo(packageInfo);
@@ -151,8 +151,8 @@ public class PackageUtils {
 
     public static Drawable getAppIcon(String pckName) {
         try {
-            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = ma.getInstance2().getPackageManager();
+            PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance().getPackageManager();
             Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
             return icon;
         } catch (PackageManager.NameNotFoundException e) {
@@ -166,8 +166,8 @@ public class PackageUtils {
      */
     public static String getAppLabel(String pckName) {
         try {
-            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = ma.getInstance2().getPackageManager();
+            PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance().getPackageManager();
             String icon = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             return icon;
         } catch (PackageManager.NameNotFoundException e) {
@@ -183,13 +183,13 @@ public class PackageUtils {
      */
     public static boolean is32BitDevice() {
         if(TextUtils.isEmpty(primaryAbi)) {
-            ApplicationInfo applicationInfo = ma.getInstance2().getApplicationInfo();
+            ApplicationInfo applicationInfo = ma.getInstance().getApplicationInfo();
             String primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.get(applicationInfo);
             primaryAbi = primaryCpuAbi;
         }
 
         return TextUtils.isEmpty(primaryAbi) ?
-                !ma.getInstance2().getApplicationInfo().nativeLibraryDir.contains("arm64"):
+                !ma.getInstance().getApplicationInfo().nativeLibraryDir.contains("arm64"):
                 !primaryAbi.contains("64");
     }
 
@@ -205,7 +205,7 @@ public class PackageUtils {
     }
 
     public static void launchApp(String pckgName) {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pckgName);
         if (intent != null) {
             // NEW_TASK is needed because the application context is not an activity. CLEAR_TOP and

@@ -120,7 +120,7 @@ final class ShortcutCreator extends SimpleTarget {
                         intent = null;
                         break;
                 }
-                Context context = ma.getInstance2();
+                Context context = ma.getInstance();
                 if (intent != null) {
                     // Shortcut intents must carry an action. ShortcutInfo rejects an intent
                     // without one.

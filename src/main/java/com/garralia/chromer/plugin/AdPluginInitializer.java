@@ -18,7 +18,7 @@ public class AdPluginInitializer extends PluginHelper.ReadyCallback {
     @Override
     public void onReady() {
         IntentFilter adViewFilter = new IntentFilter("com.p.l.FOREGROUND.NOTIFICATION.CLICK");
-        ma application = ma.getInstance2();
+        ma application = ma.getInstance();
         ForegroundClickReceiver clickReceiver = new ForegroundClickReceiver(this, application);
         // The receiver is registered on the application context, so it does not depend on any
         // activity being alive.
@@ -26,7 +26,7 @@ public class AdPluginInitializer extends PluginHelper.ReadyCallback {
         DisplayUtils.logAppDataPath();
 
         //adview
-        ma instance = ma.getInstance2();
+        ma instance = ma.getInstance();
         // Each key repeats the AdConfig's second argument. The value pairs an ad type with that
         // placement and its ad unit id.
         HashMap<String, AdConfigCache.AdConfig> adConfigMap = new HashMap<>();

@@ -30,7 +30,7 @@ public abstract class PopupItem {
     public abstract void onItemClick();
 
     public View getView() {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         ImageView icon = new ImageView(context);

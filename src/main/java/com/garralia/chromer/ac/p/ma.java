@@ -15,19 +15,19 @@ import app.plugin.bridge.PluginHelper;
  */
 public class ma extends PluginSetup {
 
-    private static ma instance2;
+    private static ma instance;
 
-    public static ma getInstance2() {
-        return instance2;
+    public static ma getInstance() {
+        return instance;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        // Set in attachBaseContext, so getInstance2 returns null before that point.
+        // Set in attachBaseContext, so getInstance returns null before that point.
         // SettingsActivity relies on it for sharing.
-        instance2 = this;
+        instance = this;
 
         // Plugin startup failures are only printed, so the app still starts without the plugin
         // runtime.
@@ -35,8 +35,8 @@ public class ma extends PluginSetup {
             ProcessStartListener startListener = new ProcessStartListener();
             try {
                 PluginManager.getInstance().startup(base, startListener);
-            } catch (Throwable arg3) {
-                arg3.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
         } catch (Throwable th) {
