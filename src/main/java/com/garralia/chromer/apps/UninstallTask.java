@@ -5,7 +5,7 @@ import com.garralia.chromer.helper.CommonUtils;
 import com.p.l.client.runtime.PluginManager;
 
 /**
- * Keeps only the package name. After the plugin manager call it posts a delete-icon event.
+ * Keeps only the package name. After the plugin manager call it posts a delete-icon toast.
  */
 class UninstallTask implements Runnable
 {
@@ -20,6 +20,6 @@ class UninstallTask implements Runnable
     public void run()
     {
         PluginManager.getInstance().isPackageUsable(packageName, false);
-        CommonUtils.postImageEvent(R.drawable.ic_popmenu_del, -1);
+        CommonUtils.postImageToast(R.drawable.ic_popmenu_del, -1);
     }
 }

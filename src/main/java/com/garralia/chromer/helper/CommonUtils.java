@@ -71,19 +71,19 @@ public class CommonUtils {
     /**
      * Does nothing. All arguments are discarded.
      */
-    public static void logDebug(String str, String str2, Object... objArr) {
+    public static void logDebug(String tag, String message, Object... args) {
     }
 
     /**
      * Both post methods queue a runnable for the main thread and return at once, whatever thread
      * calls them.
      */
-    public static void postImageEvent(int imageResId, int i2) {
-        ThreadPoolManager.getInstance().postToMain(new IntPairRunnable(imageResId, i2));
+    public static void postImageToast(int imageResId, int textResId) {
+        ThreadPoolManager.getInstance().postToMain(new ImageToastRunnable(imageResId, textResId));
     }
 
-    public static void postStringEvent(String str) {
-        ThreadPoolManager.getInstance().postToMain(new MessageRunnable(str));
+    public static void postToast(String text) {
+        ThreadPoolManager.getInstance().postToMain(new MessageRunnable(text));
     }
 
     /**
@@ -162,8 +162,8 @@ public class CommonUtils {
         return appContext;
     }
 
-    public static void showToast(String str) {
-        Toast.makeText(ma.getInstance(), str, Toast.LENGTH_SHORT).show();
+    public static void showToast(String text) {
+        Toast.makeText(ma.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -172,33 +172,28 @@ public class CommonUtils {
     public static void showImageToast(int resId, int strId) {
         Toast toast = new Toast(ma.getInstance());
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, DisplayUtils.dpToPx(30));
-        View inflate = LayoutInflater.from(ma.getInstance()).inflate(R.layout.animated_toast_layout, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.toast_anim_img);
-        TextView textView = (TextView) inflate.findViewById(R.id.toast_anim_txt);
+        View layout = LayoutInflater.from(ma.getInstance()).inflate(R.layout.animated_toast_layout, null);
+        ImageView imageView = layout.findViewById(R.id.toast_anim_img);
+        TextView textView = layout.findViewById(R.id.toast_anim_txt);
         if (strId > 0) {
             textView.setText(strId);
         }
         imageView.setImageResource(resId);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(inflate);
+        toast.setView(layout);
         toast.show();
     }
 
     /**
-     * Slides view so its bottom meets view2's bottom. For example, view2 height 1000, y 600 and
-     * view height 100 give translationY 300.
+     * Slides view so its bottom meets container's bottom. For example, container height 1000,
+     * y 600 and view height 100 give translationY 300.
      */
-    public static void animateTranslationY(View view, View view2, long j) {
+    public static void animateTranslationY(View view, View container, long duration) {
         float fY = view.getY();
-        float[] value = new float[]{((float) view2.getHeight()) - fY - ((float) view.getHeight())};
-        int param = 1;
-        float[] x = new float[1];
-        for (int i = 0; i < param; i++) {
-            x[i] = view.getX();
-        }
+        float[] value = new float[]{((float) container.getHeight()) - fY - ((float) view.getHeight())};
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationY", value));
-        animatorSet.setDuration(j);
+        animatorSet.setDuration(duration);
         animatorSet.start();
     }
 }

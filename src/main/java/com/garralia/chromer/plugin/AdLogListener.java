@@ -12,30 +12,30 @@ class AdLogListener implements AdSdk.AdEventListener{
     /**
      * The initializer argument is not kept.
      */
-    AdLogListener(AdPluginInitializer AdPluginInitializer) {
+    AdLogListener(AdPluginInitializer initializer) {
 
     }
 
     @Override
-    public void onAdFailed(String s, int i, String s1, int i1, String s2) {
-        CommonUtils.logDebug("AdManager" , " onError === " + i + "   aid: " + s1 + " code : " + i1 + "  message:" + s2);
+    public void onAdFailed(String placementId, int level, String adUnitId, int errorCode, String message) {
+        CommonUtils.logDebug("AdManager" , " onError === " + level + "   aid: " + adUnitId + " code : " + errorCode + "  message:" + message);
     }
 
     @Override
-    public void onAdClicked(String s, int i, String s1) {
-        CommonUtils.logDebug("AdManager" , " onAdClick === " + i + "   aid: " + s1);
-
-    }
-
-    @Override
-    public void onAdShown(String s, int i, String s1) {
-        CommonUtils.logDebug("AdManager" , " onAdShow === " + i + "   aid: " + s1);
+    public void onAdClicked(String placementId, int level, String adUnitId) {
+        CommonUtils.logDebug("AdManager" , " onAdClick === " + level + "   aid: " + adUnitId);
 
     }
 
     @Override
-    public void onAdLoaded(String s, int i, String s1) {
-        CommonUtils.logDebug("AdManager" , " onAdLoaded === " + i + "   aid: " + s1);
+    public void onAdShown(String placementId, int level, String adUnitId) {
+        CommonUtils.logDebug("AdManager" , " onAdShow === " + level + "   aid: " + adUnitId);
+
+    }
+
+    @Override
+    public void onAdLoaded(String placementId, int level, String adUnitId) {
+        CommonUtils.logDebug("AdManager" , " onAdLoaded === " + level + "   aid: " + adUnitId);
 
     }
 }

@@ -12,7 +12,7 @@ import com.garralia.chromer.ac.p.spa;
 class ForegroundClickReceiver extends BroadcastReceiver {
     final Context appContext;
 
-    ForegroundClickReceiver(AdPluginInitializer AdPluginInitializer, Context context) {
+    ForegroundClickReceiver(AdPluginInitializer initializer, Context context) {
         appContext = context;
     }
 
