@@ -21,7 +21,7 @@ public class HotGameActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        final ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.ad_view);
+        final ViewGroup adViewGroup = findViewById(R.id.ad_view);
         if (AdManager.getInstance().isLoaded("SPACE_HOT_GAME_NATIVE")) {
             AdManager.getInstance().show("SPACE_HOT_GAME_NATIVE", this, adViewGroup, null);
         } else {

@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.tv_free_vpn).setOnClickListener(this);
         findViewById(R.id.tv_cloud_accelerate).setOnClickListener(this);
 
-        wallpaperSwitch = (SwitchCompat) findViewById(R.id.wallpaper_switch);
+        wallpaperSwitch = findViewById(R.id.wallpaper_switch);
         wallpaperSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Shows an already loaded ad right away. Otherwise it loads one, and SettingsAdListener
         // shows it on onReady.
         if (AdManager.getInstance().isLoaded("SPACE_SETTING_NATIVE")) {
-            ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.ad_view);
+            ViewGroup adViewGroup = findViewById(R.id.ad_view);
             AdManager.getInstance().show("SPACE_SETTING_NATIVE", this, adViewGroup, null);
         } else {
             AdManager.getInstance().load("SPACE_SETTING_NATIVE", new SettingsAdListener(this));

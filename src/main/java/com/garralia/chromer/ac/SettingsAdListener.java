@@ -19,7 +19,7 @@ class SettingsAdListener extends AdReadyListener {
 
     @Override
     public void onReady(String s) {
-        ViewGroup adViewGroup = (ViewGroup) settings.findViewById(R.id.ad_view);
+        ViewGroup adViewGroup = settings.findViewById(R.id.ad_view);
         AdManager.getInstance().show("SPACE_SETTING_NATIVE", settings, adViewGroup, null);
     }
 }

@@ -136,11 +136,11 @@ public class AddAppDialog extends DialogFragment {
         public int getItemViewType(int position) {
             // Returns -1 for checked apps, but onCreateViewHolder ignores viewType and always inflates one
             // layout.
-            return ((AppInfo) this.filteredApps.get(position)).checked ? -1 : 0;
+            return this.filteredApps.get(position).checked ? -1 : 0;
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((AppItemViewHolder) holder).bind((AppInfo) this.filteredApps.get(position));
+            ((AppItemViewHolder) holder).bind(this.filteredApps.get(position));
         }
 
         @Override

@@ -99,11 +99,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * -1 marks checked items. onCreateViewHolder picks the layout from this value.
      */
     public int getItemViewType(int position) {
-        return ((AppInfo) this.items.get(position)).checked ? -1 : 0;
+        return this.items.get(position).checked ? -1 : 0;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((AppViewHolder) holder).bind((AppInfo) this.items.get(position), position);
+        ((AppViewHolder) holder).bind(this.items.get(position), position);
     }
 
     @Override

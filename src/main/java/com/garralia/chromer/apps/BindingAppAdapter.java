@@ -109,11 +109,11 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
 
     public int getItemViewType(int position) {
         // -1 marks invalid items. onCreateViewHolder inflates a separate binding layout for it.
-        return ((ApkInfo) this.items.get(position)).invalid ? -1 : 0;
+        return this.items.get(position).invalid ? -1 : 0;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BindingViewHolder) holder).bind((ApkInfo) this.items.get(position), position);
+        ((BindingViewHolder) holder).bind(this.items.get(position), position);
     }
 
     @Override

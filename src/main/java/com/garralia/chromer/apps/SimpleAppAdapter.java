@@ -72,7 +72,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((SimpleViewHolder) holder).bind((WebPlugin) this.items.get(position));
+        ((SimpleViewHolder) holder).bind(this.items.get(position));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RateDialog extends DialogFragment {
         getDialog().getWindow().requestFeature(1);
         getDialog().setCanceledOnTouchOutside(false);
         View inflate = layoutInflater.inflate(R.layout.rate_popup, viewGroup);
-        this.submitButton = (Button) inflate.findViewById(R.id.rate_submit_btn);
+        this.submitButton = inflate.findViewById(R.id.rate_submit_btn);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,13 +54,13 @@ public class RateDialog extends DialogFragment {
                 }
             }
         });
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.rate_stars_ll);
+        LinearLayout linearLayout = inflate.findViewById(R.id.rate_stars_ll);
         this.starViews = new ArrayList<>();
-        this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star1));
-        this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star2));
-        this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star3));
-        this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star4));
-        this.starViews.add((ImageView) inflate.findViewById(R.id.rate_star5));
+        this.starViews.add(inflate.findViewById(R.id.rate_star1));
+        this.starViews.add(inflate.findViewById(R.id.rate_star2));
+        this.starViews.add(inflate.findViewById(R.id.rate_star3));
+        this.starViews.add(inflate.findViewById(R.id.rate_star4));
+        this.starViews.add(inflate.findViewById(R.id.rate_star5));
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         // The top padding is screen height / 25 passed to dpToPx, e.g. 2000 px gives dpToPx(80).
