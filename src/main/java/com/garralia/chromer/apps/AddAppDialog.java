@@ -22,8 +22,6 @@ import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.CommonUtils;
 import com.garralia.chromer.helper.PackageUtils;
 import com.garralia.chromer.helper.ThreadPoolManager;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +79,6 @@ public class AddAppDialog extends DialogFragment {
                 this.actionView = v.findViewById(R.id.containerLayout);
                 this.statusView = v.findViewById(R.id.status_badge);
                 this.checkView = v.findViewById(R.id.check_mark);
-                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_app_placeholder);
-                RequestOptions.bitmapTransform(new RoundedCorners(30));
             }
 
             /**
@@ -90,7 +86,6 @@ public class AddAppDialog extends DialogFragment {
              * when dialogType is 0.
              */
             public void bind(final AppInfo app) {
-                itemView.getContext();
                 itemView.setOnClickListener(new AppItemClickListener(this, app));
                 this.iconView.setImageDrawable(app.getIcon());
                 this.titleView.setText(app.getLabel());

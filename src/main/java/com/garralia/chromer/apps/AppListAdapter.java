@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garralia.chromer.R;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.PackageUtils;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +35,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
             this.iconView = v.findViewById(R.id.icon);
             this.titleView = v.findViewById(R.id.label);
             this.actionView = v.findViewById(R.id.containerLayout);
-            new RequestOptions().placeholder(R.drawable.ic_app_placeholder).transform(new RoundedCorners(30));
         }
 
         public void bind(final AppInfo app, final int position) {
-            this.itemView.getContext();
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

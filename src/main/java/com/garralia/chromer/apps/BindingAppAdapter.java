@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -15,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garralia.chromer.R;
 import com.garralia.chromer.app.ApkInfo;
 import com.garralia.chromer.ac.p.loa;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +35,10 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
             super(binding.getRoot());
             View itemView = binding.getRoot();
             this.binding = binding;
-            ImageView iconView = itemView.findViewById(R.id.icon);
-            TextView titleView = itemView.findViewById(R.id.label);
             this.actionView = itemView.findViewById(R.id.containerLayout);
-            new RequestOptions().placeholder(R.drawable.ic_app_placeholder).transform(new RoundedCorners(30));
         }
 
         public void bind(final ApkInfo app, final int position) {
-            itemView.getContext();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
