@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import com.garralia.chromer.R;
 import com.ok.ad.sdk.AdManager;
 import com.ok.ad.sdk.AdReadyListener;
@@ -25,14 +23,12 @@ class AdSpaceLoader extends AdReadyListener {
 
     @Override
     public void onReady(String spaceId) {
-        Fragment fragment = this.fragment;
-        View rootView = this.view;
         Activity activity = fragment.getActivity();
         
         // The ready callback can arrive after the screen closed, so a finishing or destroyed
         // Activity gets no ad.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            ViewGroup adContainer = rootView.findViewById(R.id.ad_container);
+            ViewGroup adContainer = view.findViewById(R.id.ad_container);
             
             AdManager.getInstance().show(
                 "SPACE_MAIN_WEB_CONTENT", 

@@ -24,13 +24,12 @@ class AppItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AddAppDialog.AppAdapter a = holder.adapter;
-        AppInfo app = this.app;
+        AddAppDialog.AppAdapter adapter = holder.adapter;
 
         boolean skip = false;
 
         // Apps that do not fit the device architecture open the install prompt instead of being selected
-        if (a.dialog.dialogType == 0)
+        if (adapter.dialog.dialogType == 0)
         {
             // On a 32-bit device, incompatible apps open the prompt with false. On other devices,
             // compatible apps open it with true. Either way the tap selects nothing.
@@ -39,7 +38,7 @@ class AppItemClickListener implements View.OnClickListener
                 if (!app.compatible)
                 {
                     InstallPromptFragment.showInstallPrompt(false,
-                            app.getPackageName(), a.dialog.getChildFragmentManager());
+                            app.getPackageName(), adapter.dialog.getChildFragmentManager());
                     skip = true;
                 }
             }
@@ -48,7 +47,7 @@ class AppItemClickListener implements View.OnClickListener
                 if (app.compatible)
                 {
                     InstallPromptFragment.showInstallPrompt(true,
-                            app.getPackageName(), a.dialog.getChildFragmentManager());
+                            app.getPackageName(), adapter.dialog.getChildFragmentManager());
                     skip = true;
                 }
             }
@@ -61,16 +60,14 @@ class AppItemClickListener implements View.OnClickListener
         if (holder.adapter.dialog.selectedApps.contains(app))
         {
             holder.adapter.dialog.selectedApps.remove(app);
-            AddAppDialog.AppAdapter.AppItemViewHolder viewHolder = holder;
-            viewHolder.checkView.setVisibility(View.GONE);
-            viewHolder.itemView.setBackgroundResource(R.color.bg_ripple_tab);
+            holder.checkView.setVisibility(View.GONE);
+            holder.itemView.setBackgroundResource(R.color.bg_ripple_tab);
         }
         else
         {
             holder.adapter.dialog.selectedApps.add(app);
-            AddAppDialog.AppAdapter.AppItemViewHolder viewHolder = holder;
-            viewHolder.checkView.setVisibility(View.VISIBLE);
-            viewHolder.itemView.setBackgroundResource(R.color.bg_card);
+            holder.checkView.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundResource(R.color.bg_card);
         }
         // The title shows only the count, e.g. "3" with three distinct apps selected.
         holder.adapter.dialog.titleView.setText("" +

@@ -2,6 +2,8 @@ package com.garralia.chromer.apps;
 
 import android.view.View;
 
+import androidx.constraintlayout.motion.widget.AppHelper;
+
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 
 /**
@@ -20,9 +22,7 @@ class LaunchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at tap time and must be an AppListFragment, or the cast throws.
         if (this.holder.adapter.listener != null) {
-            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
-            WebPlugin webPlugin = this.plugin;
-            androidx.constraintlayout.motion.widget.AppHelper.openWebPlugin(((AppListFragment) listener).getActivity(), webPlugin.url);
+            AppHelper.openWebPlugin(((AppListFragment) this.holder.adapter.listener).getActivity(), this.plugin.url);
         }
     }
 }

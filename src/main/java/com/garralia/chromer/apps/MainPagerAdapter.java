@@ -45,7 +45,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
      * caller handles back.
      */
     public boolean consumeBack() {
-        ViewPager viewPager = this.viewPager;
         if (viewPager == null) {
             return false;
         }

@@ -45,8 +45,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter {
             this.iconView = v.findViewById(R.id.icon);
             this.titleView = v.findViewById(R.id.label);
             this.container = v.findViewById(R.id.containerLayout);
-            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_app_placeholder);
-            this.options = requestOptions.transform(new RoundedCorners(30));
+            this.options = new RequestOptions().placeholder(R.drawable.ic_app_placeholder).transform(new RoundedCorners(30));
         }
 
         public void bind(WebPlugin plugin) {

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.constraintlayout.motion.widget.AppHelper;
+
 import com.garralia.chromer.R;
 import com.garralia.chromer.ac.CommonWebActivity;
 import com.garralia.chromer.ac.p.maa;
@@ -120,11 +122,11 @@ public abstract class WebPluginActivity extends CommonWebActivity
                             popupWindow.dismiss();
                         }
 
-                        androidx.constraintlayout.motion.widget.AppHelper.logEvent(
+                        AppHelper.logEvent(
                                 WebPluginActivity.this.getString(R.string.web_plugin_title)
                                         + "_"
                                         + WebPluginActivity.this.getClass().getSimpleName(),
-                                androidx.constraintlayout.motion.widget.AppHelper.eventParams(""));
+                                AppHelper.eventParams(""));
                     }
                 };
         PopupItem closeItem =
