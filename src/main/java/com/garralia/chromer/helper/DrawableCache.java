@@ -24,18 +24,18 @@ public class DrawableCache {
         this.cache.clear();
     }
 
-    public Drawable get(String str) {
-        WeakReference weakReference = (WeakReference)this.cache.get(str);
-        return weakReference != null ? (Drawable)weakReference.get() : null;
+    public Drawable get(String key) {
+        WeakReference<Drawable> weakReference = this.cache.get(key);
+        return weakReference != null ? weakReference.get() : null;
     }
 
     /**
      * A live existing entry is kept. Only a missing or collected one is replaced.
      */
-    public void put(String str, Drawable drawable) {
-        WeakReference weakReference = (WeakReference)this.cache.get(str);
+    public void put(String key, Drawable drawable) {
+        WeakReference<Drawable> weakReference = this.cache.get(key);
         if (weakReference == null || weakReference.get() == null) {
-            this.cache.put(str, new WeakReference<>(drawable));
+            this.cache.put(key, new WeakReference<>(drawable));
         }
     }
 

@@ -3,7 +3,6 @@ package com.garralia.chromer.helper;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.garralia.chromer.R;
 import com.garralia.chromer.ac.p.ma;
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 import com.bumptech.glide.Glide;
@@ -26,7 +25,6 @@ public class IconLoader {
         int iconRes = item.iconResId;
         ResultCallback cb = new ShortcutHelper.ShortcutCallback(item);
 
-        RequestOptions deColorOptions = new RequestOptions().placeholder(R.drawable.round_icon_block_24);
         RequestOptions roundedOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
 
         Drawable drawable = context.getResources().getDrawable(iconRes);

@@ -18,7 +18,6 @@ import com.garralia.chromer.app.AppInfo;
 import com.p.l.client.env.check.HostPackageChecker;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,7 +101,6 @@ public class PackageUtils {
                 continue;
             }
 
-            HashMap<String, List<String>> packageMap = HostPackageChecker.packageMap;
             if (pi.packageName != null && (pi.packageName.equals(HostPackageChecker.frameworkPackage)
                     || pi.packageName.equals("com.google.android.instantapps.supervisor"))) {
                 continue;
@@ -153,8 +151,7 @@ public class PackageUtils {
         try {
             PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
             PackageManager packageManager = ma.getInstance().getPackageManager();
-            Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
-            return icon;
+            return packageInfo.applicationInfo.loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed
         }
@@ -168,8 +165,7 @@ public class PackageUtils {
         try {
             PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
             PackageManager packageManager = ma.getInstance().getPackageManager();
-            String icon = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-            return icon;
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed
         }

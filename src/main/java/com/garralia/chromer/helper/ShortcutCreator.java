@@ -51,8 +51,8 @@ final class ShortcutCreator extends SimpleTarget {
      * the cast throws.
      */
     @Override
-    public void onResourceReady(Object obj, Transition bVar) {
-        Drawable drawable = (Drawable) obj;
+    public void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             Bitmap drawableToBitmap = CommonUtils.drawableToBitmap(drawable);
