@@ -45,12 +45,10 @@ public class AppInfo extends AppInfoBase {
      */
     public Drawable getIcon() {
         DrawableCache instance = DrawableCache.getInstance();
-        String str = this.packageName;
-        Drawable drawable = instance.get(str);
+        Drawable drawable = instance.get(this.packageName);
         if (drawable == null) {
-            int sdkInt = PackageUtils.sdkInt;
             drawable = this.packageInfo.applicationInfo.loadIcon(ma.getInstance().getPackageManager());
-            DrawableCache.getInstance().put(str, drawable);
+            DrawableCache.getInstance().put(this.packageName, drawable);
         }
         return drawable;
     }
@@ -60,7 +58,6 @@ public class AppInfo extends AppInfoBase {
         // The label is loaded once and then reused. An empty label is loaded again on each call. A
         // null packageInfo returns null.
         if (TextUtils.isEmpty(this.cachedLabel) && (packageInfo = this.packageInfo) != null) {
-            int sdkInt = PackageUtils.sdkInt;
             this.cachedLabel = packageInfo.applicationInfo.loadLabel(ma.getInstance().getPackageManager()).toString();
         }
         return this.cachedLabel;

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
 import app.plugin.bridge.PluginHelper;
@@ -31,8 +30,6 @@ import rf.s.android.content.pm.ApplicationInfoL;
 public class PackageUtils {
 
     public static final int NONE = 0;
-
-    public static final int sdkInt = Build.VERSION.SDK_INT;
 
     private static Set<String> whitelist;
 

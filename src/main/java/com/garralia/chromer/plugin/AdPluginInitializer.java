@@ -17,16 +17,15 @@ import java.util.HashMap;
 public class AdPluginInitializer extends PluginHelper.ReadyCallback {
     @Override
     public void onReady() {
-        IntentFilter adViewFilter = new IntentFilter("com.p.l.FOREGROUND.NOTIFICATION.CLICK");
+        IntentFilter clickFilter = new IntentFilter("com.p.l.FOREGROUND.NOTIFICATION.CLICK");
         ma application = ma.getInstance();
         ForegroundClickReceiver clickReceiver = new ForegroundClickReceiver(this, application);
         // The receiver is registered on the application context, so it does not depend on any
         // activity being alive.
-        application.registerReceiver(clickReceiver, adViewFilter);
+        application.registerReceiver(clickReceiver, clickFilter);
         DisplayUtils.logAppDataPath();
 
         //adview
-        ma instance = ma.getInstance();
         // Each key repeats the AdConfig's second argument. The value pairs an ad type with that
         // placement and its ad unit id.
         HashMap<String, AdConfigCache.AdConfig> adConfigMap = new HashMap<>();
@@ -39,7 +38,7 @@ public class AdPluginInitializer extends PluginHelper.ReadyCallback {
 
         // init must run before getInstance below, so the listener and native factory are set on
         // the configured SDK.
-        AdSdk.init(instance, adConfigMap);
+        AdSdk.init(application, adConfigMap);
 
         AdSdk.getInstance().setListener(new  AdLogListener(this));
         AdSdk.getInstance().setNativeProvider(new NativeAdViewFactory(this, application));

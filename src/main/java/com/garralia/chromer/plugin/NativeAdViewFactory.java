@@ -18,7 +18,7 @@ import com.ok.ad.sdk.AdSdk;
 class NativeAdViewFactory implements AdSdk.NativeViewFactory{
     final Context appContext;
 
-    NativeAdViewFactory(AdPluginInitializer AdPluginInitializer, Context context) {
+    NativeAdViewFactory(AdPluginInitializer initializer, Context context) {
         appContext = context;
     }
 
