@@ -18,7 +18,7 @@ class SettingsAdListener extends AdReadyListener {
     }
 
     @Override
-    public void onReady(String s) {
+    public void onReady(String spaceId) {
         ViewGroup adViewGroup = settings.findViewById(R.id.ad_view);
         AdManager.getInstance().show("SPACE_SETTING_NATIVE", settings, adViewGroup, null);
     }

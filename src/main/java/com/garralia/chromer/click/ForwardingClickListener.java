@@ -19,7 +19,7 @@ public final class ForwardingClickListener implements View.OnClickListener {
     /**
      * The int argument is neither stored nor used.
      */
-    public ForwardingClickListener(ClickTarget clickTarget, int i) {
+    public ForwardingClickListener(ClickTarget clickTarget, int sourceId) {
         target = clickTarget;
     }
 
