@@ -58,8 +58,8 @@ public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter
             (popupWindow).dismiss();
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
-        PopupItem removeItem = new UninstallAppItem(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, false, app);
-        view.addView(removeItem.getView());
+        PopupItem shortcutItem = new SiteShortcutItem(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, false, app);
+        view.addView(shortcutItem.getView());
         int popupWidth = DisplayUtils.dpToPx(36);
         // 36 dp wide and focusable; the transparent background and outside touch let a tap
         // elsewhere close it.

@@ -76,13 +76,13 @@ public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAda
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
         PopupItem shortcutItem = new CreateShortcutAction(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, app);
-        PopupItem shareItem = new LaunchAppAction(this, R.drawable.vigour_ic_hp_navigationbar_app_lock, app, pos);
+        PopupItem detailsItem = new AppDetailsAction(this, R.drawable.vigour_ic_hp_navigationbar_app_lock, app, pos);
         PopupItem removeItem = new RemoveAppItem(this, R.drawable.vigour_ic_hp_navigationbar_delete_folder, true, app, pos);
-        PopupItem addHomeItem = new TrackItemClick(this, R.drawable.vigour_ic_hp_navigationbar_product, false, app);
+        PopupItem trackItem = new TrackItemClick(this, R.drawable.vigour_ic_hp_navigationbar_product, false, app);
         view.addView(shortcutItem.getView());
-        view.addView(shareItem.getView());
+        view.addView(detailsItem.getView());
         view.addView(removeItem.getView());
-        view.addView(addHomeItem.getView());
+        view.addView(trackItem.getView());
         // 36 dp wide; the height wraps the four items.
         int popupWidth = DisplayUtils.dpToPx(36);
         // Passing true makes the popup focusable, so it receives key events such as back.

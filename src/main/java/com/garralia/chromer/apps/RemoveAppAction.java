@@ -13,10 +13,10 @@ class RemoveAppAction extends PopupItem
     private final AppInfo info;
     private final int position;
 
-    RemoveAppAction(AppGridFragment fragment, int icon, boolean isMinus, AppInfo info, int
+    RemoveAppAction(AppGridFragment fragment, int icon, boolean showDivider, AppInfo info, int
             position)
     {
-        super(icon, isMinus);
+        super(icon, showDivider);
         this.fragment = fragment;
         this.info = info;
         this.position = position;

@@ -13,8 +13,8 @@ class RemoveAppItem extends PopupItem {
     final ApkInfo app;
     final int position;
 
-    RemoveAppItem(ClonedAppsFragment f, int titleRes, boolean isNew, ApkInfo apkInfo, int pos) {
-        super(titleRes, isNew);
+    RemoveAppItem(ClonedAppsFragment f, int iconRes, boolean showDivider, ApkInfo apkInfo, int pos) {
+        super(iconRes, showDivider);
         fragment = f;
         app = apkInfo;
         position = pos;

@@ -14,8 +14,8 @@ class TrackItemClick extends PopupItem {
     final ClonedAppsFragment fragment;
     final ApkInfo app;
 
-    TrackItemClick(ClonedAppsFragment fragment, int titleRes, boolean isNew, ApkInfo app) {
-        super(titleRes, isNew);
+    TrackItemClick(ClonedAppsFragment fragment, int iconRes, boolean showDivider, ApkInfo app) {
+        super(iconRes, showDivider);
         this.fragment = fragment;
         this.app = app;
     }

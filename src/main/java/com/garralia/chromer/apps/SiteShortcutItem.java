@@ -9,15 +9,15 @@ import com.garralia.chromer.helper.IconLoader;
 import com.garralia.chromer.view.PopupItem;
 
 /**
- * Popup action for a WebPlugin item in AppListFragment.
+ * Popup action that puts a home-screen shortcut for a WebPlugin item of AppListFragment.
  */
-class UninstallAppItem extends PopupItem {
+class SiteShortcutItem extends PopupItem {
 
     final AppListFragment fragment;
     final WebPlugin app;
 
-    UninstallAppItem(AppListFragment fragment, int titleRes, boolean isNew, WebPlugin app) {
-        super(titleRes, isNew);
+    SiteShortcutItem(AppListFragment fragment, int iconRes, boolean showDivider, WebPlugin app) {
+        super(iconRes, showDivider);
         this.fragment = fragment;
         this.app = app;
     }
@@ -30,6 +30,6 @@ class UninstallAppItem extends PopupItem {
         // The success toast is shown unconditionally once loadIconInto returns; no result is
         // checked here.
         IconLoader.loadIconInto(app);
-        Toast.makeText(ma.getInstance(), R.string.uninstall_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ma.getInstance(), R.string.shortcut_added, Toast.LENGTH_SHORT).show();
     }
 }

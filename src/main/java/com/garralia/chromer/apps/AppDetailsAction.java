@@ -11,13 +11,13 @@ import com.garralia.chromer.view.PopupItem;
 /**
  * Popup item that dismisses the popup, then starts da with the package name and label as extras.
  */
-class LaunchAppAction extends PopupItem
+class AppDetailsAction extends PopupItem
 {
     final ClonedAppsFragment fragment;
     private final ApkInfo apkInfo;
     private final int position;
 
-    LaunchAppAction(ClonedAppsFragment fragment, int icon, ApkInfo apkInfo,
+    AppDetailsAction(ClonedAppsFragment fragment, int icon, ApkInfo apkInfo,
                     int position)
     {
         super(icon);
