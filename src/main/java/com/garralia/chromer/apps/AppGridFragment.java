@@ -56,8 +56,8 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         // Drop saved packages that are no longer installed
         while (iterator.hasNext())
         {
-            String packageInfo = iterator.next();
-            AppInfo info = PackageUtils.getAppInfo(packageInfo);
+            String packageName = iterator.next();
+            AppInfo info = PackageUtils.getAppInfo(packageName);
             if (info == null)
             {
                 iterator.remove();
@@ -102,12 +102,12 @@ public class AppGridFragment extends BaseNavFragment implements AppListAdapter.O
         popup.showAsDropDown(view);
     }
 
-    static void removeApp(AppGridFragment a, AppInfo app,
+    static void removeApp(AppGridFragment fragment, AppInfo app,
                           int position)
     {
         // The position is the one captured when the popup opened. The store is updated by package
         // name.
-        a.adapter.removeItem(position);
+        fragment.adapter.removeItem(position);
         String packageName = app.getPackageName();
         // Read, remove, write a new HashSet. Removing a name that is absent leaves the stored
         // contents unchanged.

@@ -38,8 +38,8 @@ class AppListLoader implements Runnable
         // Installed non-system apps that are not in the liked set yet
         List<PackageInfo> installed =
                 ma.getInstance().getPackageManager().getInstalledPackages(0);
-        List<AppInfo> uninstalledApps = new ArrayList<>();
-        Set<String> predefinedSet = CommonUtils.getAppLikeSet();
+        List<AppInfo> unlikedApps = new ArrayList<>();
+        Set<String> likedSet = CommonUtils.getAppLikeSet();
         for (PackageInfo packageInfo : installed)
         {
             // System apps and packages already in the liked set are skipped, so the dialog never
@@ -47,10 +47,10 @@ class AppListLoader implements Runnable
             if (PackageUtils.isSystemApp(packageInfo.applicationInfo.flags,
                     packageInfo.packageName))
                 continue;
-            if (predefinedSet.contains(packageInfo.packageName))
+            if (likedSet.contains(packageInfo.packageName))
                 continue;
-            uninstalledApps.add(new AppInfo(packageInfo));
+            unlikedApps.add(new AppInfo(packageInfo));
         }
-        AddAppDialog.notifyAppsLoaded(dialog, uninstalledApps);
+        AddAppDialog.notifyAppsLoaded(dialog, unlikedApps);
     }
 }

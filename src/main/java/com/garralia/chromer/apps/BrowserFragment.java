@@ -131,7 +131,7 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
         // Only the match uses trimmed text; urlString itself is loaded as built.
         Matcher m = p.matcher(urlString.trim());
         boolean isURL = m.matches();
-        if (isURL == true) {
+        if (isURL) {
             loadUrl(urlString);
         } else {
             loadUrl("https://www.google.com/search?q=" + Uri.encode(typed));

@@ -20,10 +20,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at tap time and must be an AppListFragment, or the cast throws.
         if (this.holder.adapter.listener != null) {
-            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
-            WebPlugin plugin = this.plugin;
-            View anchor = view;
-            ((AppListFragment) listener).showPopupMenu(plugin, anchor);
+            ((AppListFragment) this.holder.adapter.listener).showPopupMenu(this.plugin, view);
         }
     }
 }

@@ -20,10 +20,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (this.holder.adapter.listener != null) {
-            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
-            WebPlugin plugin = this.plugin;
-            View anchor = this.holder.container;
-            ((AppListFragment) listener).showPopupMenu(plugin, anchor);
+            ((AppListFragment) this.holder.adapter.listener).showPopupMenu(this.plugin, this.holder.container);
         }
         // Returning true consumes the long press, so the release does not also fire the row click.
         return true;

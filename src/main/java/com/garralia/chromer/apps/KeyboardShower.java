@@ -15,10 +15,8 @@ class KeyboardShower implements Runnable {
         if (this.fragment.getActivity() == null) {
             return;
         }
-        BrowserFragment fragment = this.fragment;
         fragment.urlInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
-        // Flag 1 asks for an implicit keyboard show.
-        imm.showSoftInput(fragment.urlInput, 1);
+        imm.showSoftInput(fragment.urlInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }
