@@ -55,7 +55,7 @@ public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter
      */
     public void showPopupMenu(WebPlugin app, View anchor) {
         if (popupWindow != null) {
-            (popupWindow).dismiss();
+            popupWindow.dismiss();
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
         PopupItem shortcutItem = new SiteShortcutItem(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, false, app);

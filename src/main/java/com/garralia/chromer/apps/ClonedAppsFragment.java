@@ -72,7 +72,7 @@ public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAda
     @Override
     public void showPopupMenu(ApkInfo app, View anchor, int pos) {
         if (popupWindow != null) {
-            (popupWindow).dismiss();
+            popupWindow.dismiss();
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
         PopupItem shortcutItem = new CreateShortcutAction(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, app);

@@ -20,7 +20,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private ViewPager viewPager;
 
     public MainPagerAdapter(FragmentManager fm, ViewPager pager) {
-        super(fm, 1);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The order of adds fixes the positions: 0 browser, 1 app list, 2 ClonedAppsFragment, 3
         // AppGridFragment.
         this.pages.add(this.browserFragment);

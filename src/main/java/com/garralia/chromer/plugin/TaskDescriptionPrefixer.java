@@ -2,13 +2,14 @@ package com.garralia.chromer.plugin;
 
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
+import android.os.Build;
 
 import app.plugin.bridge.BridgeListener;
 
 /**
  * TaskDescription's getLabel, getIcon and getPrimaryColor need API 21.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class TaskDescriptionPrefixer implements BridgeListener {
 
 
