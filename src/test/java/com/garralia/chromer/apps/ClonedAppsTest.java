@@ -108,9 +108,8 @@ public class ClonedAppsTest {
         cell(grid(again), 1).performLongClick();
         tapPopupItem(again.popupWindow, 2);
         assertEquals(1, again.adapter.getItemCount());
-        await(() -> PluginManager.getInstance().getAllInstalledApks().isEmpty());
-        idle();
-        assertNotNull(ShadowToast.getLatestToast());
+        // The uninstall empties the list before it posts its toast: wait for both.
+        await(() -> PluginManager.getInstance().getAllInstalledApks().isEmpty() && ShadowToast.getLatestToast() != null);
 
         clone(again, "Clone Me");
         await(() -> grid(again).getChildCount() == 2 && again.getChildFragmentManager().findFragmentByTag("install") == null);
