@@ -24,12 +24,6 @@ import com.tencent.mmkv.MMKV;
  * SettingsActivity writes.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
-    public static final int DEFAULT_INDEX;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
-
     RadioGroup tabGroup;
     private ViewPager viewPager;
 
@@ -106,9 +100,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        tabGroup = (RadioGroup) findViewById(R.id.tab_group);
+        tabGroup = findViewById(R.id.tab_group);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), viewPager);
         viewPager.setAdapter(pagerAdapter);

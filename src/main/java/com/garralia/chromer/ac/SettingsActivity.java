@@ -102,7 +102,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, hoga.class));
                 break;
             case R.id.tv_rate: {
-                int rateCode = RateDialog.DEFAULT_STARS;
                 // Avoids adding a dialog fragment to an activity that is already finishing.
                 if (!isFinishing()) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -116,7 +115,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, aa.class));
                 break;
             case R.id.tv_share: {
-                Application application = ma.getInstance2();
+                Application application = ma.getInstance();
                 // Shares the store listing of this process's own package name.
                 String text = "https://play.google.com/store/apps/details?id=" + application.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -160,7 +159,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.tv_free_vpn).setOnClickListener(this);
         findViewById(R.id.tv_cloud_accelerate).setOnClickListener(this);
 
-        wallpaperSwitch = (SwitchCompat) findViewById(R.id.wallpaper_switch);
+        wallpaperSwitch = findViewById(R.id.wallpaper_switch);
         wallpaperSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -175,7 +174,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Shows an already loaded ad right away. Otherwise it loads one, and SettingsAdListener
         // shows it on onReady.
         if (AdManager.getInstance().isLoaded("SPACE_SETTING_NATIVE")) {
-            ViewGroup adViewGroup = (ViewGroup) findViewById(R.id.ad_view);
+            ViewGroup adViewGroup = findViewById(R.id.ad_view);
             AdManager.getInstance().show("SPACE_SETTING_NATIVE", this, adViewGroup, null);
         } else {
             AdManager.getInstance().load("SPACE_SETTING_NATIVE", new SettingsAdListener(this));

@@ -18,8 +18,8 @@ class SettingsAdListener extends AdReadyListener {
     }
 
     @Override
-    public void onReady(String s) {
-        ViewGroup adViewGroup = (ViewGroup) settings.findViewById(R.id.ad_view);
+    public void onReady(String spaceId) {
+        ViewGroup adViewGroup = settings.findViewById(R.id.ad_view);
         AdManager.getInstance().show("SPACE_SETTING_NATIVE", settings, adViewGroup, null);
     }
 }

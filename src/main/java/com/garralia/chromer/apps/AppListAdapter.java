@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.app.AppInfo;
 import com.garralia.chromer.helper.PackageUtils;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +32,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View v) {
             super(v);
-            this.iconView = (ImageView) v.findViewById(2131230985);
-            this.titleView = (TextView) v.findViewById(2131231266);
-            this.actionView = v.findViewById(2131230984);
-            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
+            this.iconView = v.findViewById(R.id.icon);
+            this.titleView = v.findViewById(R.id.label);
+            this.actionView = v.findViewById(R.id.containerLayout);
         }
 
         public void bind(final AppInfo app, final int position) {
-            this.itemView.getContext();
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,11 +95,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * -1 marks checked items. onCreateViewHolder picks the layout from this value.
      */
     public int getItemViewType(int position) {
-        return ((AppInfo) this.items.get(position)).checked ? -1 : 0;
+        return this.items.get(position).checked ? -1 : 0;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((AppViewHolder) holder).bind((AppInfo) this.items.get(position), position);
+        ((AppViewHolder) holder).bind(this.items.get(position), position);
     }
 
     @Override
@@ -111,9 +108,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         View v;
         if (viewType == -1) {
             // A null parent inflates the row without layout params from the RecyclerView.
-            v = LayoutInflater.from(c).inflate(2131427381, null);
+            v = LayoutInflater.from(c).inflate(R.layout.item_like_add, null);
         } else {
-            v = LayoutInflater.from(c).inflate(2131427378, null);
+            v = LayoutInflater.from(c).inflate(R.layout.item_app, null);
         }
         return new AppViewHolder(v);
     }

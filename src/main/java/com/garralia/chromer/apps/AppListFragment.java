@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.AppHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,8 +37,8 @@ public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter
 
         recyclerView = view.findViewById(R.id.app_list);
         adapter = new SimpleAppAdapter();
-        // The list is read once from a_2.y() during view setup and is not reloaded afterwards.
-        adapter.setItems(a_2.y());
+        // The list is read once from AppHelper.getWebPlugins() during view setup and is not reloaded afterwards.
+        adapter.setItems(AppHelper.getWebPlugins());
         adapter.setListener(AppListFragment.this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);
@@ -55,11 +55,11 @@ public class AppListFragment extends BaseNavFragment implements SimpleAppAdapter
      */
     public void showPopupMenu(WebPlugin app, View anchor) {
         if (popupWindow != null) {
-            (popupWindow).dismiss();
+            popupWindow.dismiss();
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
-        PopupItem removeItem = new UninstallAppItem(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, false, app);
-        view.addView(removeItem.getView());
+        PopupItem shortcutItem = new SiteShortcutItem(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, false, app);
+        view.addView(shortcutItem.getView());
         int popupWidth = DisplayUtils.dpToPx(36);
         // 36 dp wide and focusable; the transparent background and outside touch let a tap
         // elsewhere close it.

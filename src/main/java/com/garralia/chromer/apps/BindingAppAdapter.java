@@ -5,17 +5,14 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.R;
 import com.garralia.chromer.app.ApkInfo;
 import com.garralia.chromer.ac.p.loa;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,34 +35,29 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
             super(binding.getRoot());
             View itemView = binding.getRoot();
             this.binding = binding;
-            ImageView iconView = (ImageView) itemView.findViewById(2131230985);
-            TextView titleView = (TextView) itemView.findViewById(2131231266);
-            this.actionView = itemView.findViewById(2131230984);
-            new RequestOptions().placeholder(2131165297).transform(new RoundedCorners(30));
+            this.actionView = itemView.findViewById(R.id.containerLayout);
         }
 
         public void bind(final ApkInfo app, final int position) {
-            itemView.getContext();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (BindingAppAdapter.this.listener != null) {
                         OnBindingAppClickListener clickListener = BindingAppAdapter.this.listener;
                         ApkInfo item = app;
-                        // The listener must be an AppGridFragment2. Any other implementation
+                        // The listener must be a ClonedAppsFragment. Any other implementation
                         // throws ClassCastException here.
-                        AppGridFragment2 appGridFragment2 = (AppGridFragment2) clickListener;
-                        Objects.requireNonNull(appGridFragment2);
+                        ClonedAppsFragment clonedAppsFragment = (ClonedAppsFragment) clickListener;
+                        Objects.requireNonNull(clonedAppsFragment);
                         // Invalid items open the add dialog with type 0 and the installed-apps
                         // callback.
                         if (item.invalid) {
-                            AddAppDialog.show(appGridFragment2.getParentFragmentManager(), new InstalledAppsListener(appGridFragment2), 0);
+                            AddAppDialog.show(clonedAppsFragment.getParentFragmentManager(), new InstalledAppsListener(clonedAppsFragment), 0);
                         } else {
                             // Valid items start loa with the package name under
                             // "pkg".
-                            Context context = appGridFragment2.getContext();
+                            Context context = clonedAppsFragment.getContext();
                             String packageName = item.getPackageName();
-                            int defaultCode = loa.DEFAULT_CODE;
                             Intent intent = new Intent(context, loa.class);
                             intent.putExtra("pkg", packageName);
                             context.startActivity(intent);
@@ -109,11 +101,11 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
 
     public int getItemViewType(int position) {
         // -1 marks invalid items. onCreateViewHolder inflates a separate binding layout for it.
-        return ((ApkInfo) this.items.get(position)).invalid ? -1 : 0;
+        return this.items.get(position).invalid ? -1 : 0;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BindingViewHolder) holder).bind((ApkInfo) this.items.get(position), position);
+        ((BindingViewHolder) holder).bind(this.items.get(position), position);
     }
 
     @Override
@@ -121,9 +113,9 @@ public class BindingAppAdapter extends RecyclerView.Adapter {
         Context c = parent.getContext();
         ViewDataBinding binding;
         if (viewType == -1) {
-            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427380, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.item_app_add, null, false);
         } else {
-            binding = DataBindingUtil.inflate(LayoutInflater.from(c), 2131427378, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.item_app, null, false);
         }
         return new BindingViewHolder(binding);
     }

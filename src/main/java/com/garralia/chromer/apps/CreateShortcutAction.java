@@ -30,10 +30,10 @@ import java.util.List;
  */
 class CreateShortcutAction extends PopupItem
 {
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     private final ApkInfo apkInfo;
 
-    CreateShortcutAction(AppGridFragment2 fragment, int icon, ApkInfo apkInfo)
+    CreateShortcutAction(ClonedAppsFragment fragment, int icon, ApkInfo apkInfo)
     {
         super(icon);
         this.fragment = fragment;
@@ -94,7 +94,7 @@ class CreateShortcutAction extends PopupItem
                 String shortcutLabel = "p:" + label;
                 // API 26 and up use ShortcutManager. Older releases use the launcher install
                 // broadcast.
-                if (Build.VERSION.SDK_INT > 25)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
                 {
                     ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService("shortcut");
                     // When pinning is unsupported nothing is created, yet the toast below still

@@ -2,10 +2,12 @@ package com.garralia.chromer.apps;
 
 import android.view.View;
 
+import androidx.constraintlayout.motion.widget.AppHelper;
+
 import com.garralia.chromer.ac.webplugin.WebPlugin;
 
 /**
- * Row tap handler. Hands the plugin's url and the AppListFragment's getActivity() to a_2.M.
+ * Row tap handler. Hands the plugin's url and the AppListFragment's getActivity() to AppHelper.openWebPlugin.
  */
 class LaunchClickListener implements View.OnClickListener {
     final WebPlugin plugin;
@@ -20,9 +22,7 @@ class LaunchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at tap time and must be an AppListFragment, or the cast throws.
         if (this.holder.adapter.listener != null) {
-            SimpleAppAdapter.OnSimpleItemClickListener listener = this.holder.adapter.listener;
-            WebPlugin webPlugin = this.plugin;
-            androidx.constraintlayout.motion.widget.a_2.M(((AppListFragment) listener).getActivity(), webPlugin.url);
+            AppHelper.openWebPlugin(((AppListFragment) this.holder.adapter.listener).getActivity(), this.plugin.url);
         }
     }
 }

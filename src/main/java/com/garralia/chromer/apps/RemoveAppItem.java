@@ -9,12 +9,12 @@ import com.garralia.chromer.view.PopupItem;
  */
 class RemoveAppItem extends PopupItem {
 
-    final AppGridFragment2 fragment;
+    final ClonedAppsFragment fragment;
     final ApkInfo app;
     final int position;
 
-    RemoveAppItem(AppGridFragment2 f, int titleRes, boolean isNew, ApkInfo apkInfo, int pos) {
-        super(titleRes, isNew);
+    RemoveAppItem(ClonedAppsFragment f, int iconRes, boolean showDivider, ApkInfo apkInfo, int pos) {
+        super(iconRes, showDivider);
         fragment = f;
         app = apkInfo;
         position = pos;

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
 import app.plugin.bridge.PluginHelper;
@@ -18,7 +17,6 @@ import com.garralia.chromer.app.AppInfo;
 import com.p.l.client.env.check.HostPackageChecker;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -32,8 +30,6 @@ import rf.s.android.content.pm.ApplicationInfoL;
 public class PackageUtils {
 
     public static final int NONE = 0;
-
-    public static final int sdkInt = Build.VERSION.SDK_INT;
 
     private static Set<String> whitelist;
 
@@ -90,7 +86,7 @@ public class PackageUtils {
      * getInstalledPackages.
      */
     public static List<AppInfo> getLaunchableApps() {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
 
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
@@ -102,7 +98,6 @@ public class PackageUtils {
                 continue;
             }
 
-            HashMap<String, List<String>> packageMap = HostPackageChecker.packageMap;
             if (pi.packageName != null && (pi.packageName.equals(HostPackageChecker.frameworkPackage)
                     || pi.packageName.equals("com.google.android.instantapps.supervisor"))) {
                 continue;
@@ -119,7 +114,7 @@ public class PackageUtils {
 
 
             // Packages without a launcher activity yield null and are dropped.
-            Intent intent = ma.getInstance2().getPackageManager()
+            Intent intent = ma.getInstance().getPackageManager()
                     .getLaunchIntentForPackage(pi.packageName);
 
             if (intent != null) {
@@ -139,7 +134,7 @@ public class PackageUtils {
      * Returns null when the package is not installed.
      */
     public static AppInfo getAppInfo(String pckName) {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pckName, 0);
             return new AppInfo(packageInfo);
@@ -151,10 +146,9 @@ public class PackageUtils {
 
     public static Drawable getAppIcon(String pckName) {
         try {
-            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = ma.getInstance2().getPackageManager();
-            Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
-            return icon;
+            PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance().getPackageManager();
+            return packageInfo.applicationInfo.loadIcon(packageManager);
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed
         }
@@ -166,10 +160,9 @@ public class PackageUtils {
      */
     public static String getAppLabel(String pckName) {
         try {
-            PackageInfo packageInfo = ma.getInstance2().getPackageManager().getPackageInfo(pckName, 0);
-            PackageManager packageManager = ma.getInstance2().getPackageManager();
-            String icon = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-            return icon;
+            PackageInfo packageInfo = ma.getInstance().getPackageManager().getPackageInfo(pckName, 0);
+            PackageManager packageManager = ma.getInstance().getPackageManager();
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             // package not installed
         }
@@ -183,13 +176,13 @@ public class PackageUtils {
      */
     public static boolean is32BitDevice() {
         if(TextUtils.isEmpty(primaryAbi)) {
-            ApplicationInfo applicationInfo = ma.getInstance2().getApplicationInfo();
+            ApplicationInfo applicationInfo = ma.getInstance().getApplicationInfo();
             String primaryCpuAbi = ApplicationInfoL.primaryCpuAbi.get(applicationInfo);
             primaryAbi = primaryCpuAbi;
         }
 
         return TextUtils.isEmpty(primaryAbi) ?
-                !ma.getInstance2().getApplicationInfo().nativeLibraryDir.contains("arm64"):
+                !ma.getInstance().getApplicationInfo().nativeLibraryDir.contains("arm64"):
                 !primaryAbi.contains("64");
     }
 
@@ -205,7 +198,7 @@ public class PackageUtils {
     }
 
     public static void launchApp(String pckgName) {
-        Context context = ma.getInstance2();
+        Context context = ma.getInstance();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pckgName);
         if (intent != null) {
             // NEW_TASK is needed because the application context is not an activity. CLEAR_TOP and

@@ -51,8 +51,8 @@ final class ShortcutCreator extends SimpleTarget {
      * the cast throws.
      */
     @Override
-    public void onResourceReady(Object obj, Transition bVar) {
-        Drawable drawable = (Drawable) obj;
+    public void onResourceReady(Object resource, Transition transition) {
+        Drawable drawable = (Drawable) resource;
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             Bitmap drawableToBitmap = CommonUtils.drawableToBitmap(drawable);
@@ -120,7 +120,7 @@ final class ShortcutCreator extends SimpleTarget {
                         intent = null;
                         break;
                 }
-                Context context = ma.getInstance2();
+                Context context = ma.getInstance();
                 if (intent != null) {
                     // Shortcut intents must carry an action. ShortcutInfo rejects an intent
                     // without one.
@@ -139,7 +139,7 @@ final class ShortcutCreator extends SimpleTarget {
                     // the pinning below run.
                     context.sendBroadcast(installIntent);
                     // Pinning through ShortcutManager needs API 26 or higher.
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                         if (shortcutManager.isRequestPinShortcutSupported()) {
                             Iterator<ShortcutInfo> iterator = shortcutManager.getPinnedShortcuts().iterator();

@@ -2,7 +2,6 @@ package com.garralia.chromer.ac.p;
 
 import android.content.Context;
 
-import com.garralia.chromer.helper.PackageUtils;
 import com.garralia.chromer.plugin.AdPluginInitializer;
 import com.garralia.chromer.plugin.PluginSetup;
 import com.garralia.chromer.plugin.ProcessStartListener;
@@ -16,29 +15,28 @@ import app.plugin.bridge.PluginHelper;
  */
 public class ma extends PluginSetup {
 
-    private static ma instance2;
+    private static ma instance;
 
-    public static ma getInstance2() {
-        return instance2;
+    public static ma getInstance() {
+        return instance;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        // Set in attachBaseContext, so getInstance2 returns null before that point.
+        // Set in attachBaseContext, so getInstance returns null before that point.
         // SettingsActivity relies on it for sharing.
-        instance2 = this;
+        instance = this;
 
         // Plugin startup failures are only printed, so the app still starts without the plugin
         // runtime.
         try {
-            int processPid = PackageUtils.NONE;
             ProcessStartListener startListener = new ProcessStartListener();
             try {
                 PluginManager.getInstance().startup(base, startListener);
-            } catch (Throwable arg3) {
-                arg3.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
         } catch (Throwable th) {

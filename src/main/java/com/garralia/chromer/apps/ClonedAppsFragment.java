@@ -26,7 +26,7 @@ import java.util.List;
  * Four-column grid of installed apks, loaded off the main thread, with a popup of actions per
  * item.
  */
-public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapter.OnBindingAppClickListener {
+public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAdapter.OnBindingAppClickListener {
 
     BindingAppAdapter adapter;
     private RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_app_grid2;
+        return R.layout.fragment_cloned_apps;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
 
         recyclerView = view.findViewById(R.id.app_list);
         adapter = new BindingAppAdapter();
-        adapter.setListener(AppGridFragment2.this);
+        adapter.setListener(ClonedAppsFragment.this);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progress);
@@ -56,7 +56,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     /**
      * The dialog is created on first use and reused for every later list.
      */
-    static void showInstallDialog(AppGridFragment2 fragment, List<AppInfo> packageList) {
+    static void showInstallDialog(ClonedAppsFragment fragment, List<AppInfo> packageList) {
         if (fragment.installDialog == null) {
             fragment.installDialog = new AppIconRotatorFragment();
         }
@@ -64,11 +64,6 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     }
 
     PopupWindow popupWindow = null;
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * Only one popup at a time: any earlier one is dismissed before the field is replaced, and the
@@ -77,17 +72,17 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     @Override
     public void showPopupMenu(ApkInfo app, View anchor, int pos) {
         if (popupWindow != null) {
-            (popupWindow).dismiss();
+            popupWindow.dismiss();
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(anchor.getContext()).inflate(R.layout.view_popup_menu, null);
         PopupItem shortcutItem = new CreateShortcutAction(this, R.drawable.vigour_ic_hp_navigationbar_shortcut_more, app);
-        PopupItem shareItem = new LaunchAppAction(this, R.drawable.vigour_ic_hp_navigationbar_app_lock, app, pos);
+        PopupItem detailsItem = new AppDetailsAction(this, R.drawable.vigour_ic_hp_navigationbar_app_lock, app, pos);
         PopupItem removeItem = new RemoveAppItem(this, R.drawable.vigour_ic_hp_navigationbar_delete_folder, true, app, pos);
-        PopupItem addHomeItem = new TrackItemClick(this, R.drawable.vigour_ic_hp_navigationbar_product, false, app);
+        PopupItem trackItem = new TrackItemClick(this, R.drawable.vigour_ic_hp_navigationbar_product, false, app);
         view.addView(shortcutItem.getView());
-        view.addView(shareItem.getView());
+        view.addView(detailsItem.getView());
         view.addView(removeItem.getView());
-        view.addView(addHomeItem.getView());
+        view.addView(trackItem.getView());
         // 36 dp wide; the height wraps the four items.
         int popupWidth = DisplayUtils.dpToPx(36);
         // Passing true makes the popup focusable, so it receives key events such as back.
@@ -103,7 +98,7 @@ public class AppGridFragment2 extends BaseNavFragment implements BindingAppAdapt
     /**
      * Does nothing when no dialog was ever created or isAdded() is false.
      */
-    static void dismissInstallDialog(AppGridFragment2 fragment) {
+    static void dismissInstallDialog(ClonedAppsFragment fragment) {
         if (fragment.installDialog != null && fragment.installDialog.isAdded()) {
             fragment.installDialog.dismiss();
         }
