@@ -18,7 +18,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.garralia.chromer.R;
 import com.p.l.uriproxy.IntentUriRewriter;
 import com.p.l.client.ClientCore;
@@ -202,7 +202,7 @@ public class NotificationFixer {
      */
     @TargetApi(Build.VERSION_CODES.N)
     private static void fixMessagingUris(Context context, Parcelable[] messages) {
-        if (messages == null || e_2.v(messages)) {
+        if (messages == null || HookUtils.isEmpty(messages)) {
             return;
         }
 
@@ -318,14 +318,14 @@ public class NotificationFixer {
 
     private static void wrapClickActions(String pkg, int notificationId, String tag, String postfix, RemoteViews remoteViews) {
 
-        // Click actions are read through reflection, and other actions are skipped. e_2.t()
+        // Click actions are read through reflection, and other actions are skipped. HookUtils.isQOrLater()
         // selects which action layout is read. A proxy is written back only when it differs from
         // the original.
         List<Object> actions = rf.s.android.widget.RemoteViews.mActions.get(remoteViews);
         if (actions != null) {
             for (int i = 0; i < actions.size(); i++) {
                 Object action = actions.get(i);
-                if (e_2.t()) {
+                if (HookUtils.isQOrLater()) {
                     if (rf.s.android.widget.RemoteViews.SetOnClickResponse.Class.isInstance(action)) {
                         Object response = rf.s.android.widget.RemoteViews.SetOnClickResponse.mResponse.get(action);
                         PendingIntent pendingIntent = rf.s.android.widget.RemoteViews.RemoteResponse.mPendingIntent.get(response);

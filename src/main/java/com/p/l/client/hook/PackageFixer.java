@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.a.util.IoUtils;
 import com.p.l.client.ClientCore;
 import com.p.l.client.common.ErrorReporter;
@@ -54,10 +54,10 @@ public class PackageFixer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int version = Build.VERSION.SDK_INT;
             if (info.splitSourceDirs == null) {
-                info.splitSourceDirs = e_2.o(info.sourceDir);
+                info.splitSourceDirs = HookUtils.getSplitSourceDirs(info.sourceDir);
             }
             if (version >= Build.VERSION_CODES.O && info.splitNames == null) {
-                info.splitNames = e_2.n(info.sourceDir);
+                info.splitNames = HookUtils.getSplitNames(info.sourceDir);
             }
         }
         // The uid is replaced by the one the package service reports for user 0. A remote failure
@@ -77,7 +77,7 @@ public class PackageFixer {
             boolean requestsIsolatedSplitLoading = ApplicationInfoO.requestsIsolatedSplitLoading.get(info);
             String[] splitNames = ApplicationInfoO.splitNames.get(info);
             SparseArray<int[]> splitDependencies = ApplicationInfoO.splitDependencies.get(info);
-            if (!e_2.v(splitNames) && requestsIsolatedSplitLoading && splitDependencies == null) {
+            if (!HookUtils.isEmpty(splitNames) && requestsIsolatedSplitLoading && splitDependencies == null) {
                 splitDependencies = new SparseArray<int[]>();
                 ApplicationInfoO.splitDependencies.set(info, splitDependencies);
             }
@@ -142,7 +142,7 @@ public class PackageFixer {
                         e.printStackTrace();
                     }
                 } else {
-                    info.splitNames = e_2.n(info.applicationInfo.sourceDir);
+                    info.splitNames = HookUtils.getSplitNames(info.applicationInfo.sourceDir);
                 }
             }
         }

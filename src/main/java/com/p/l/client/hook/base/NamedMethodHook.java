@@ -1,6 +1,6 @@
 package com.p.l.client.hook.base;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 
 import java.lang.reflect.Method;
 
@@ -21,7 +21,7 @@ public class NamedMethodHook extends MethodHook {
 
     @Override
     public boolean beforeInvoke(Object who, Method method, Object... args) {
-        e_2.G(args);
+        HookUtils.replaceAppPackages(args);
         return super.beforeInvoke(who, method, args);
     }
 }

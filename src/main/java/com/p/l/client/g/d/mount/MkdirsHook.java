@@ -1,6 +1,6 @@
 package com.p.l.client.g.d.mount;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.client.hook.base.MethodHook;
 
 import java.io.File;
@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 class MkdirsHook extends MethodHook {
 	@Override
 	public boolean beforeInvoke(Object who, Method method, Object... args) {
-		e_2.G(args);
+		HookUtils.replaceAppPackages(args);
 		super.beforeInvoke(who, method, args);
 		return true;
 	}

@@ -1,6 +1,6 @@
 package com.p.l.client.g.d.mount;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.client.hook.base.MethodHook;
 
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ class VolumeListHook extends MethodHook {
 		if (args[0] instanceof Integer) {
 			args[0] = getHostUserId();
 		}
-		e_2.G(args);
+		HookUtils.replaceAppPackages(args);
 		super.beforeInvoke(who, method, args);
 		return true;
 	}

@@ -2,7 +2,7 @@ package com.p.l.client.g.d.notification;
 
 import android.app.Notification;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.client.hook.base.MethodHook;
 import com.p.l.client.hook.ActivityManagerProxy;
@@ -24,7 +24,7 @@ class EnqueueNotificationHook extends MethodHook {
 	public Object afterInvoke(Object who, Method method, Object[] args, Object result) throws Throwable {
 		if (args != null) {
 			// Replace the reported notification ID with the one sent by the plugin
-			int argIndex = e_2.q(args, int[].class);
+			int argIndex = HookUtils.indexOfFirst(args, int[].class);
 			// Only values above 0 are used as the index of the int[] argument.
 			if (argIndex > 0) {
 				int[] ids = (int[]) args[argIndex];
@@ -66,7 +66,7 @@ class EnqueueNotificationHook extends MethodHook {
 
 		// The user id is rewritten only for packages containing either listed prefix, and only
 		// when a position is found, meaning a value other than -1.
-		int userHandleIndex = e_2.r(args, Integer.class);
+		int userHandleIndex = HookUtils.indexOfLast(args, Integer.class);
 
 		if ((pkg.contains("com.google") || pkg.contains("com.android")) && userHandleIndex != -1) {
 			int userId = (int) args[userHandleIndex];

@@ -2,7 +2,7 @@ package com.p.l.client.g.d.notification;
 
 import android.app.Notification;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.client.hook.base.MethodHook;
 import com.p.l.client.hook.ActivityManagerProxy;
@@ -20,7 +20,7 @@ class EnqueueNotificationWithTagHook extends MethodHook {
 	public Object afterInvoke(Object who, Method method, Object[] args, Object result) throws Throwable {
 		if (args != null) {
 			// Replace the reported notification ID with the one sent by the plugin
-			int argIndex = e_2.q(args, int[].class);
+			int argIndex = HookUtils.indexOfFirst(args, int[].class);
 			if (argIndex > 0) {
 				int[] ids = (int[]) args[argIndex];
 				if (ids != null && ids.length > 0) {
@@ -37,7 +37,7 @@ class EnqueueNotificationWithTagHook extends MethodHook {
 	@Override
 	public Object invokeMethod(Object who, Method method, Object... args) throws Throwable {
 		if (args != null) {
-			int notificationIndex = e_2.q(args, Notification.class);
+			int notificationIndex = HookUtils.indexOfFirst(args, Notification.class);
 			if (notificationIndex > 0) {
 				// The tag and the id are read from the two positions just before the Notification,
 				// in that order.
@@ -62,7 +62,7 @@ class EnqueueNotificationWithTagHook extends MethodHook {
 					originalId = record.id;
 				}
 
-				int userHandleIndex = e_2.r(args, Integer.class);
+				int userHandleIndex = HookUtils.indexOfLast(args, Integer.class);
 
 				// Same user id rule as in EnqueueNotificationHook: only packages containing the
 				// listed prefixes, and only for -1 or -2.

@@ -11,7 +11,7 @@ import java.util.Arrays;
 /**
  * The engine's helpers for hooked calls: argument lookups and rewrites, and split apk lookups.
  */
-public class e_2 {
+public class HookUtils {
     private static final String SPLIT_PREFIX = "split_";
     private static final String APK_SUFFIX = ".apk";
 
@@ -19,7 +19,7 @@ public class e_2 {
      * Replaces, in place, every String argument that names the app in the space with the host
      * package. Other strings (paths, tags) are kept.
      */
-    public static void G(Object[] args) {
+    public static void replaceAppPackages(Object[] args) {
         if (args == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class e_2 {
     }
 
     /** Index of the first argument that is an instance of type, or -1. */
-    public static int q(Object[] args, Class<?> type) {
+    public static int indexOfFirst(Object[] args, Class<?> type) {
         if (args != null) {
             for (int i = 0; i < args.length; i++) {
                 if (type.isInstance(args[i])) {
@@ -46,7 +46,7 @@ public class e_2 {
     }
 
     /** Index of the last argument that is an instance of type, or -1. */
-    public static int r(Object[] args, Class<?> type) {
+    public static int indexOfLast(Object[] args, Class<?> type) {
         if (args != null) {
             for (int i = args.length - 1; i >= 0; i--) {
                 if (type.isInstance(args[i])) {
@@ -58,17 +58,17 @@ public class e_2 {
     }
 
     /** True when the array is null or empty. */
-    public static boolean v(Object[] array) {
+    public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
 
     /** True when RemoteViews click actions carry a RemoteResponse (from Q). */
-    public static boolean t() {
+    public static boolean isQOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** The split apks beside a base apk, or null when there are none. */
-    public static String[] o(String sourceDir) {
+    public static String[] getSplitSourceDirs(String sourceDir) {
         File[] splits = splits(sourceDir);
         if (splits == null) {
             return null;
@@ -80,8 +80,8 @@ public class e_2 {
         return paths;
     }
 
-    /** The names of the split apks beside a base apk, in the order of {@link #o}, or null. */
-    public static String[] n(String sourceDir) {
+    /** The names of the split apks beside a base apk, in the order of {@link #getSplitSourceDirs}, or null. */
+    public static String[] getSplitNames(String sourceDir) {
         File[] splits = splits(sourceDir);
         if (splits == null) {
             return null;
