@@ -22,7 +22,7 @@ import com.p.l.os.PackageDirs;
 import com.p.l.parcel.PDownloadRequest;
 import com.p.l.parcel.PUserInfo;
 import com.p.l.server.pservice.activity.ActivityManagerService;
-import com.p.l.server.pservice.pm.PackageManagerService2;
+import com.p.l.server.pservice.pm.UserManagerService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,7 +91,7 @@ public class DownloadManager extends IPDownloadManager.Stub {
                                 update = true;
                             }
                             int pkgcount = p.readInt();
-                            List<PUserInfo> users = PackageManagerService2.getInstance().getUsers(false);
+                            List<PUserInfo> users = UserManagerService.getInstance().getUsers(false);
                             synchronized (dm.requestsByUid) {
                                 for (int i = 0; i < pkgcount; i++) {
                                     int uid = p.readInt();

@@ -9,15 +9,15 @@ import java.util.List;
  * The users of the space. The space has a single user, the owner (id 0), under which every app
  * in the space runs.
  */
-public class PackageManagerService2 {
-    private static final PackageManagerService2 INSTANCE = new PackageManagerService2();
+public class UserManagerService {
+    private static final UserManagerService INSTANCE = new UserManagerService();
     private final List<PUserInfo> users = new ArrayList<>();
 
-    private PackageManagerService2() {
+    private UserManagerService() {
         users.add(new PUserInfo(0));
     }
 
-    public static PackageManagerService2 getInstance() {
+    public static UserManagerService getInstance() {
         return INSTANCE;
     }
 
