@@ -21,7 +21,7 @@ import com.p.l.client.ClientCore;
 import com.p.l.client.common.ErrorReporter;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.os.PackageDirs;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 
 import java.util.Collection;
 import java.util.List;
@@ -35,7 +35,7 @@ import rf.s.android.content.pm.ApplicationInfoO;
  */
 public class PackageFixer {
     private static final PackageFixer INSTANCE = new PackageFixer();
-    private PackageManager2 packageService;
+    private IPPackageManager packageService;
 
     /**
      * A null info is logged with a stack trace and ignored. Nothing changes until a loaded
@@ -216,16 +216,16 @@ public class PackageFixer {
         }
     }
 
-    public synchronized PackageManager2 getPackageService() {
+    public synchronized IPPackageManager getPackageService() {
         // The service is re-fetched when missing or, outside child processes, when dead. A second
         // fetch is tried, and the process exits with -1 if both return null.
         if (packageService == null || (!PluginManager.getInstance().isChildProcess() && !packageService.asBinder().isBinderAlive())) {
             synchronized (PackageFixer.class) {
-                packageService = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+                packageService = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
             }
             try {
                 if (packageService == null) {
-                    packageService = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+                    packageService = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
                     if (packageService == null) {
                         System.exit(-1);
                         return null;

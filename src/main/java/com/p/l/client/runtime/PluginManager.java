@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.app.service.interfaces.ClientManager;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 import com.p.l.client.hook.ServiceHooks;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.parcel.PInstallResult;
@@ -27,7 +27,7 @@ import rf.s.android.content.pm.ApplicationInfoL;
 
 /**
  * The host's handle on the engine: starts it, and reaches its services (ClientManager "app",
- * PackageManager2 "package") through ServiceManagerNative.
+ * IPPackageManager "package") through ServiceManagerNative.
  */
 public class PluginManager {
     private static final PluginManager INSTANCE = new PluginManager();
@@ -80,8 +80,8 @@ public class PluginManager {
         return ClientManager.ClientManagerStub.asInterface(ServiceManagerNative.getService("app"));
     }
 
-    private static PackageManager2 getPackageService() {
-        return PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+    private static IPPackageManager getPackageService() {
+        return IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
     }
 
     public boolean isInstalled(String packageName) {
@@ -94,7 +94,7 @@ public class PluginManager {
     }
 
     public PackageInfo getPackageInfo(String packageName, int flags) throws RemoteException {
-        PackageManager2 packageService = getPackageService();
+        IPPackageManager packageService = getPackageService();
         return packageService == null ? null : packageService.getPackageInfo(packageName, flags, 0);
     }
 

@@ -1,7 +1,7 @@
 package com.p.l.server.pservice.pm;
 
 /**
- * Holds the installer service of the space, as PackageManager2 hands it out.
+ * Holds the installer service of the space, as IPPackageManager hands it out.
  */
 public class PackageInstallerService {
 

@@ -15,7 +15,7 @@ import android.content.pm.ServiceInfo;
 import android.util.SparseArray;
 
 import com.app.service.interfaces.PackageInstaller;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.os.PackageDirs;
 import com.p.l.parcel.DAParceledListSlice;
@@ -37,7 +37,7 @@ import java.util.Set;
  * in it, per user. Intent filters are matched by the device's package manager, limited to the
  * packages of the space.
  */
-public class PackageManagerService extends PackageManager2.Stub {
+public class PackageManagerService extends IPPackageManager.Stub {
     private static volatile PackageManagerService instance;
 
     private final Map<String, PPackage> packages = new LinkedHashMap<>();

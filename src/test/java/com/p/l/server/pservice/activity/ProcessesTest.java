@@ -12,7 +12,7 @@ import android.net.Credentials;
 import android.os.Parcel;
 
 import com.app.service.interfaces.ClientManager;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.server.ServiceProvider;
@@ -93,7 +93,7 @@ public class ProcessesTest {
         Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, "com.example.maps"), 1408);
 
-        PackageManager2 pm = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+        IPPackageManager pm = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
         assertEquals(10002, pm.getPackageUid("com.example.mail", 0));
         assertEquals(10003, pm.getPackageUid("com.example.maps", 0));
     }

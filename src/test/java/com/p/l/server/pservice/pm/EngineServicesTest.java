@@ -15,7 +15,7 @@ import android.os.Parcel;
 import com.app.service.interfaces.ClientManager;
 import com.app.service.interfaces.PAppRequestListener;
 import com.app.service.interfaces.PackageInstaller;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 import com.app.service.interfaces.StorageService;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.client.runtime.PluginManager;
@@ -48,7 +48,7 @@ public class EngineServicesTest {
 
     @Test
     public void installerSessionsAreKeptAndReported() throws Exception {
-        PackageInstaller installer = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller();
+        PackageInstaller installer = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller();
         List<String> events = new ArrayList<>();
         installer.registerCallback(new IPackageInstallerCallback.Stub() {
             public void onSessionCreated(int id) { events.add("created " + id); }
@@ -70,7 +70,7 @@ public class EngineServicesTest {
 
     @Test
     public void uninstallThroughTheInstallerRemovesTheApp() throws Exception {
-        IBinder installer = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller().asBinder();
+        IBinder installer = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package")).getPackageInstaller().asBinder();
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken("com.p.l.interfaces.IPPackageInstaller");

@@ -16,7 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 
 import com.app.service.interfaces.ClientManager;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 import com.p.l.client.hook.ServiceManagerNative;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.server.SpaceTestApps;
@@ -34,14 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PackageManagerServiceTest {
     private static final String APP = "com.example.chat";
-    private PackageManager2 pm;
+    private IPPackageManager pm;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, APP), 1408);
-        pm = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+        pm = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
  * Stub.onTransact and the Proxy method, or one side will read the other's fields in the wrong
  * order.
  */
-public interface PackageManager2 extends IInterface {
+public interface IPPackageManager extends IInterface {
 
     PackageInstaller getPackageInstaller() throws RemoteException;
 
@@ -86,7 +86,7 @@ public interface PackageManager2 extends IInterface {
      * each request and writes the reply. Codes 16, 17, 18, 27 and 28 reach past this interface
      * into PackageManagerService.
      */
-    abstract class Stub extends Binder implements PackageManager2 {
+    abstract class Stub extends Binder implements IPPackageManager {
         /**
          * Zero passed as the transact flags means a synchronous call (no FLAG_ONEWAY). The Proxy
          * blocks until the reply parcel is filled.
@@ -106,7 +106,7 @@ public interface PackageManager2 extends IInterface {
          * itself, so calls on it skip parceling entirely. Any other binder is wrapped in a Proxy
          * that marshals each call.
          */
-        public static PackageManager2 asInterface(IBinder iBinder) {
+        public static IPPackageManager asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             } else {
@@ -114,8 +114,8 @@ public interface PackageManager2 extends IInterface {
                 // The instanceof check guards against a local object registered under this
                 // descriptor but implementing another type. Such an object gets a Proxy instead of
                 // a bad cast.
-                if (localInterface != null && localInterface instanceof PackageManager2) {
-                    return (PackageManager2) localInterface;
+                if (localInterface != null && localInterface instanceof IPPackageManager) {
+                    return (IPPackageManager) localInterface;
                 } else {
                     // Every call through this Proxy is a blocking binder transaction and may throw
                     // RemoteException.
@@ -400,7 +400,7 @@ public interface PackageManager2 extends IInterface {
                     // This cast is a hard precondition. The transaction works only when the object
                     // serving it is a PackageManagerService; any other Stub subclass throws
                     // ClassCastException here. Cases 17, 18, 27 and 28 depend on the same cast.
-                    // None of those operations is declared on PackageManager2, so the Proxy has no
+                    // None of those operations is declared on IPPackageManager, so the Proxy has no
                     // method that sends codes 16, 17, 18, 27 or 28.
                     List<String> names = ((PackageManagerService) this).queryNames(string);
                     reply.writeNoException();
@@ -591,7 +591,7 @@ public interface PackageManager2 extends IInterface {
          * onTransact case reads them, sends the matching code, and reads the reply in the order
          * that case writes it.
          */
-        private static class Proxy implements PackageManager2 {
+        private static class Proxy implements IPPackageManager {
             private IBinder remote;
             /**
              * The remote binder is held for the Proxy's lifetime and returned from asBinder.
