@@ -3,7 +3,7 @@ package com.p.l.client.hook.provider;
 import android.content.Context;
 import android.os.IInterface;
 
-import com.p.l.client.hook.base.ProviderHookBaseSuper;
+import com.p.l.client.hook.base.ProviderInvocationHandler;
 import com.p.l.a.util.AbiUtils;
 
 import java.lang.reflect.Method;
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Every listed provider call gets its first argument set to packageName.
  */
-class PackageProviderHook extends ProviderHookBaseSuper {
+class PackageProviderHook extends ProviderInvocationHandler {
 	private String packageName;
 
 	public PackageProviderHook(Context context, IInterface baseInterface, String packageName, String host) {

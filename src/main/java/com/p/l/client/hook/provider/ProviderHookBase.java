@@ -3,12 +3,12 @@ package com.p.l.client.hook.provider;
 import android.content.Context;
 import android.os.IInterface;
 
-import com.p.l.client.hook.base.ProviderHookBaseSuper;
+import com.p.l.client.hook.base.ProviderInvocationHandler;
 
 /**
  * Base of content provider hooks; subclasses register their method hooks.
  */
-class ProviderHookBase extends ProviderHookBaseSuper {
+class ProviderHookBase extends ProviderInvocationHandler {
 
 
 	public ProviderHookBase(Context context, IInterface base) {

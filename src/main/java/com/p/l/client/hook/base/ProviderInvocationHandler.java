@@ -16,13 +16,13 @@ import java.util.Map;
  * Hooks a content provider interface handed to an app in the space: calls whose method name has a
  * registered provider MethodHook go through it, the rest go to the provider.
  */
-public abstract class ProviderHookBaseSuper implements InvocationHandler {
+public abstract class ProviderInvocationHandler implements InvocationHandler {
     protected Map<String, MethodHook> hooks = new HashMap<>();
     private final Context context;
     private final IInterface base;
     private final IInterface proxy;
 
-    public ProviderHookBaseSuper(Context context, IInterface base, String tag) {
+    public ProviderInvocationHandler(Context context, IInterface base, String tag) {
         this.context = context;
         this.base = base;
         registerHooks();
