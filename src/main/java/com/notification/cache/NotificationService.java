@@ -26,7 +26,7 @@ public class NotificationService extends IPNotificationManagerServiceStub {
     private static final AtomicReference<NotificationService> INSTANCE = new AtomicReference<>();
     private Context context = PluginManager.getInstance().getContext();
     private Map<NotificationKey, PNotificationRecord> records = new HashMap<>();
-    private NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+    private NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     private int idCounter = 0;
     private SparseArray<ArrayList<ComponentEntry>> groups = new SparseArray<>();
 
@@ -48,9 +48,7 @@ public class NotificationService extends IPNotificationManagerServiceStub {
             record = this.records.get(key);
             if (record == null) {
                 if (tag == null) {
-                    int i = this.idCounter + 1;
-                    this.idCounter = i;
-                    id = i;
+                    id = ++this.idCounter;
                 } else {
                     tag = String.format("%d_%s_%s_%d", Integer.valueOf(0), pkg, tag, Integer.valueOf(id));
                 }
@@ -68,9 +66,9 @@ public class NotificationService extends IPNotificationManagerServiceStub {
                 }
             } else {
                 synchronized (this.groups) {
-                    int index2 = this.groups.indexOfKey(record.id);
-                    if (index2 >= 0) {
-                        this.groups.valueAt(index2).add(new ComponentEntry(callingUid, component, binder));
+                    int index = this.groups.indexOfKey(record.id);
+                    if (index >= 0) {
+                        this.groups.valueAt(index).add(new ComponentEntry(callingUid, component, binder));
                     } else {
                         ArrayList<ComponentEntry> entries = new ArrayList<>();
                         entries.add(new ComponentEntry(callingUid, component, binder));
@@ -81,13 +79,13 @@ public class NotificationService extends IPNotificationManagerServiceStub {
                 }
             }
             if (component != null) {
-                notification.flags = (notification.flags | 64) & (-17);
-                notification.flags |= 2;
+                notification.flags = (notification.flags | Notification.FLAG_FOREGROUND_SERVICE) & ~Notification.FLAG_AUTO_CANCEL;
+                notification.flags |= Notification.FLAG_ONGOING_EVENT;
             }
             try {
                 if (component != null) {
-                    notification.flags &= -65;
-                    notification.flags |= 2;
+                    notification.flags &= ~Notification.FLAG_FOREGROUND_SERVICE;
+                    notification.flags |= Notification.FLAG_ONGOING_EVENT;
                     this.notificationManager.notify(record.tag, record.id, notification);
                 }
                 record.notification = notification;
@@ -125,10 +123,10 @@ public class NotificationService extends IPNotificationManagerServiceStub {
         NotificationKey key = null;
         String tag = null;
         synchronized (this.records) {
-            for (Map.Entry<NotificationKey, PNotificationRecord> entry2 : this.records.entrySet()) {
-                if (entry2.getValue().id == targetId) {
-                    key = entry2.getKey();
-                    tag = entry2.getValue().tag;
+            for (Map.Entry<NotificationKey, PNotificationRecord> entry : this.records.entrySet()) {
+                if (entry.getValue().id == targetId) {
+                    key = entry.getKey();
+                    tag = entry.getValue().tag;
                     break;
                 }
             }
@@ -172,7 +170,7 @@ public class NotificationService extends IPNotificationManagerServiceStub {
                 return null;
             }
             // Auto-cancel notifications are forgotten once looked up
-            if (record.notification != null && (record.notification.flags & 16) != 0) {
+            if (record.notification != null && (record.notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                 synchronized (this.records) {
                     this.records.remove(key);
                 }
@@ -181,12 +179,12 @@ public class NotificationService extends IPNotificationManagerServiceStub {
         return record;
     }
 
-    public PNotificationRecord findRecord(int uid, String tag, String targetPkg) {
+    public PNotificationRecord findRecord(int id, String tag, String targetPkg) {
         synchronized (this.records) {
             if (this.records != null && this.records.size() > 0) {
                 for (Map.Entry<NotificationKey, PNotificationRecord> entry : this.records.entrySet()) {
                     PNotificationRecord record = entry.getValue();
-                    if (record.id == uid && TextUtils.equals(record.tag, tag)) {
+                    if (record.id == id && TextUtils.equals(record.tag, tag)) {
                         if (TextUtils.equals(entry.getKey().packageName, targetPkg)) {
                             return new PNotificationRecord(entry.getKey().notificationId, entry.getKey().tag);
                         }
@@ -224,8 +222,8 @@ public class NotificationService extends IPNotificationManagerServiceStub {
         return record;
     }
 
-    public void cancelForPackage(int userId, String pkg, boolean tagGood) {
-        if (tagGood) {
+    public void cancelForPackage(int userId, String pkg, boolean includeComponents) {
+        if (includeComponents) {
             int i = 0;
             synchronized (this.groups) {
                 while (i < this.groups.size()) {
@@ -245,9 +243,9 @@ public class NotificationService extends IPNotificationManagerServiceStub {
             synchronized (this.records) {
                 Iterator<Map.Entry<NotificationKey, PNotificationRecord>> it = this.records.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<NotificationKey, PNotificationRecord> entry2 = it.next();
-                    NotificationKey key = entry2.getKey();
-                    PNotificationRecord record = entry2.getValue();
+                    Map.Entry<NotificationKey, PNotificationRecord> entry = it.next();
+                    NotificationKey key = entry.getKey();
+                    PNotificationRecord record = entry.getValue();
                     if (userId == key.userId && TextUtils.equals(pkg, key.packageName)) {
                         this.notificationManager.cancel(record.tag, record.id);
                         it.remove();
@@ -258,19 +256,19 @@ public class NotificationService extends IPNotificationManagerServiceStub {
         }
         Set<Integer> skipList = new HashSet<>();
         synchronized (this.groups) {
-            for (int i2 = 0; i2 < this.groups.size(); i2++) {
-                skipList.add(Integer.valueOf(this.groups.keyAt(i2)));
+            for (int i = 0; i < this.groups.size(); i++) {
+                skipList.add(Integer.valueOf(this.groups.keyAt(i)));
             }
         }
         synchronized (this.records) {
-            Iterator<Map.Entry<NotificationKey, PNotificationRecord>> it2 = this.records.entrySet().iterator();
-            while (it2.hasNext()) {
-                Map.Entry<NotificationKey, PNotificationRecord> entry3 = it2.next();
-                NotificationKey key2 = entry3.getKey();
-                PNotificationRecord record2 = entry3.getValue();
-                if (userId == key2.userId && TextUtils.equals(pkg, key2.packageName) && !skipList.contains(Integer.valueOf(record2.id))) {
-                    this.notificationManager.cancel(record2.tag, record2.id);
-                    it2.remove();
+            Iterator<Map.Entry<NotificationKey, PNotificationRecord>> it = this.records.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<NotificationKey, PNotificationRecord> entry = it.next();
+                NotificationKey key = entry.getKey();
+                PNotificationRecord record = entry.getValue();
+                if (userId == key.userId && TextUtils.equals(pkg, key.packageName) && !skipList.contains(Integer.valueOf(record.id))) {
+                    this.notificationManager.cancel(record.tag, record.id);
+                    it.remove();
                 }
             }
         }
@@ -297,17 +295,17 @@ public class NotificationService extends IPNotificationManagerServiceStub {
             }
         }
         synchronized (this.records) {
-            Iterator<Map.Entry<NotificationKey, PNotificationRecord>> it2 = this.records.entrySet().iterator();
-            while (it2.hasNext()) {
+            Iterator<Map.Entry<NotificationKey, PNotificationRecord>> it = this.records.entrySet().iterator();
+            while (it.hasNext()) {
                 if (removeList.size() == 0) {
                     return;
                 }
-                Map.Entry<NotificationKey, PNotificationRecord> entry = it2.next();
+                Map.Entry<NotificationKey, PNotificationRecord> entry = it.next();
                 NotificationKey key = entry.getKey();
                 PNotificationRecord record = entry.getValue();
                 if (removeList.remove(Integer.valueOf(record.id))) {
                     this.notificationManager.cancel(record.tag, record.id);
-                    it2.remove();
+                    it.remove();
                 }
             }
         }
