@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 
 import com.download.manager.DownloadManager;
-import com.notification.cache.ConfigStub;
+import com.notification.cache.NotificationManagerImpl;
 import com.notification.cache.NotificationService;
 import com.p.l.base.core.device.DeviceInfoManagerImpl;
 import com.p.l.server.pservice.pm.ClientManagerImpl;
@@ -46,7 +46,7 @@ public class ServiceProvider extends ContentProvider {
             bundle.putBinder("storage", new StorageServiceImpl());
             bundle.putBinder("device", new DeviceInfoManagerImpl());
             NotificationService.init();
-            putBinder(bundle, "notification", ConfigStub.getInstance());
+            putBinder(bundle, "notification", NotificationManagerImpl.getInstance());
             DownloadManager.loadConfig();
             putBinder(bundle, "download", DownloadManager.getInstance());
             services = bundle;

@@ -9,12 +9,12 @@ import com.p.l.parcel.PNotificationRecord;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class ConfigStub extends IPNotificationManager.Stub {
-    private static final AtomicReference<ConfigStub> INSTANCE = new AtomicReference<>();
+public class NotificationManagerImpl extends IPNotificationManager.Stub {
+    private static final AtomicReference<NotificationManagerImpl> INSTANCE = new AtomicReference<>();
 
-    public static ConfigStub getInstance() {
+    public static NotificationManagerImpl getInstance() {
         if (INSTANCE.get() == null) {
-            INSTANCE.compareAndSet(null, new ConfigStub());
+            INSTANCE.compareAndSet(null, new NotificationManagerImpl());
         }
         return INSTANCE.get();
     }
