@@ -68,10 +68,10 @@ public class SettingsStore {
             String path = PackageFixer.getSettingsPath(userId);
             // file format version
             parcel.writeInt(1);
-            writeMap((Map) systemMaps.get(userId), parcel);
-            writeMap((Map) secureMaps.get(userId), parcel);
-            writeMap((Map) globalMaps.get(userId), parcel);
-            writeMap((Map) defaultMaps.get(userId), parcel);
+            writeMap(systemMaps.get(userId), parcel);
+            writeMap(secureMaps.get(userId), parcel);
+            writeMap(globalMaps.get(userId), parcel);
+            writeMap(defaultMaps.get(userId), parcel);
             data = parcel.marshall();
             if (data != null && data.length > 0) {
                 try {
@@ -91,8 +91,8 @@ public class SettingsStore {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             parcel.recycle();
         }
@@ -141,27 +141,27 @@ public class SettingsStore {
                 try {
                     data.unmarshall(buffer, 0, buffer.length);
                     data.setDataPosition(0);
-                    int fileV = data.readInt();
-                    if (fileV <= 1) {
-                        int size2 = data.readInt();
-                        for (int i = 0; i < size2; i++) {
+                    int version = data.readInt();
+                    if (version <= 1) {
+                        int systemCount = data.readInt();
+                        for (int i = 0; i < systemCount; i++) {
                             systemMap.put(data.readString(), data.readString());
                         }
-                        int size3 = data.readInt();
-                        for (int i2 = 0; i2 < size3; i2++) {
+                        int secureCount = data.readInt();
+                        for (int i = 0; i < secureCount; i++) {
                             secureMap.put(data.readString(), data.readString());
                         }
-                        int size4 = data.readInt();
-                        for (int i3 = 0; i3 < size4; i3++) {
+                        int globalCount = data.readInt();
+                        for (int i = 0; i < globalCount; i++) {
                             globalMap.put(data.readString(), data.readString());
                         }
-                        int size5 = data.readInt();
-                        for (int i4 = 0; i4 < size5; i4++) {
+                        int defaultCount = data.readInt();
+                        for (int i = 0; i < defaultCount; i++) {
                             defaultMap.put(data.readString(), data.readString());
                         }
                         return;
                     }
-                    Log.e("P-DEBUG",  "failed to read settings config  filev=1curv= " + fileV);
+                    Log.e("P-DEBUG",  "failed to read settings config  filev=1curv= " + version);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -195,7 +195,7 @@ public class SettingsStore {
             dest.writeInt(map.size());
             for (String k : map.keySet()) {
                 dest.writeString(k);
-                dest.writeString((String) map.get(k));
+                dest.writeString(map.get(k));
             }
             return;
         }
@@ -204,37 +204,37 @@ public class SettingsStore {
 
     public String getSetting(int userId, int table, String key) {
         SparseArray<Map<String, String>> sparseArray = this.settingsMaps[table];
-        Map<String, String> map2 = (Map) sparseArray.get(userId);
-        if (map2 == null) {
+        Map<String, String> map = sparseArray.get(userId);
+        if (map == null) {
             synchronized (SettingsStore.class){
                 if (sparseArray.get(userId) == null) {
                     loadSettings(userId);
                 }
             }
-            map2 = sparseArray.get(userId);
+            map = sparseArray.get(userId);
         }
-        if (map2.containsKey(key)) {
-            return map2.get(key);
+        if (map.containsKey(key)) {
+            return map.get(key);
         }
-        String matrixCursor;
+        String value;
         switch (table) {
             case 0:
-                matrixCursor = Settings.System.getString(this.resolver, key);
+                value = Settings.System.getString(this.resolver, key);
                 break;
             case 1:
-                matrixCursor = Settings.Secure.getString(this.resolver, key);
+                value = Settings.Secure.getString(this.resolver, key);
                 break;
             case 2:
-                matrixCursor = Settings.Global.getString(this.resolver, key);
+                value = Settings.Global.getString(this.resolver, key);
                 break;
             case 3:
-                matrixCursor = "";
+                value = "";
                 break;
             default:
-                matrixCursor = null;
+                value = null;
                 break;
         }
-        return matrixCursor;
+        return value;
     }
 
     public void putSetting(int userId, int table, String key, String value) {
@@ -242,12 +242,12 @@ public class SettingsStore {
         Map<String, String> map;
 
         synchronized (SettingsStore.class){
-            map = (Map) sparseArray.get(userId);
+            map = sparseArray.get(userId);
             if (map == null) {
                 loadSettings(userId);
             }
             map = sparseArray.get(userId);
-            if (!TextUtils.equals((String) map.get(key), value)) {
+            if (!TextUtils.equals(map.get(key), value)) {
                 map.put(key, value);
                 scheduleSave(userId);
             }
