@@ -90,10 +90,10 @@ public class DownloadManager extends IPDownloadManager.Stub {
                             if (version < 1) {
                                 update = true;
                             }
-                            int pkgcount = p.readInt();
+                            int uidCount = p.readInt();
                             List<PUserInfo> users = UserManagerService.getInstance().getUsers(false);
                             synchronized (dm.requestsByUid) {
-                                for (int i = 0; i < pkgcount; i++) {
+                                for (int i = 0; i < uidCount; i++) {
                                     int uid = p.readInt();
                                     boolean found = false;
                                     Iterator<PUserInfo> it = users.iterator();
@@ -107,9 +107,9 @@ public class DownloadManager extends IPDownloadManager.Stub {
                                             break;
                                         }
                                     }
-                                    int rncnt = p.readInt();
+                                    int requestCount = p.readInt();
                                     List<PDownloadRequest> requestSet = new ArrayList<>();
-                                    for (int j = 0; j < rncnt; j++) {
+                                    for (int j = 0; j < requestCount; j++) {
                                         requestSet.add(new PDownloadRequest(p));
                                     }
                                     // Requests of users that no longer exist are dropped and the file rewritten
@@ -142,15 +142,15 @@ public class DownloadManager extends IPDownloadManager.Stub {
                 }
                 boolean garbageCollect = false;
                 synchronized (dm.requestsByUid) {
-                    int size2 = dm.requestsByUid.size();
-                    for (int i2 = 0; i2 < size2; i2++) {
-                        List<PDownloadRequest> requests = dm.requestsByUid.valueAt(i2);
+                    int size = dm.requestsByUid.size();
+                    for (int i = 0; i < size; i++) {
+                        List<PDownloadRequest> requests = dm.requestsByUid.valueAt(i);
                         if (requests != null) {
-                            Iterator<PDownloadRequest> it2 = requests.iterator();
-                            while (it2.hasNext()) {
-                                PDownloadRequest r = it2.next();
+                            Iterator<PDownloadRequest> it = requests.iterator();
+                            while (it.hasNext()) {
+                                PDownloadRequest r = it.next();
                                 if (!exists.contains(r.id)) {
-                                    it2.remove();
+                                    it.remove();
                                     garbageCollect = true;
                                 }
                             }
@@ -161,11 +161,11 @@ public class DownloadManager extends IPDownloadManager.Stub {
                     dm.scheduleSave(false);
                 }
             } else {
-                int notificationCount = dm.requestsByUid.size();
+                int uidCount = dm.requestsByUid.size();
                 synchronized (dm.requestsByUid) {
                     dm.requestsByUid.clear();
                 }
-                if (notificationCount > 0) {
+                if (uidCount > 0) {
                     dm.scheduleSave(false);
                 }
             }
@@ -187,9 +187,9 @@ public class DownloadManager extends IPDownloadManager.Stub {
                             if (!it.hasNext()) {
                                 break;
                             }
-                            PDownloadRequest pDownloadRequest = it.next();
-                            if (pDownloadRequest.id == downloadId) {
-                                request = pDownloadRequest;
+                            PDownloadRequest candidate = it.next();
+                            if (candidate.id == downloadId) {
+                                request = candidate;
                                 break;
                             }
                         }
@@ -278,10 +278,10 @@ public class DownloadManager extends IPDownloadManager.Stub {
         }
     }
 
-    public void notifyDownloadStatus(int ugid, long id, String status, String reason) {
+    public void notifyDownloadStatus(int userId, long id, String status, String reason) {
         synchronized (this.listeners) {
             for (DownloadListener listener : this.listeners) {
-                listener.onDownloadUpdated(ugid, id, status, reason);
+                listener.onDownloadUpdated(userId, id, status, reason);
             }
         }
     }
