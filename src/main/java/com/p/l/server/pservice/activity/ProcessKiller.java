@@ -73,16 +73,16 @@ public class ProcessKiller {
                         }
                     }
                     is.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             try {
                 if (this.serverSocket != null) {
                     this.serverSocket.close();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -135,9 +135,9 @@ public class ProcessKiller {
         byte[] data;
         synchronized (killer.pidsByKey) {
             // a process registers pids under its own key only
-            ProcessKey key = (ProcessKey) killer.keysByPid.get(req.credentials.getPid());
+            ProcessKey key = killer.keysByPid.get(req.credentials.getPid());
             if (key != null) {
-                Set<Integer> pids = (Set) killer.pidsByKey.get(key);
+                Set<Integer> pids = killer.pidsByKey.get(key);
                 if (pids != null) {
                     pids.add(req.signal);
                 }
@@ -157,13 +157,13 @@ public class ProcessKiller {
         if (pid == -1) {
             // signal every other process registered under the caller's key
             synchronized (killer.pidsByKey) {
-                ProcessKey fromKey = (ProcessKey) killer.keysByPid.get(req.credentials.getPid());
+                ProcessKey fromKey = killer.keysByPid.get(req.credentials.getPid());
                 if (fromKey != null) {
                     for (int i = 0; i < killer.keysByPid.size(); i++) {
                         int kpid = killer.keysByPid.keyAt(i);
-                        ProcessKey pkey = (ProcessKey) killer.keysByPid.valueAt(i);
+                        ProcessKey pkey = killer.keysByPid.valueAt(i);
                         if (kpid != 1 && kpid != req.credentials.getPid() && fromKey.equals(pkey)) {
-                            Set<Integer> set = (Set) killer.pidsByKey.get(pkey);
+                            Set<Integer> set = killer.pidsByKey.get(pkey);
                             if (set != null) {
                                 set.remove(kpid);
                                 if (set.size() == 0) {
@@ -197,8 +197,8 @@ public class ProcessKiller {
                 e.printStackTrace();
             }
             synchronized (killer.pidsByKey) {
-                ProcessKey fromKey = (ProcessKey) killer.keysByPid.get(req.credentials.getPid());
-                ProcessKey targetKey = (ProcessKey) killer.keysByPid.get(pid);
+                ProcessKey fromKey = killer.keysByPid.get(req.credentials.getPid());
+                ProcessKey targetKey = killer.keysByPid.get(pid);
                 if (pid == hostPid || pid == android.os.Process.myPid() || !killer.mayKill(req.credentials.getPid(), fromKey, pid, targetKey)) {
                     ByteBuffer denied = ByteBuffer.allocate(4);
                     denied.order(ByteOrder.nativeOrder());
@@ -231,12 +231,12 @@ public class ProcessKiller {
 
     private void removeDeadPids() {
         for (int i = 0; i < this.keysByPid.size(); i++) {
-            int key = this.keysByPid.keyAt(i);
-            ProcessKey pKey = (ProcessKey) this.keysByPid.valueAt(i);
-            if (IOUtils.nativeSendSignal(key, 0) != 0) {
-                Set<Integer> pids = (Set) this.pidsByKey.get(pKey);
+            int pid = this.keysByPid.keyAt(i);
+            ProcessKey pKey = this.keysByPid.valueAt(i);
+            if (IOUtils.nativeSendSignal(pid, 0) != 0) {
+                Set<Integer> pids = this.pidsByKey.get(pKey);
                 if (pids != null) {
-                    pids.remove(key);
+                    pids.remove(pid);
                     if (pids.size() == 0) {
                         this.pidsByKey.remove(pKey);
                     }
@@ -250,7 +250,7 @@ public class ProcessKiller {
     public void addProcess(int hostUid, int pid, String processName) {
         synchronized (this.pidsByKey) {
             ProcessKey pKey = new ProcessKey(hostUid, processName);
-            Set<Integer> pids = (Set) this.pidsByKey.get(pKey);
+            Set<Integer> pids = this.pidsByKey.get(pKey);
             if (pids == null) {
                 pids = new HashSet();
                 this.pidsByKey.put(pKey, pids);
