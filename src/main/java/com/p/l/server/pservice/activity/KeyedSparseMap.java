@@ -7,7 +7,7 @@ public class KeyedSparseMap<E> {
     private final CompactArrayMap<String, IntArrayMap<E>> nestedMap = new CompactArrayMap();
 
     public E get(String key, int subKey) {
-        IntArrayMap<E> map = (IntArrayMap) this.nestedMap.get(key);
+        IntArrayMap<E> map = this.nestedMap.get(key);
         if (map == null) {
             return null;
         }
@@ -19,7 +19,7 @@ public class KeyedSparseMap<E> {
     }
 
     public E put(String key, int subKey, E entity) {
-        IntArrayMap<E> map = (IntArrayMap) this.nestedMap.get(key);
+        IntArrayMap<E> map = this.nestedMap.get(key);
         if (map == null) {
             map = new IntArrayMap(2);
             this.nestedMap.put(key, map);
@@ -29,7 +29,7 @@ public class KeyedSparseMap<E> {
     }
 
     public E remove(String key, int subKey) {
-        IntArrayMap<E> map = (IntArrayMap) this.nestedMap.get(key);
+        IntArrayMap<E> map = this.nestedMap.get(key);
         if (map == null) {
             return null;
         }

@@ -24,7 +24,7 @@ public final class PendingIntentRegistry {
                 e.printStackTrace();
                 return;
             }
-            PPendingIntentData data = (PPendingIntentData) this.pendingIntents.get(binder);
+            PPendingIntentData data = this.pendingIntents.get(binder);
             if (data == null) {
                 this.pendingIntents.put(binder, new PPendingIntentData(creator, binder));
             } else {
@@ -34,11 +34,11 @@ public final class PendingIntentRegistry {
     }
 
     public final PPendingIntentData get(IBinder binder) {
-        PPendingIntentData pPendingIntentData;
+        PPendingIntentData data;
         synchronized (this.pendingIntents) {
-            pPendingIntentData = (PPendingIntentData) this.pendingIntents.get(binder);
+            data = this.pendingIntents.get(binder);
             }
-        return pPendingIntentData;
+        return data;
     }
 
     public final void remove(IBinder binder) {

@@ -54,13 +54,13 @@ public final class ProcessRecord extends Binder implements Comparable {
         return this.processName != null ? this.processName.hashCode() : 0;
     }
 
-    public ProcessRecord(ApplicationInfo info, String dPackageName, int uid, int pid) {
+    public ProcessRecord(ApplicationInfo info, String processName, int uid, int pid) {
         this.info = info;
         this.uid = uid;
         this.pid = pid;
         // each user owns a range of 100000 uids
         this.userId = uid / 100000;
-        this.processName = dPackageName;
+        this.processName = processName;
         this.tag = null;
         this.linkedBinders = new HashSet();
     }

@@ -27,10 +27,9 @@ public class ServiceRecord extends Binder {
 
     public IntentRecord findRecord(Intent intent) {
         synchronized (this.intents) {
-            for (IntentRecord controlThread : this.intents.values()) {
-                if (((IntentRecord) controlThread).intent != null && ((IntentRecord) controlThread).intent.filterEquals(intent)) {
-                    IntentRecord intentRecord = (IntentRecord) controlThread;
-                    return intentRecord;
+            for (IntentRecord record : this.intents.values()) {
+                if (record.intent != null && record.intent.filterEquals(intent)) {
+                    return record;
                 }
             }
             return null;
@@ -39,13 +38,13 @@ public class ServiceRecord extends Binder {
 
     public IntentRecord getOrCreateRecord(Intent intent) {
         Intent.FilterComparison filter = new Intent.FilterComparison(intent);
-        IntentRecord li = (IntentRecord) this.intents.get(filter);
-        if (li == null) {
-            li = new IntentRecord();
-            li.intent = intent;
-            this.intents.put(filter, li);
+        IntentRecord record = this.intents.get(filter);
+        if (record == null) {
+            record = new IntentRecord();
+            record.intent = intent;
+            this.intents.put(filter, record);
         }
-        return li;
+        return record;
     }
 
     private static class ConnectionDeathRecipient implements IBinder.DeathRecipient {

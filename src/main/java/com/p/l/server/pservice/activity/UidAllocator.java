@@ -40,7 +40,7 @@ public class UidAllocator {
         } else {
             key = pkg.packageName;
         }
-        Integer uid = (Integer) this.uidByName.get(key);
+        Integer uid = this.uidByName.get(key);
         if (uid != null) {
             return uid;
         }
