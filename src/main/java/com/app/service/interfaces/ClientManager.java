@@ -358,7 +358,7 @@ public interface ClientManager extends IInterface {
 
                     return true;
                 }
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.p.l.interfaces.IClientManager");
                     return true;
                 }

@@ -569,7 +569,7 @@ public interface IPPackageManager extends IInterface {
                 // This value is IBinder.INTERFACE_TRANSACTION, the framework's descriptor query.
                 // It is answered without enforceInterface, because the caller sends no token. The
                 // string written here must equal every other descriptor in this file.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // No writeNoException here: the descriptor query reply holds only the string.
                     reply.writeString("com.p.l.interfaces.IPPackageManager");
                     return true;

@@ -29,7 +29,7 @@ public abstract class PDeviceInfoManagerStub extends Binder implements IInterfac
 
                 return true;
             }
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                reply.writeString("com.p.l.interfaces.IPDeviceInfoManager");
                 return true;
             }
