@@ -43,27 +43,27 @@ public interface IPPackageManager extends IInterface {
 
     ProviderInfo getProviderInfo(String authority, int mode, int userId) throws RemoteException;
 
-    boolean verifyComponentIntent(ComponentName componentName, Intent intent, String s) throws RemoteException;
+    boolean verifyComponentIntent(ComponentName componentName, Intent intent, String resolvedType) throws RemoteException;
 
     String[] getPackagesForUid(int uid) throws RemoteException;
 
-    List<ResolveInfo> queryIntentActivities(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentActivities(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
-    List<ResolveInfo> queryIntentReceivers(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentReceivers(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
     ServiceInfo getServiceInfo(ComponentName componentName, int flags, int userId) throws RemoteException;
 
-    PermissionGroupInfo getPermissionGroupInfo(String s, int flags) throws RemoteException;
+    PermissionGroupInfo getPermissionGroupInfo(String name, int flags) throws RemoteException;
 
-    List<ResolveInfo> queryIntentServices(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentServices(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
-    List<ResolveInfo> queryIntentContentProviders(Intent intent, String s, int flags, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentContentProviders(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     int checkPermission(String perm, String packageName, int userId) throws RemoteException;
 
-    ResolveInfo resolveService(Intent intent, String s, int flags, int userId) throws RemoteException;
+    ResolveInfo resolveService(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
-    int getPackageUid(String s, int userId) throws RemoteException;
+    int getPackageUid(String packageName, int userId) throws RemoteException;
 
     ActivityInfo getReceiverInfo(ComponentName componentName, int flags, int userId) throws RemoteException;
 
