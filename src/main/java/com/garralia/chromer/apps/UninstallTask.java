@@ -19,7 +19,7 @@ class UninstallTask implements Runnable
     @Override
     public void run()
     {
-        PluginManager.getInstance().isPackageUsable(packageName, false);
+        PluginManager.getInstance().uninstallPackage(packageName, false);
         CommonUtils.postImageEvent(R.drawable.ic_popmenu_del, -1);
     }
 }

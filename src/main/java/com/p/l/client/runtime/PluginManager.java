@@ -135,7 +135,7 @@ public class PluginManager {
     /**
      * Takes the app out of the space (ClientManager code 6); true when it was there.
      */
-    public boolean isPackageUsable(String packageName, boolean b) {
+    public boolean uninstallPackage(String packageName, boolean b) {
         IBinder binder = ServiceManagerNative.getService("app");
         if (binder == null || !isInstalled(packageName)) {
             return false;

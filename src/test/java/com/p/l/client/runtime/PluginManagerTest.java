@@ -104,13 +104,13 @@ public class PluginManagerTest {
     public void uninstallTakesTheAppOutOfTheSpace() throws Exception {
         install(SpaceTestApps.installOnDevice(context, "com.example.chat"));
 
-        assertTrue(PluginManager.getInstance().isPackageUsable("com.example.chat", false));
+        assertTrue(PluginManager.getInstance().uninstallPackage("com.example.chat", false));
 
         assertTrue(PluginManager.getInstance().getAllInstalledApks().isEmpty());
         assertNull(PluginHelper.getInstalledApkInfo("com.example.chat", 0));
         assertFalse(new File(context.getDataDir(), "pb/data/app/com.example.chat").exists());
         assertEquals("[installed com.example.chat, removed com.example.chat]", events.toString());
-        assertFalse(PluginManager.getInstance().isPackageUsable("com.example.chat", false));
+        assertFalse(PluginManager.getInstance().uninstallPackage("com.example.chat", false));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ProcessesTest {
     @Test
     public void uidsStayWithTheirPackagesOverARestart() throws Exception {
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, "com.example.mail"), 1408);
-        PluginManager.getInstance().isPackageUsable(APP, false);
+        PluginManager.getInstance().uninstallPackage(APP, false);
         Robolectric.setupContentProvider(ServiceProvider.class, ServiceManagerNative.serviceName);
         PluginManager.getInstance().installPackage(SpaceTestApps.installOnDevice(context, "com.example.maps"), 1408);
 
