@@ -112,8 +112,8 @@ public class NotificationFixer {
             try {
                 Field extraNotification = notification.getClass().getDeclaredField("extraNotification");
                 Object builder = extraNotification.get(notification);
-                Method clearMessCount = builder.getClass().getDeclaredMethod("getMessageCount");
-                int count = (int) clearMessCount.invoke(builder);
+                Method getMessageCount = builder.getClass().getDeclaredMethod("getMessageCount");
+                int count = (int) getMessageCount.invoke(builder);
                 Method setMessCount = builder.getClass().getDeclaredMethod("setMessageCount", int.class);
                 setMessCount.invoke(builder, 0);
             } catch (Exception e) {
@@ -152,8 +152,7 @@ public class NotificationFixer {
             Bundle extras = notification.extras;
             if (extras != null && extras.getString("android.infoText") != null
                     && notification.extras.getString("android.subText") == null) {
-                Bundle extrasCopy = notification.extras;
-                extrasCopy.putString("android.subText", extrasCopy.getString("android.infoText"));
+                extras.putString("android.subText", extras.getString("android.infoText"));
             }
         }
         /* =============== Android O =============== */
