@@ -15,7 +15,7 @@ import android.os.RemoteException;
 
 import com.notification.cache.NotificationService;
 import com.p.l.client.env.check.HostPackageChecker;
-import com.p.l.client.iohook.IOUtils;
+import com.p.l.client.iohook.ProcessSignals;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.common.collection.CompactArrayMap;
 import com.p.l.common.collection.IntArrayMap;
@@ -117,7 +117,7 @@ public class ActivityManagerService {
             processes.remove(record.processName, record.uid);
         }
         if (record.pid != Process.myPid()) {
-            IOUtils.nativeSendSignal(record.pid, Process.SIGNAL_KILL);
+            ProcessSignals.sendSignal(record.pid, Process.SIGNAL_KILL);
         }
     }
 

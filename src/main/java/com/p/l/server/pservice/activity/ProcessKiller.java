@@ -6,7 +6,7 @@ import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 import android.util.SparseArray;
 
-import com.p.l.client.iohook.IOUtils;
+import com.p.l.client.iohook.ProcessSignals;
 import com.p.l.a.util.IoUtils;
 import com.p.l.server.pservice.pm.ClientManagerImpl;
 
@@ -172,7 +172,7 @@ public class ProcessKiller {
                             }
                             killer.keysByPid.removeAt(i);
                             IoUtils.logVerbose("P-DEBUG", "handle kill pid= " + kpid);
-                            IOUtils.nativeSendSignal(kpid, req.signal);
+                            ProcessSignals.sendSignal(kpid, req.signal);
                             i--;
                         }
                     }
@@ -209,7 +209,7 @@ public class ProcessKiller {
             ByteBuffer result = ByteBuffer.allocate(4);
             result.order(ByteOrder.nativeOrder());
             IoUtils.logVerbose("P-DEBUG", "handle kill pid= " + pid);
-            result.putInt(IOUtils.nativeSendSignal(pid, req.signal));
+            result.putInt(ProcessSignals.sendSignal(pid, req.signal));
             data = result.array();
         }
         return data;
@@ -233,7 +233,7 @@ public class ProcessKiller {
         for (int i = 0; i < this.keysByPid.size(); i++) {
             int pid = this.keysByPid.keyAt(i);
             ProcessKey pKey = this.keysByPid.valueAt(i);
-            if (IOUtils.nativeSendSignal(pid, 0) != 0) {
+            if (ProcessSignals.sendSignal(pid, 0) != 0) {
                 Set<Integer> pids = this.pidsByKey.get(pKey);
                 if (pids != null) {
                     pids.remove(pid);

@@ -5,13 +5,13 @@ import java.io.File;
 /**
  * Signals for the engine's processes, sent through android.os.Process (no native library).
  */
-public class IOUtils {
+public class ProcessSignals {
 
     /**
      * Sends the signal to the pid as kill(2) does: 0 when sent, -1 when the pid is not alive.
      * Signal 0 only probes whether the pid is alive.
      */
-    public static int nativeSendSignal(int pid, int signal) {
+    public static int sendSignal(int pid, int signal) {
         if (pid <= 0 || !new File("/proc/" + pid).exists()) {
             return -1;
         }
