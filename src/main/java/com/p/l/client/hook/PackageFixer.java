@@ -15,13 +15,13 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.firebase.p.e_2;
+import com.google.firebase.p.HookUtils;
 import com.p.l.a.util.IoUtils;
 import com.p.l.client.ClientCore;
 import com.p.l.client.common.ErrorReporter;
 import com.p.l.client.runtime.PluginManager;
 import com.p.l.os.PackageDirs;
-import com.app.service.interfaces.PackageManager2;
+import com.app.service.interfaces.IPPackageManager;
 
 import java.util.Collection;
 import java.util.List;
@@ -35,7 +35,7 @@ import rf.s.android.content.pm.ApplicationInfoO;
  */
 public class PackageFixer {
     private static final PackageFixer INSTANCE = new PackageFixer();
-    private PackageManager2 packageService;
+    private IPPackageManager packageService;
 
     /**
      * A null info is logged with a stack trace and ignored. Nothing changes until a loaded
@@ -54,10 +54,10 @@ public class PackageFixer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int version = Build.VERSION.SDK_INT;
             if (info.splitSourceDirs == null) {
-                info.splitSourceDirs = e_2.o(info.sourceDir);
+                info.splitSourceDirs = HookUtils.getSplitSourceDirs(info.sourceDir);
             }
             if (version >= Build.VERSION_CODES.O && info.splitNames == null) {
-                info.splitNames = e_2.n(info.sourceDir);
+                info.splitNames = HookUtils.getSplitNames(info.sourceDir);
             }
         }
         // The uid is replaced by the one the package service reports for user 0. A remote failure
@@ -77,7 +77,7 @@ public class PackageFixer {
             boolean requestsIsolatedSplitLoading = ApplicationInfoO.requestsIsolatedSplitLoading.get(info);
             String[] splitNames = ApplicationInfoO.splitNames.get(info);
             SparseArray<int[]> splitDependencies = ApplicationInfoO.splitDependencies.get(info);
-            if (!e_2.v(splitNames) && requestsIsolatedSplitLoading && splitDependencies == null) {
+            if (!HookUtils.isEmpty(splitNames) && requestsIsolatedSplitLoading && splitDependencies == null) {
                 splitDependencies = new SparseArray<int[]>();
                 ApplicationInfoO.splitDependencies.set(info, splitDependencies);
             }
@@ -142,7 +142,7 @@ public class PackageFixer {
                         e.printStackTrace();
                     }
                 } else {
-                    info.splitNames = e_2.n(info.applicationInfo.sourceDir);
+                    info.splitNames = HookUtils.getSplitNames(info.applicationInfo.sourceDir);
                 }
             }
         }
@@ -216,16 +216,16 @@ public class PackageFixer {
         }
     }
 
-    public synchronized PackageManager2 getPackageService() {
+    public synchronized IPPackageManager getPackageService() {
         // The service is re-fetched when missing or, outside child processes, when dead. A second
         // fetch is tried, and the process exits with -1 if both return null.
         if (packageService == null || (!PluginManager.getInstance().isChildProcess() && !packageService.asBinder().isBinderAlive())) {
             synchronized (PackageFixer.class) {
-                packageService = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+                packageService = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
             }
             try {
                 if (packageService == null) {
-                    packageService = PackageManager2.Stub.asInterface(ServiceManagerNative.getService("package"));
+                    packageService = IPPackageManager.Stub.asInterface(ServiceManagerNative.getService("package"));
                     if (packageService == null) {
                         System.exit(-1);
                         return null;

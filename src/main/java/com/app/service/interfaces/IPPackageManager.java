@@ -29,7 +29,7 @@ import java.util.List;
  * Stub.onTransact and the Proxy method, or one side will read the other's fields in the wrong
  * order.
  */
-public interface PackageManager2 extends IInterface {
+public interface IPPackageManager extends IInterface {
 
     PackageInstaller getPackageInstaller() throws RemoteException;
 
@@ -43,27 +43,27 @@ public interface PackageManager2 extends IInterface {
 
     ProviderInfo getProviderInfo(String authority, int mode, int userId) throws RemoteException;
 
-    boolean verifyComponentIntent(ComponentName componentName, Intent intent, String s) throws RemoteException;
+    boolean verifyComponentIntent(ComponentName componentName, Intent intent, String resolvedType) throws RemoteException;
 
     String[] getPackagesForUid(int uid) throws RemoteException;
 
-    List<ResolveInfo> queryIntentActivities(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentActivities(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
-    List<ResolveInfo> queryIntentReceivers(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentReceivers(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
     ServiceInfo getServiceInfo(ComponentName componentName, int flags, int userId) throws RemoteException;
 
-    PermissionGroupInfo getPermissionGroupInfo(String s, int flags) throws RemoteException;
+    PermissionGroupInfo getPermissionGroupInfo(String name, int flags) throws RemoteException;
 
-    List<ResolveInfo> queryIntentServices(Intent intent, String s, int mode, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentServices(Intent intent, String resolvedType, int mode, int userId) throws RemoteException;
 
-    List<ResolveInfo> queryIntentContentProviders(Intent intent, String s, int flags, int userId) throws RemoteException;
+    List<ResolveInfo> queryIntentContentProviders(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     int checkPermission(String perm, String packageName, int userId) throws RemoteException;
 
-    ResolveInfo resolveService(Intent intent, String s, int flags, int userId) throws RemoteException;
+    ResolveInfo resolveService(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
-    int getPackageUid(String s, int userId) throws RemoteException;
+    int getPackageUid(String packageName, int userId) throws RemoteException;
 
     ActivityInfo getReceiverInfo(ComponentName componentName, int flags, int userId) throws RemoteException;
 
@@ -86,7 +86,7 @@ public interface PackageManager2 extends IInterface {
      * each request and writes the reply. Codes 16, 17, 18, 27 and 28 reach past this interface
      * into PackageManagerService.
      */
-    abstract class Stub extends Binder implements PackageManager2 {
+    abstract class Stub extends Binder implements IPPackageManager {
         /**
          * Zero passed as the transact flags means a synchronous call (no FLAG_ONEWAY). The Proxy
          * blocks until the reply parcel is filled.
@@ -106,7 +106,7 @@ public interface PackageManager2 extends IInterface {
          * itself, so calls on it skip parceling entirely. Any other binder is wrapped in a Proxy
          * that marshals each call.
          */
-        public static PackageManager2 asInterface(IBinder iBinder) {
+        public static IPPackageManager asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             } else {
@@ -114,8 +114,8 @@ public interface PackageManager2 extends IInterface {
                 // The instanceof check guards against a local object registered under this
                 // descriptor but implementing another type. Such an object gets a Proxy instead of
                 // a bad cast.
-                if (localInterface != null && localInterface instanceof PackageManager2) {
-                    return (PackageManager2) localInterface;
+                if (localInterface != null && localInterface instanceof IPPackageManager) {
+                    return (IPPackageManager) localInterface;
                 } else {
                     // Every call through this Proxy is a blocking binder transaction and may throw
                     // RemoteException.
@@ -400,7 +400,7 @@ public interface PackageManager2 extends IInterface {
                     // This cast is a hard precondition. The transaction works only when the object
                     // serving it is a PackageManagerService; any other Stub subclass throws
                     // ClassCastException here. Cases 17, 18, 27 and 28 depend on the same cast.
-                    // None of those operations is declared on PackageManager2, so the Proxy has no
+                    // None of those operations is declared on IPPackageManager, so the Proxy has no
                     // method that sends codes 16, 17, 18, 27 or 28.
                     List<String> names = ((PackageManagerService) this).queryNames(string);
                     reply.writeNoException();
@@ -569,7 +569,7 @@ public interface PackageManager2 extends IInterface {
                 // This value is IBinder.INTERFACE_TRANSACTION, the framework's descriptor query.
                 // It is answered without enforceInterface, because the caller sends no token. The
                 // string written here must equal every other descriptor in this file.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // No writeNoException here: the descriptor query reply holds only the string.
                     reply.writeString("com.p.l.interfaces.IPPackageManager");
                     return true;
@@ -591,7 +591,7 @@ public interface PackageManager2 extends IInterface {
          * onTransact case reads them, sends the matching code, and reads the reply in the order
          * that case writes it.
          */
-        private static class Proxy implements PackageManager2 {
+        private static class Proxy implements IPPackageManager {
             private IBinder remote;
             /**
              * The remote binder is held for the Proxy's lifetime and returned from asBinder.
