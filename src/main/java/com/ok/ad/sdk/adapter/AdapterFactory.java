@@ -36,7 +36,7 @@ public class AdapterFactory {
                     adapters.put(ad.placementId,adapter);
                     return adapter;
                 case "TYPE_APP_OPEN_AD":
-                    adapter = new AdmobRewardedInterstitialAdapter(ad);
+                    adapter = new AdmobAppOpenAdapter(ad);
                     adapters.put(ad.placementId,adapter);
                     return adapter;
 

@@ -14,21 +14,21 @@ import com.ok.ad.sdk.AdConfigCache;
 
 /**
  * Loads and presents an AdMob app-open ad (TYPE_APP_OPEN_AD). The loaded ad is held in
- * rewardedInterstitialAd until it is shown.
+ * appOpenAd until it is shown.
  */
-public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
+public class AdmobAppOpenAdapter extends BaseAdapter {
     private static String TAG = "g";
-    private AppOpenAd rewardedInterstitialAd;
+    private AppOpenAd appOpenAd;
 
-    public AdmobRewardedInterstitialAdapter(AdConfigCache.AdConfig config) {
+    public AdmobAppOpenAdapter(AdConfigCache.AdConfig config) {
         super(config);
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        if (this.rewardedInterstitialAd != null) {
-            this.rewardedInterstitialAd.setFullScreenContentCallback(null);
+        if (this.appOpenAd != null) {
+            this.appOpenAd.setFullScreenContentCallback(null);
         }
     }
 
@@ -39,25 +39,24 @@ public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
     @Override
     public void load(Context context, final AdapterCallback callback) {
         this.listener = callback;
-        AppOpenAd.AppOpenAdLoadCallback rewardedInterstitialAdLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if (AdmobRewardedInterstitialAdapter.this.listener != null) {
-                    AdmobRewardedInterstitialAdapter.this.listener.onLoadFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), loadAdError.getCode(), loadAdError.getMessage());
+                if (AdmobAppOpenAdapter.this.listener != null) {
+                    AdmobAppOpenAdapter.this.listener.onLoadFailed(AdmobAppOpenAdapter.this.config.getPrimaryId(), loadAdError.getCode(), loadAdError.getMessage());
                 }
             }
 
             @Override
-            public void onAdLoaded(AppOpenAd interstitialAd) {
-                AdmobRewardedInterstitialAdapter.this.rewardedInterstitialAd = interstitialAd;
-                if (AdmobRewardedInterstitialAdapter.this.listener != null) {
-                    AdmobRewardedInterstitialAdapter.this.listener.onLoaded(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+            public void onAdLoaded(AppOpenAd ad) {
+                AdmobAppOpenAdapter.this.appOpenAd = ad;
+                if (AdmobAppOpenAdapter.this.listener != null) {
+                    AdmobAppOpenAdapter.this.listener.onLoaded(AdmobAppOpenAdapter.this.config.getPrimaryId());
                 }
             }
         };
         AdRequest adRequest = new AdRequest.Builder().build();
-        String adUnitId = this.config.getPrimaryId();
-        AppOpenAd.load(context, adUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, rewardedInterstitialAdLoadCallback);
+        AppOpenAd.load(context, this.config.getPrimaryId(), adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**
@@ -66,35 +65,35 @@ public class AdmobRewardedInterstitialAdapter extends BaseAdapter {
     @Override
     public void show(Activity activity, ViewGroup bannerContainer, final AdapterCallback callback) {
         this.showListener = callback;
-        if (this.rewardedInterstitialAd != null) {
+        if (this.appOpenAd != null) {
             Log.d(TAG, "Will show ad.");
             // The callback is attached before presenting, so the shown, closed and failure events
             // reach showListener. Each event reports the primary id.
-            this.rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onShown(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+                    if (AdmobAppOpenAdapter.this.showListener != null) {
+                        AdmobAppOpenAdapter.this.showListener.onShown(AdmobAppOpenAdapter.this.config.getPrimaryId());
                     }
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onDismissed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId());
+                    if (AdmobAppOpenAdapter.this.showListener != null) {
+                        AdmobAppOpenAdapter.this.showListener.onDismissed(AdmobAppOpenAdapter.this.config.getPrimaryId());
                     }
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    if (AdmobRewardedInterstitialAdapter.this.showListener != null) {
-                        AdmobRewardedInterstitialAdapter.this.showListener.onShowFailed(AdmobRewardedInterstitialAdapter.this.config.getPrimaryId(), adError.getCode(), adError.getMessage());
+                    if (AdmobAppOpenAdapter.this.showListener != null) {
+                        AdmobAppOpenAdapter.this.showListener.onShowFailed(AdmobAppOpenAdapter.this.config.getPrimaryId(), adError.getCode(), adError.getMessage());
                     }
                 }
             });
             // The loaded reference is kept after presenting, so a later show() uses the same
             // object again.
-            this.rewardedInterstitialAd.show(activity);
+            this.appOpenAd.show(activity);
         } else {
             Log.d(TAG, "Can not show ad.");
         }
