@@ -49,6 +49,6 @@ public class RewardVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().preload(SPACE);
+        AdManager.getInstance().cancel(SPACE);
     }
 }

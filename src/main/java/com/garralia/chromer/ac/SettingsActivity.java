@@ -143,9 +143,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Preloads the ad on exit, so the next visit can show it at once through the isLoaded
-        // branch.
-        AdManager.getInstance().preload("SPACE_SETTING_NATIVE");
+        // Cancels the ad's pending load on exit; an ad already loaded stays for the next visit's
+        // isLoaded branch.
+        AdManager.getInstance().cancel("SPACE_SETTING_NATIVE");
     }
 
     @Override

@@ -156,7 +156,7 @@ public class BrowserFragment extends BaseBindingFragment implements View.OnClick
             webView.destroy();
         }
         // The ad key must match the one loaded in onViewReady.
-        AdManager.getInstance().preload("SPACE_MAIN_WEB_CONTENT");
+        AdManager.getInstance().cancel("SPACE_MAIN_WEB_CONTENT");
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AdManager{
      * Does nothing for a placement that was never passed to load. Otherwise it hands the placement
      * to its loader's cancel.
      */
-    public void preload(String placementId){
+    public void cancel(String placementId){
         AdLoader loader = loaders.get(placementId);
         if(loader!=null){
             loader.cancel(placementId);

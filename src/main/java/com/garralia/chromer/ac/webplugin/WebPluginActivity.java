@@ -192,9 +192,9 @@ public abstract class WebPluginActivity extends CommonWebActivity
 
     @Override
     protected void onDestroy() {
-        // Warms the ad space so the next plugin screen can show an ad without waiting for a load.
+        // Cancels the ad space's pending load; an ad already loaded stays for the next plugin screen.
         super.onDestroy();
-        AdManager.getInstance().preload("SPACE_WEB_PLUGIN_NATIVE");
+        AdManager.getInstance().cancel("SPACE_WEB_PLUGIN_NATIVE");
     }
 
     @Override
