@@ -57,10 +57,10 @@ public class AdSdk {
         /**
          * level is 1 for the primary entry and 2 for the secondary, matching ConfigEntry.type.
          */
-        void onAdFailed(String adUnitId, int level,String adType, int errorCode,String message);
-        void onAdLoaded(String adUnitId, int level, String adType);
-        void onAdShown(String adUnitId, int level, String adType);
-        void onAdClicked(String adUnitId, int level, String adType);
+        void onAdFailed(String placementId, int level,String adUnitId, int errorCode,String message);
+        void onAdLoaded(String placementId, int level, String adUnitId);
+        void onAdShown(String placementId, int level, String adUnitId);
+        void onAdClicked(String placementId, int level, String adUnitId);
     }
     private AdEventListener listener;
 
