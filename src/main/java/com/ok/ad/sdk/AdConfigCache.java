@@ -24,9 +24,9 @@ public class AdConfigCache {
      * Replaces the whole table. A null argument makes putAll throw after the table has already
      * been cleared.
      */
-    public static void setConfigs(HashMap<String , AdConfig>  configs2) {
+    public static void setConfigs(HashMap<String , AdConfig>  newConfigs) {
         configs.clear();
-        configs.putAll(configs2);
+        configs.putAll(newConfigs);
     }
     public static class AdConfig {
         public String adType;

@@ -114,15 +114,15 @@ public class AdLoader {
 
 
     //Adapter callback func
-    static void markLoaded(AdLoader l, String adUnitId, AdReadyListener listener) {
+    static void markLoaded(AdLoader loader, String adUnitId, AdReadyListener listener) {
         // Ids without a state, meaning ones never passed through load, are ignored.
-        LoadState s = l.states.get(adUnitId);
+        LoadState s = loader.states.get(adUnitId);
         if(s!=null){
             s.loaded = true;
             // listener may be null. readyNotified is shared across entries, so the second entry to
             // finish sends nothing.
-            if(listener!=null&&!(l.readyNotified)) {
-                l.readyNotified = true;
+            if(listener!=null&&!(loader.readyNotified)) {
+                loader.readyNotified = true;
                 listener.onReady(adUnitId);
             }
         }
