@@ -24,10 +24,10 @@ public class AdLoader {
     //加载状态器
     private Map<String, LoadState> states = new HashMap<>();
     private AdapterFactory adapterFactory;
-    private AdAdapterManager nativeFactory;
-    public AdLoader(AdapterFactory adapterFactory, AdAdapterManager nativeFactory) {
+    private AdAdapterManager facebookManager;
+    public AdLoader(AdapterFactory adapterFactory, AdAdapterManager facebookManager) {
         this.adapterFactory = adapterFactory;
-        this.nativeFactory = nativeFactory;
+        this.facebookManager = facebookManager;
 
     }
     /**
@@ -45,7 +45,7 @@ public class AdLoader {
                     adapterFactory.reset(config);
                     break;
                 case 2:
-                    nativeFactory.resetAd(config);
+                    facebookManager.resetAd(config);
                     break;
             }
 
@@ -56,7 +56,7 @@ public class AdLoader {
                     adapterFactory.release(config);
                     break;
                 case 2:
-                    nativeFactory.destroyAd(config);
+                    facebookManager.destroyAd(config);
                     break;
             }
 
@@ -106,7 +106,7 @@ public class AdLoader {
                     adapterFactory.load(config,new PrimaryAdCallback(AdLoader.this,listener,config));
                     break;
                 case 2:
-                    nativeFactory.loadAd(config,new SecondaryAdCallback(AdLoader.this,listener,config));
+                    facebookManager.loadAd(config,new SecondaryAdCallback(AdLoader.this,listener,config));
                     break;
             }
         }
@@ -147,7 +147,7 @@ public class AdLoader {
                         adapterFactory.show(config,activity,parent,new PrimaryShowCallback(AdLoader.this,callback,config));
                         break;
                     case 2:
-                        nativeFactory.showAd(config,activity,parent,new SecondaryShowCallback(AdLoader.this,callback,config));
+                        facebookManager.showAd(config,activity,parent,new SecondaryShowCallback(AdLoader.this,callback,config));
                         break;
                 }
                 // Only one entry is shown per call.

@@ -17,7 +17,7 @@ public class AdManager{
     //广告ID加载器
     private HashMap<String, AdLoader> loaders = new HashMap<>();
     private AdapterFactory adapterFactory = new AdapterFactory();
-    private AdAdapterManager nativeFactory = new AdAdapterManager();
+    private AdAdapterManager facebookManager = new AdAdapterManager();
     private AdManager() {
     }
 
@@ -33,7 +33,7 @@ public class AdManager{
     }
     protected void init(Context context) {
         adapterFactory.setContext(context);
-        nativeFactory.setContext(context);
+        facebookManager.setContext(context);
     }
     static class InstanceHolder {
         private static AdManager instance = new AdManager();
@@ -64,7 +64,7 @@ public class AdManager{
     public void load(String placementId, AdReadyListener listener) {
         AdLoader loader = loaders.get(placementId);
         if(loader==null){
-            loader = new AdLoader(adapterFactory,nativeFactory);
+            loader = new AdLoader(adapterFactory,facebookManager);
             loaders.put(placementId,loader);
         }
         loader.load(placementId,listener);
