@@ -50,7 +50,6 @@ class PrimaryShowCallback extends AdapterCallback {
 
     @Override
     public void onImpression(String adUnitId) {
-        AdCallback current = callback;
     }
 
     @Override

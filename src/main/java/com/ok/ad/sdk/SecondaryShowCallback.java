@@ -35,7 +35,6 @@ class SecondaryShowCallback extends AbstractAdEventListener {
 
     @Override
     public void onImpression(String adUnitId) {
-        AdCallback current = callback;
     }
 
     @Override

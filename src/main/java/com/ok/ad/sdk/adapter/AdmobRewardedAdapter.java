@@ -40,7 +40,6 @@ public class AdmobRewardedAdapter extends BaseAdapter {
     public void load(Context activity, final AdapterCallback callback) {
         this.listener = callback;
         AdRequest adRequest = new AdRequest.Builder().build();
-        String adUnitId = this.config.getPrimaryId();
         RewardedAdLoadCallback rewardedAdLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -57,7 +56,7 @@ public class AdmobRewardedAdapter extends BaseAdapter {
                 }
             }
         };
-        RewardedAd.load(activity, adUnitId, adRequest, rewardedAdLoadCallback);
+        RewardedAd.load(activity, this.config.getPrimaryId(), adRequest, rewardedAdLoadCallback);
     }
 
     /**
@@ -87,8 +86,7 @@ public class AdmobRewardedAdapter extends BaseAdapter {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     if (AdmobRewardedAdapter.this.showListener != null) {
-                        String adUnitId = AdmobRewardedAdapter.this.config.getPrimaryId();
-                        AdmobRewardedAdapter.this.showListener.onRewarded(adUnitId);
+                        AdmobRewardedAdapter.this.showListener.onRewarded(AdmobRewardedAdapter.this.config.getPrimaryId());
                     }
                 }
             });

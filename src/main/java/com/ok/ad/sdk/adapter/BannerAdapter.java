@@ -49,9 +49,6 @@ public class BannerAdapter extends BaseAdapter   {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                String tag = TAG;
-                String message = "admob error " + adView;
-
                 // Reads the field rather than the parameter, so results arriving after reset or
                 // destroy are dropped.
                 if(BannerAdapter.this.listener!=null)
