@@ -49,9 +49,9 @@ public class AdmobNativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void load(Context activity, final AdapterCallback callback) {
+    public void load(Context context, final AdapterCallback callback) {
         this.listener = callback;
-        AdLoader.Builder builder = new AdLoader.Builder(activity, this.config.getPrimaryId());
+        AdLoader.Builder builder = new AdLoader.Builder(context, this.config.getPrimaryId());
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             // Keeps the delivered ad for show() and reports success under the primary id.
             @Override

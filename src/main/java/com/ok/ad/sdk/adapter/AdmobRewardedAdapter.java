@@ -37,7 +37,7 @@ public class AdmobRewardedAdapter extends BaseAdapter {
     }
 
     @Override
-    public void load(Context activity, final AdapterCallback callback) {
+    public void load(Context context, final AdapterCallback callback) {
         this.listener = callback;
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAdLoadCallback rewardedAdLoadCallback = new RewardedAdLoadCallback() {
@@ -56,7 +56,7 @@ public class AdmobRewardedAdapter extends BaseAdapter {
                 }
             }
         };
-        RewardedAd.load(activity, this.config.getPrimaryId(), adRequest, rewardedAdLoadCallback);
+        RewardedAd.load(context, this.config.getPrimaryId(), adRequest, rewardedAdLoadCallback);
     }
 
     /**

@@ -35,9 +35,9 @@ public class FacebookInterstitialAdapter extends AdAdapter {
      * so they are lost if show() was given null or reset() has run.
      */
     @Override
-    public void load(Context activity, final AbstractAdEventListener callback) {
+    public void load(Context context, final AbstractAdEventListener callback) {
         this.loadListener = callback;
-        this.interstitialAd = new InterstitialAd(activity, this.config.getSecondaryId());
+        this.interstitialAd = new InterstitialAd(context, this.config.getSecondaryId());
         this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
