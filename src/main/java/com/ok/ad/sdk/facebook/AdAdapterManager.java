@@ -34,10 +34,10 @@ public class AdAdapterManager {
                     adAdapter = new FacebookInterstitialAdapter(config);
                     break;
                 case "TYPE_NATIVE":
-                    adAdapter = new FacebookNativeAd(config);
+                    adAdapter = new FacebookNativeAdapter(config);
                     break;
                 case "TYPE_REWARD":
-                    adAdapter = new FacebookRewardedVideoAd(config);
+                    adAdapter = new FacebookRewardedVideoAdapter(config);
                     break;
                 default:
                     return null;

@@ -14,10 +14,10 @@ import com.ok.ad.sdk.AdConfigCache;
  * Full-screen Facebook rewarded video keyed by the secondary id. Impression, reward and close
  * events come from the SDK listener and go to showListener.
  */
-public class FacebookRewardedVideoAd extends AdAdapter {
+public class FacebookRewardedVideoAdapter extends AdAdapter {
     private RewardedVideoAd rewardedVideoAd;
 
-    public FacebookRewardedVideoAd(AdConfigCache.AdConfig config) {
+    public FacebookRewardedVideoAdapter(AdConfigCache.AdConfig config) {
         super(config);
     }
 
@@ -37,43 +37,43 @@ public class FacebookRewardedVideoAd extends AdAdapter {
         this.rewardedVideoAd.loadAd(this.rewardedVideoAd.buildLoadAdConfig().withAdListener(new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                if (FacebookRewardedVideoAd.this.loadListener != null) {
-                    FacebookRewardedVideoAd.this.loadListener.onLoadFailed(FacebookRewardedVideoAd.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
+                if (FacebookRewardedVideoAdapter.this.loadListener != null) {
+                    FacebookRewardedVideoAdapter.this.loadListener.onLoadFailed(FacebookRewardedVideoAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (FacebookRewardedVideoAd.this.loadListener != null) {
-                    FacebookRewardedVideoAd.this.loadListener.onLoaded(FacebookRewardedVideoAd.this.config.getSecondaryId());
+                if (FacebookRewardedVideoAdapter.this.loadListener != null) {
+                    FacebookRewardedVideoAdapter.this.loadListener.onLoaded(FacebookRewardedVideoAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                if (FacebookRewardedVideoAd.this.showListener != null) {
-                    FacebookRewardedVideoAd.this.showListener.onClicked(FacebookRewardedVideoAd.this.config.getSecondaryId());
+                if (FacebookRewardedVideoAdapter.this.showListener != null) {
+                    FacebookRewardedVideoAdapter.this.showListener.onClicked(FacebookRewardedVideoAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                if (FacebookRewardedVideoAd.this.showListener != null) {
-                    FacebookRewardedVideoAd.this.showListener.onShown(FacebookRewardedVideoAd.this.config.getSecondaryId());
+                if (FacebookRewardedVideoAdapter.this.showListener != null) {
+                    FacebookRewardedVideoAdapter.this.showListener.onShown(FacebookRewardedVideoAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                if (FacebookRewardedVideoAd.this.showListener != null) {
-                    FacebookRewardedVideoAd.this.showListener.onRewarded(FacebookRewardedVideoAd.this.config.getSecondaryId());
+                if (FacebookRewardedVideoAdapter.this.showListener != null) {
+                    FacebookRewardedVideoAdapter.this.showListener.onRewarded(FacebookRewardedVideoAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onRewardedVideoClosed() {
-                if (FacebookRewardedVideoAd.this.showListener != null) {
-                    FacebookRewardedVideoAd.this.showListener.onDismissed(FacebookRewardedVideoAd.this.config.getSecondaryId());
+                if (FacebookRewardedVideoAdapter.this.showListener != null) {
+                    FacebookRewardedVideoAdapter.this.showListener.onDismissed(FacebookRewardedVideoAdapter.this.config.getSecondaryId());
                 }
             }
         }).build());

@@ -16,10 +16,10 @@ import com.ok.ad.sdk.AdConfigCache;
  * Facebook native ad keyed by the secondary id, rendered by the SDK's template into the caller's
  * container on show.
  */
-public class FacebookNativeAd extends AdAdapter {
+public class FacebookNativeAdapter extends AdAdapter {
     private NativeAd nativeAd;
 
-    public FacebookNativeAd(AdConfigCache.AdConfig config) {
+    public FacebookNativeAdapter(AdConfigCache.AdConfig config) {
         super(config);
     }
 
@@ -39,22 +39,22 @@ public class FacebookNativeAd extends AdAdapter {
         this.nativeAd.loadAd(this.nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                if (FacebookNativeAd.this.loadListener != null) {
-                    FacebookNativeAd.this.loadListener.onLoadFailed(FacebookNativeAd.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
+                if (FacebookNativeAdapter.this.loadListener != null) {
+                    FacebookNativeAdapter.this.loadListener.onLoadFailed(FacebookNativeAdapter.this.config.getSecondaryId(), adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (FacebookNativeAd.this.loadListener != null) {
-                    FacebookNativeAd.this.loadListener.onLoaded(FacebookNativeAd.this.config.getSecondaryId());
+                if (FacebookNativeAdapter.this.loadListener != null) {
+                    FacebookNativeAdapter.this.loadListener.onLoaded(FacebookNativeAdapter.this.config.getSecondaryId());
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                if (FacebookNativeAd.this.showListener != null) {
-                    FacebookNativeAd.this.showListener.onClicked(FacebookNativeAd.this.config.getSecondaryId());
+                if (FacebookNativeAdapter.this.showListener != null) {
+                    FacebookNativeAdapter.this.showListener.onClicked(FacebookNativeAdapter.this.config.getSecondaryId());
                 }
             }
 
