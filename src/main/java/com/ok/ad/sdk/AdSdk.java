@@ -47,7 +47,7 @@ public class AdSdk {
     }
 
     public interface NativeViewFactory{
-        NativeAdView createNativeAdView(String adUnitId, NativeAd nativeAd);
+        NativeAdView createNativeAdView(String placementId, NativeAd nativeAd);
     }
 
     private NativeViewFactory nativeProvider;
