@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ok.ad.sdk.AdConfigCache;
@@ -50,9 +49,9 @@ public class AdmobNativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void load(Context activity, final AdapterCallback callback) {
+    public void load(Context context, final AdapterCallback callback) {
         this.listener = callback;
-        AdLoader.Builder builder = new AdLoader.Builder(activity, this.config.getPrimaryId());
+        AdLoader.Builder builder = new AdLoader.Builder(context, this.config.getPrimaryId());
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             // Keeps the delivered ad for show() and reports success under the primary id.
             @Override
@@ -104,7 +103,7 @@ public class AdmobNativeAdapter extends BaseAdapter {
             NativeAdView adView = this.nativeAdView;
             // Both kinds of layout must contain these ids. The headline and media views are used
             // below without a null check and would throw if they were absent.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
