@@ -155,7 +155,7 @@ public class WebSitesTest {
         assertEquals("Twitch", pinned.get(0).getId());
         assertEquals(PluginTwitchActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
         assertEquals("https://m.twitch.tv/", pinned.get(0).getIntent().getStringExtra("key_url"));
-        assertEquals(app.getString(R.string.shortcut_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.uninstall_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(app).getBroadcastIntents().stream()
                 .filter(b -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())).findFirst().orElse(null));
     }

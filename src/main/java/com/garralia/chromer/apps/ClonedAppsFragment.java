@@ -35,7 +35,7 @@ public class ClonedAppsFragment extends BaseNavFragment implements BindingAppAda
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_cloned_apps;
+        return R.layout.fragment_app_grid2;
     }
 
     @Override

@@ -30,6 +30,6 @@ class SiteShortcutItem extends PopupItem {
         // The success toast is shown unconditionally once loadIconInto returns; no result is
         // checked here.
         IconLoader.loadIconInto(app);
-        Toast.makeText(ma.getInstance(), R.string.shortcut_added, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ma.getInstance(), R.string.uninstall_success, Toast.LENGTH_SHORT).show();
     }
 }
