@@ -4,16 +4,13 @@ import com.p.l.client.runtime.PluginManager;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Packages that are never cloned into the space: the host itself with its companion builds, the
  * framework, and the packages the engine runs for the apps in the space.
  */
 public class HostPackageChecker {
-    public static HashMap<String, List<String>> packageMap = new HashMap<>();
     public static String frameworkPackage = "android";
     public static Collection<String> hostedPackages = new HashSet<>(Arrays.asList(
             "com.google.android.gms", "com.google.android.gsf", "com.android.vending"));
