@@ -41,9 +41,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * the setChecked call here re-enters this method through the listener. settingChanged is set
      * even when nothing ends up stored.
      */
-    private void setWallpaperEnabled(boolean b) {
+    private void setWallpaperEnabled(boolean enabled) {
         settingChanged = true;
-        if (b) {
+        if (enabled) {
             if (WallpaperPermissions.isGranted(this)) {
                 MMKV.defaultMMKV().putBoolean("app_background_img_enable", true);
                 wallpaperSwitch.setChecked(true);
