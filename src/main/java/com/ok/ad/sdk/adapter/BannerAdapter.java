@@ -16,7 +16,6 @@ import com.ok.ad.sdk.AdConfigCache;
  * show.
  */
 public class BannerAdapter extends BaseAdapter   {
-    private static String TAG= "c";
 
     private AdView adView;
     public BannerAdapter(AdConfigCache.AdConfig config){
